@@ -1,0 +1,114 @@
+package com.renlalia.lawyerassistant.database;
+
+import com.renlalia.aframe.database.WYDB;
+import com.renlalia.aframe.ui.AppManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class LTSearchCache {
+	private static LTSearchCache instance;	
+	private WYDB db;
+	
+	private LTSearchCache() {
+		db = WYDB.create(AppManager.getInstance().getContext(),true);
+	}
+	
+	public static synchronized LTSearchCache create(){
+		if (instance == null) {
+			instance = new LTSearchCache();
+		}
+		
+		return instance;
+	}
+	
+	/**
+	 * 获取最后一次的搜索
+	 */
+	public Map<String, String> getNewlySearch(){
+		List<LTSearchBean> beans = db.findAllByWhere(LTSearchBean.class, null, "createTime DESC limit 1 offset 0;");
+		Map<String, String> m = null;
+		if (beans != null && beans.size()>0) {
+			m = getValueMap(beans.get(0));
+			beans.clear();
+		}
+		return m;
+	}
+	
+	/**
+	 * 获取搜索列表
+	 */
+	public List<Map<String, String>> getSearchList(){
+		List<LTSearchBean> beans = db.findAllByWhere(LTSearchBean.class, null, "createTime DESC limit 50 offset 0;");
+		List<Map<String, String>> lm = null;
+		if (beans != null && beans.size()>0) {
+			lm = new ArrayList<Map<String,String>>();
+			for (LTSearchBean bean : beans) {
+				lm.add(getValueMap(bean));
+			}
+			beans.clear();
+		}
+		return lm;
+	}
+	
+	public void add(String areacode, String sid, String search) {
+		LTSearchBean bean = getCacheBean(areacode, sid);
+		if (bean != null) {
+			bean.setCreateTime(System.currentTimeMillis());
+			db.update(bean);
+		} else {
+			bean = new LTSearchBean();
+			bean.setAreacode(areacode);
+			bean.setCreateTime(System.currentTimeMillis());
+			bean.setSid(sid);
+			bean.setSearch(search);
+			
+			db.save(bean);
+		}
+	}
+	
+	public void delSearch(String id) {
+		db.deleteById(LTSearchBean.class, id);
+	}
+	
+	private LTSearchBean getCacheBean(String areacode, String sid) {
+		List<LTSearchBean> l = db.findAllByWhere(LTSearchBean.class, "areacode='"+ escape(areacode) +"' and sid='"+ escape(sid) +"';");
+		if (l != null && !l.isEmpty()) {
+			return l.get(0);
+		} else {
+			return null;
+		}
+	}
+	
+	//转义单引号，避免拼接查询条件时被注入
+	private static String escape(String value) {
+		return value == null ? null : value.replace("'", "''");
+	}
+	
+	private Map<String,String> getValueMap(Object object){
+		Map<String,String> m = new HashMap<String, String>();
+		Field[] fields=object.getClass().getDeclaredFields();
+        //遍历所有属性
+		for (Field field : fields) {
+			//获取属性名字
+			String name = field.getName();
+			try {
+				boolean flag = field.isAccessible();
+	 			field.setAccessible(true);
+	 			Object value = field.get(object);
+				if (value != null) {
+					m.put(name, value.toString());
+				}
+				field.setAccessible(flag);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			}
+		}
+		return m;
+	}
+}

@@ -1,0 +1,42 @@
+package com.renlalia.lawyerassistant.ui.fl.question;
+
+import com.renlalia.aframe.http.ApiResponse;
+
+/**
+ * Applies a page, then shows one of three empty messages chosen by mode, or the loaded state.
+ */
+class P2pQuestion1Callback extends ApiResponse {
+
+	final P2pQuestion1Fragment ui;
+
+	P2pQuestion1Callback(P2pQuestion1Fragment ui) {
+		this.ui = ui;
+	}
+
+	@Override
+	public void onSuccess(Object data) {
+		if (getJsonObject() != null) {
+			ui.applyResult(getJsonObject());
+		}
+		// The check runs on the whole list after applying, so a JSON error or missing list leaves
+		// the earlier rows deciding it.
+		if (ui.questions.size() == 0) {
+			String emptyMessage = "";
+			if (ui.mode == 0) {
+				emptyMessage = "\u5f53\u524d\u8fd8\u6ca1\u6709\u65b0\u7684\u54a8\u8be2...";
+			} else if (ui.mode == 1) {
+				emptyMessage = "\u60a8\u5f53\u524d\u8fd8\u6ca1\u89e3\u7b54\u8fc7\u54a8\u8be2...";
+			} else {
+				emptyMessage = "\u5f53\u524d\u8fd8\u6ca1\u6709\u7528\u6237\u8ffd\u95ee\u7684\u54a8\u8be2...";
+			}
+			ui.onLoadEmpty(emptyMessage);
+		} else {
+			ui.onLoadSuccess();
+		}
+	}
+
+	@Override
+	public void onError(Throwable e, int errorCode, String strMsg) {
+		ui.onLoadFailure();
+	}
+}

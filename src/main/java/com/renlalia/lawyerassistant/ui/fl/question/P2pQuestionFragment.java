@@ -1,0 +1,125 @@
+package com.renlalia.lawyerassistant.ui.fl.question;
+
+import android.view.ViewGroup;
+
+import com.renlalia.aframe.AppLog;
+import com.renlalia.aframe.json.JsonUtils;
+import com.renlalia.lawyerassistant.UserSession;
+import com.renlalia.lawyerassistant.api.LawyerApi;
+import com.renlalia.lawyerassistant.avatar.AvatarLoader;
+import com.renlalia.lawyerassistant.entity.P2pQuestion;
+import com.renlalia.lawyerassistant.ui.fl.adapter.QuestionAdapter;
+import com.renlalia.lawyerassistant.ui.list.BaseListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * List fragment for the consults returned by LawyerApi.listP2pConsults, filtered by mode.
+ */
+public class P2pQuestionFragment extends BaseListFragment {
+
+	/**
+	 * Picks the empty-list message in P2pQuestionCallback and is sent to the server as mode + 2.
+	 */
+	int mode = 0;
+	private QuestionAdapter adapter;
+	private boolean loaded = false;
+
+	List<P2pQuestion> questions = new ArrayList<P2pQuestion>();
+
+	public P2pQuestionFragment() {
+	}
+
+	public P2pQuestionFragment(ViewGroup container, int mode) {
+		this.container = container;
+		this.mode = mode;
+	}
+
+	@Override
+	public void initViews() {
+		super.initViews();
+		initAdapter();
+	}
+
+	/**
+	 * Only the first call fetches page 1. Later calls do nothing, so a forced reload has to go
+	 * through loadData.
+	 */
+	public void loadIfNeeded() {
+		if (!loaded) {
+			loaded = true;
+			loadQuestions(1);
+		}
+	}
+
+	@Override
+	public void loadData() {
+		loadQuestions(1);
+	}
+
+	@Override
+	public void onPageChanged(int toPage, int oldPage) {
+		super.onPageChanged(toPage, oldPage);
+		loadQuestions(1);
+	}
+
+	@Override
+	public void onScrolled(int totalItemCount, int lastPosition) {
+		// The count of rows already shown is passed as the page argument. With 20 rows loaded, the
+		// request carries 20.
+		loadQuestions(totalItemCount);
+	}
+
+	@Override
+	public void release() {
+		// Pending avatar loads are cancelled before the base class releases the view.
+		AvatarLoader.getInstance(q()).cancelAll();
+		super.release();
+	}
+
+	private void initAdapter() {
+		adapter = new QuestionAdapter(q(), questions);
+		setAdapter(adapter);
+		setPullLoadEnabled(true);
+		setOnItemClickListener(new P2pQuestionClickListener(this));
+	}
+
+	private void loadQuestions(int page) {
+		// No request is sent unless the user, its cloud info and its findlaw value are all
+		// present. Without them the list keeps what it shows.
+		if (UserSession.getUser(q()) != null
+				&& UserSession.getUser(q()).getCloudUserInfo() != null
+				&& UserSession.getUser(q()).getCloudUserInfo().getFindlaw() != null) {
+			// The type sent is mode + 2, so mode 0 sends 2 and mode 1 sends 3.
+			LawyerApi.listP2pConsults(UserSession.getUser(q())
+					.getCloudUserInfo().getFindlaw(), mode + 2, page, pageSize,
+					new P2pQuestionCallback(this), q(), null);
+		}
+	}
+
+	void applyResult(JSONObject JObj) {
+		if (!JObj.isNull("list")) {
+			try {
+				String listString = JObj.getString("list");
+				List<P2pQuestion> listData = JsonUtils
+						.parseArray(listString, P2pQuestion.class);
+				// While loading is set, the new page replaces the list. Otherwise it is appended.
+				if (loading) {
+					questions.clear();
+				}
+				if (listData != null && listData.size() > 0) {
+					questions.addAll(listData);
+				}
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+			} catch (JSONException e) {
+				AppLog.infoWithException("\u4e00\u5bf9\u4e00\u54a8\u8be2", e);
+			}
+		}
+	}
+}

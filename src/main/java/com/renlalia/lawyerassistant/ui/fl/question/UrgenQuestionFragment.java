@@ -1,0 +1,121 @@
+package com.renlalia.lawyerassistant.ui.fl.question;
+
+import android.view.ViewGroup;
+
+import com.renlalia.aframe.AppLog;
+import com.renlalia.aframe.json.JsonUtils;
+import com.renlalia.lawyerassistant.UserSession;
+import com.renlalia.lawyerassistant.api.LawyerApi;
+import com.renlalia.lawyerassistant.avatar.AvatarLoader;
+import com.renlalia.lawyerassistant.entity.UrgenQuestion;
+import com.renlalia.lawyerassistant.ui.fl.adapter.UrgenQuestionAdapter;
+import com.renlalia.lawyerassistant.ui.list.BaseListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists consults from LawyerApi.listRecommendedConsultsByItem for the given mode.
+ */
+public class UrgenQuestionFragment extends BaseListFragment {
+
+	int mode = 0;
+	private UrgenQuestionAdapter adapter;
+	private boolean loaded = false;
+
+	List<UrgenQuestion> questions = new ArrayList<UrgenQuestion>();
+
+	public UrgenQuestionFragment() {
+	}
+
+	public UrgenQuestionFragment(ViewGroup container, int mode) {
+		this.container = container;
+		this.mode = mode;
+	}
+
+	@Override
+	public void initViews() {
+		super.initViews();
+		initAdapter();
+	}
+
+	/**
+	 * Only the first call fetches page 1. Later calls do nothing; loadData always reloads.
+	 */
+	public void loadIfNeeded() {
+		if (!loaded) {
+			loaded = true;
+			loadQuestions(1);
+		}
+	}
+
+	@Override
+	public void loadData() {
+		loadQuestions(1);
+	}
+
+	@Override
+	public void onPageChanged(int toPage, int oldPage) {
+		super.onPageChanged(toPage, oldPage);
+		loadQuestions(1);
+	}
+
+	@Override
+	public void onScrolled(int totalItemCount, int lastPosition) {
+		// The count of rows already shown is passed as the page argument.
+		loadQuestions(totalItemCount);
+	}
+
+	@Override
+	public void release() {
+		AvatarLoader.getInstance(q()).cancelAll();
+		super.release();
+	}
+
+	private void initAdapter() {
+		adapter = new UrgenQuestionAdapter(q(), questions);
+		setAdapter(adapter);
+		setPullLoadEnabled(true);
+		setOnItemClickListener(new UrgenQuestionClickListener(this));
+	}
+
+	/**
+	 * No request is sent unless the user, its cloud info and its findlaw value are all present.
+	 */
+	private void loadQuestions(int page) {
+		if (UserSession.getUser(q()) != null
+				&& UserSession.getUser(q()).getCloudUserInfo() != null
+				&& UserSession.getUser(q()).getCloudUserInfo().getFindlaw() != null) {
+			// The item sent is mode + 2, so mode 0 sends 2.
+			LawyerApi.listRecommendedConsultsByItem(
+					UserSession.getUser(q()).getCloudUserInfo().getFindlaw(),
+					mode + 2, page, pageSize, new UrgenQuestionCallback(this),
+					q(), null);
+		}
+	}
+
+	void applyResult(JSONObject JObj) {
+		// A null or missing list, or a JSON error, leaves the current rows as they are.
+		if (!JObj.isNull("list")) {
+			try {
+				String listString = JObj.getString("list");
+				List<UrgenQuestion> listData = JsonUtils.parseArray(listString,
+						UrgenQuestion.class);
+				if (loading) {
+					questions.clear();
+				}
+				if (listData != null && listData.size() > 0) {
+					questions.addAll(listData);
+				}
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+			} catch (JSONException e) {
+				AppLog.infoWithException("\u4e00\u5bf9\u4e00\u54a8\u8be2", e);
+			}
+		}
+	}
+}
