@@ -97,8 +97,8 @@ public class BaseActivity extends Activity {
 			titleBar.setActionText(title);
 		}
 
-		if (iconId != 0) {
-			titleBar.setActionTextColor(iconId);
+		if (iconId != 0 && titleBar != null) {
+			titleBar.setActionTextColor(getResources().getColor(iconId));
 		}
 	}
 
@@ -146,6 +146,22 @@ public class BaseActivity extends Activity {
 		if (titleBar != null) {
 			titleBar.setActionEnabled(visible);
 		}
+	}
+
+	public void setBackText(String title) {
+		setLeftButton(title);
+	}
+
+	public void setTitleText(String title) {
+		setTitle(title);
+	}
+
+	public void setRightButtonText(String title) {
+		setRightText(title);
+	}
+
+	public void setRightButtonVisibility(int visible) {
+		setRightIcon(visible);
 	}
 
 	/**

@@ -47,7 +47,6 @@ public class ChatBaseActivity extends BaseActivity implements XListViewListener 
 		this.initTitleBar();
 	}
 
-	@Override
 	protected void initTitleBar()
 	{
 		loadStateView = (LoadStateView) this.findViewById(R.id.loadingStateBox);

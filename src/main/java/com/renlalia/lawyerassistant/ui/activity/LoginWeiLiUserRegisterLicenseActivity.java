@@ -13,7 +13,7 @@ import com.renlalia.lawyerassistant.ui.LoadStateView;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-import org.textmining.text.extraction.b_2;
+import org.textmining.text.extraction.WordExtractor;
 
 public class LoginWeiLiUserRegisterLicenseActivity extends BaseActivity {
 	private LoginWeiLiUserRegisterLicenseActivity activity;
@@ -63,8 +63,8 @@ public class LoginWeiLiUserRegisterLicenseActivity extends BaseActivity {
 			Exception {
 		InputStream input = activity.getResources().getAssets().open(fileName);
 		// 从资产文件中提取文本
-		b_2 parser = new b_2();
-		return parser.a(input);
+		WordExtractor parser = new WordExtractor();
+		return parser.extractText(input);
 	}
 
 	@Override

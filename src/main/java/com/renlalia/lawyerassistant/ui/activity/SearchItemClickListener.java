@@ -13,7 +13,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.hideSearchPopup();
+        CursorIndexActivity.dismissSearchPopup(activity);
         // Out-of-range positions are ignored, but the popup is still hidden first, so every click
         // closes it.
         if (position >= 0 && position < activity.filteredList.size()) {

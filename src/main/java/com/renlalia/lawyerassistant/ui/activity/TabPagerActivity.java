@@ -3,7 +3,7 @@ package com.renlalia.lawyerassistant.ui.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.H;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.renlalia.aframe.ui.widget.indicator.MsgTabPageIndicator;
@@ -15,7 +15,7 @@ public class TabPagerActivity extends TitleBarActivity {
 
     protected String[] titles;
     protected MsgTabPageIndicator indicator;
-    protected H pagerAdapter;
+    protected FragmentPagerAdapter pagerAdapter;
     protected ViewPager pager;
     public ArrayList<Fragment> fragments;
 
@@ -56,6 +56,13 @@ public class TabPagerActivity extends TitleBarActivity {
         indicator.setViewPager(pager);
     }
 
+    /**
+     * Subclasses call this once titles and fragments are set.
+     */
+    protected void initTitleBar() {
+        setupPager();
+    }
+
     protected void setOnPageChangeListener(ViewPager.OnPageChangeListener pageChangeListener) {
         // Registered on the indicator, not on the pager.
         indicator.setOnPageChangeListener(pageChangeListener);
@@ -71,21 +78,21 @@ public class TabPagerActivity extends TitleBarActivity {
         indicator = (MsgTabPageIndicator) findViewById(R.id.indicator);
     }
 
-    class TabPagerAdapter extends H {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Wraps by modulo: with 3 fragments, position 4 returns fragment 1. An empty list
             // throws ArithmeticException.
             return fragments.get(position % fragments.size());
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position % titles.length];
         }
 
@@ -94,7 +101,7 @@ public class TabPagerActivity extends TitleBarActivity {
          * fewer.
          */
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
 

@@ -316,7 +316,7 @@ public class TinyLawMainActivity extends BaseActivity {
 
 	private void saveDeviceToken(String value) {
 		LogUtil.info("连接信鸽成功,设备token：" + value);
-		UserSession.saveDeviceToken(this, value);
+		UserSession.saveToken(this, value);
 	}
 
 	public void initTitleBar() {

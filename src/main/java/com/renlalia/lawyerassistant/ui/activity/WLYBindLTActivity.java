@@ -117,7 +117,7 @@ public class WLYBindLTActivity extends BaseActivity implements OnClickListener {
 	 * in total.
 	 */
 	int retryCount = 0;
-	private void loginWithCredentials(String username, String password) {
+	void loginWithCredentials(String username, String password) {
 		LawyerApi.login(username, password,
 				new WLYBindLTRetryHttpCallback(this, username, password), this, "正在验证用户登录信息...");
 	}
@@ -130,7 +130,7 @@ public class WLYBindLTActivity extends BaseActivity implements OnClickListener {
 					// The stored user is cleared before the new response is saved in its place.
 					UserSession.clearUser(this);
 					UserSession.saveUser(this, obj);
-					UserSession.saveCredentials(this, username, password);
+					UserSession.saveLoginInfo(this, username, password);
 					SysApplication.getInstance().uploadUserToken();
 					Intent intent = new Intent(this, LTMainActivity.class);
 					startActivity(intent);

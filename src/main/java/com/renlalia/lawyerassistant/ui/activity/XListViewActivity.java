@@ -32,10 +32,10 @@ public class XListViewActivity extends BaseActivity implements XListViewListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listview_activity);
-        initListView();
+        initTitleBar();
     }
 
-    public void initListView() {
+    public void initTitleBar() {
         listView = (XListView) findViewById(R.id.xlistview);
         loadStateView = (LoadStateView) findViewById(R.id.loadingStateBox);
 

@@ -1,5 +1,6 @@
 package com.renlalia.lawyerassistant.ui.list;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -32,9 +33,9 @@ public class BaseListFragment extends Fragment implements XListViewListener {
     private View contentView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        contentView = q().getLayoutInflater().inflate(R.layout.listview_fragment, container, false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        contentView = getActivity().getLayoutInflater().inflate(R.layout.listview_fragment, container, false);
         initViews();
     }
 
@@ -47,6 +48,13 @@ public class BaseListFragment extends Fragment implements XListViewListener {
             vp.removeAllViewsInLayout();
         }
         return contentView;
+    }
+
+    /**
+     * The support library's Fragment has no getContext; the host activity serves as the context.
+     */
+    public Context getContext() {
+        return getActivity();
     }
 
     public void initViews() {
