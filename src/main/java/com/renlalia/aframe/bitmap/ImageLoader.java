@@ -199,9 +199,9 @@ public class ImageLoader {
 	public void submitRequest(ImageLoadRequest request) {
 		if (request == null || request.url == null)
 			return;
-		// Any url containing "sdcard" is read as a local path on its own task, bypassing the stack
-		// and the single worker.
-		if (request.url.indexOf("sdcard") >= 0) {
+		// Any url containing "sdcard" or starting with "/" is read as a local path on its own task,
+		// bypassing the stack and the single worker.
+		if (request.url.indexOf("sdcard") >= 0 || request.url.startsWith("/")) {
 			new LocalFileTask(request).execute();
 		} else {
 			// Drops an older pending request for the same view, so only its latest url is loaded.
