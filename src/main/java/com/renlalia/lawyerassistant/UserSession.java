@@ -283,6 +283,8 @@ public class UserSession {
 		editors.putString("loginname", name);
 		editors.putString("loginpswd", pswd);
 		editors.commit();
+		// The cached user carries the login name and password too, so it is read again.
+		currentUser = null;
 	}
 	
 	public static void saveToken(Context mContext,String token){

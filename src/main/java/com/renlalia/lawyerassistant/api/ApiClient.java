@@ -134,7 +134,7 @@ public class ApiClient {
 
                 request.setParams(this.params);
 
-                request.execute();
+                request.post();
 
                 if (request.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
@@ -163,7 +163,7 @@ public class ApiClient {
 
                         loginRequest.setParams(paramsMap);
 
-                        loginRequest.execute();
+                        loginRequest.post();
 
 
                         if (loginRequest.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -179,10 +179,10 @@ public class ApiClient {
 
                                     UserSession.saveUser(activity, jData);
 
-                                    if (channel.equals("findlaw.cn")) {
+                                    if ("lawportal.example".equals(channel)) {
                                         params.put("authtoken", UserSession.getUser(activity).getCloudUserInfo().getFindlaw());
                                         request.setParams(this.params);
-                                    } else if (channel.equals("ls.cn")) {
+                                    } else if ("consult-a.example".equals(channel)) {
                                         params.put("authtoken", UserSession.getUser(activity).getCloudUserInfo().getLscn());
 
                                         if(params.containsKey("lscnAuthtoken")) {
@@ -190,11 +190,11 @@ public class ApiClient {
                                         }
 
                                         request.setParams(this.params);
-                                    } else if (channel.equals("lawtime.cn")) {
+                                    } else if ("consult-b.example".equals(channel)) {
                                         params.put("authtoken", UserSession.getUser(activity).getLawtimeInfo().getAuthtoken());
 
                                         request.setParams(this.params);
-                                    } else if (channel.equals("lawyermarketing.cn")) {
+                                    } else if ("lawyermarketing.cn".equals(channel)) {
                                         params.put("authtoken", UserSession.getUser(activity).getCloudUserInfo().getLawyermarketing());
                                         request.setParams(this.params);
                                     }
@@ -203,7 +203,7 @@ public class ApiClient {
                         }
 
                         // 再次请求
-                        request.execute();
+                        request.post();
 
                         if (request.getResponseCode() == HttpURLConnection.HTTP_OK) {
 

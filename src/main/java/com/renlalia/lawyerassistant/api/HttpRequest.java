@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.SocketTimeoutException;
@@ -13,13 +14,12 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import com.renlalia.aframe.http.HttpConfig;
 
 /**
  * One request per instance. post() or get() sends it and stores responseCode and responseBody for
- * the caller. The URL must be https, since the connection is cast to HttpsURLConnection.
+ * the caller. The URL may be http or https; the connection is used as an HttpURLConnection.
  */
 public class HttpRequest {
 
@@ -77,7 +77,7 @@ public class HttpRequest {
 			args = pBuilder.toString().substring(0, pBuilder.length() - 1);
 		}
 
-		HttpsURLConnection conn = (HttpsURLConnection) new URL(this.getUrl())
+		HttpURLConnection conn = (HttpURLConnection) new URL(this.getUrl())
 				.openConnection();
 		// The hook runs first, so the method, options and headers set below replace any the hook
 		// set under the same names.
@@ -161,7 +161,7 @@ public class HttpRequest {
 	public String get() throws MalformedURLException, ProtocolException,
 			ConnectException, IOException, IllegalArgumentException,
 			IllegalStateException, SocketTimeoutException, Exception {
-		HttpsURLConnection conn = (HttpsURLConnection) new URL(
+		HttpURLConnection conn = (HttpURLConnection) new URL(
 				this.buildQueryUrl()).openConnection();
 		httpConfig.beforeRequest(conn);
 		conn.setRequestMethod("GET");

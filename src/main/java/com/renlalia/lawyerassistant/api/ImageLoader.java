@@ -34,7 +34,6 @@ import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Stack;
 
-import javax.net.ssl.HttpsURLConnection;
 
 /**
  * 单线程允许发出图片请求，然后将图片请求存入栈中，每次取出最新的请求加载
@@ -391,9 +390,8 @@ public class ImageLoader {
 	 */
 	private byte[] downloadImage(String url) throws MalformedURLException, IOException {
 		URL imageUrl = new URL(url);
-		// The cast only succeeds for https URLs. An http URL throws ClassCastException, which is
-		// reported as UNKNOWN.
-		HttpsURLConnection conn = (HttpsURLConnection) imageUrl.openConnection();
+		// http and https URLs both give an HttpURLConnection.
+		HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
 		httpClient.beforeConnect(conn);
 		conn.setDoInput(true);
 		conn.setRequestMethod("GET");

@@ -25,13 +25,13 @@ class BindAccountHandler extends ApiResponse {
 	public void onSuccess(Object response) {
 		String code = getStringData();
 		
-		// Codes other than "01" and "02" show no message at all.
+		// Codes other than "01", "02" and "03" show no message at all.
 		if (code.equals("01")) {
 			activity.login(userName, password);
 
 		} else if (code.equals("02")) {
 			Dialogs.showMessage(activity.activity, "帐号密码验证错误");
-		} else if (code.equals("02")) {
+		} else if (code.equals("03")) {
 			Dialogs.showMessage(activity.activity, "绑定不成功，已经绑定过");
 		}
 

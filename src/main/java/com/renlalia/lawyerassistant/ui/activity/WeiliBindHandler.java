@@ -18,13 +18,13 @@ class WeiliBindHandler extends ApiResponse {
 
 	@Override
 	public void onSuccess(Object response) {
-		// Codes other than "01" and "02" show no message.
+		// Codes other than "01", "02" and "03" show no message.
 		String code = getStringData();
 		if (code.equals("01")) {
 			parent.activity.login(parent.activity.username, parent.activity.password);
 		} else if (code.equals("02")) {
 			Dialogs.showMessage(parent.activity.activity, "帐号密码验证错误");
-		} else if (code.equals("02")) {
+		} else if (code.equals("03")) {
 			Dialogs.showMessage(parent.activity.activity, "绑定不成功，已经绑定过");
 		}
 	}

@@ -69,7 +69,7 @@ public class FLSettingActivity extends com.renlalia.lawyerassistant.ui.activity.
 		
 		LawyerApi.logout(
 				UserSession.getUser(activity).getCloudUserInfo()
-						.getAuthtokenSet(), requestCallback, activity,
+						.getFindlaw(), requestCallback, activity,
 				"正在退出登录...");
 	}
 

@@ -29,7 +29,7 @@ class SettingServiceConnection implements ServiceConnection {
 			try {
 				activity.versionService = ((VersionService.LocalBinder) arg1).getService();
 				activity.versionService
-						.setUpdateListener(activity.versionListener);
+						.setListener(activity.versionListener);
 				activity.versionService.checkVersion();
 			} catch (Exception e) {
 				if (AppConstants.debugEnabled) {
