@@ -3,6 +3,7 @@ package com.renlalia.lawyerassistant.api;
 import android.app.Activity;
 
 import com.renlalia.aframe.http.ApiResponse;
+import com.renlalia.lawyerassistant.UserSession;
 import com.renlalia.lawyerassistant.constants.AppConstants;
 
 import java.util.HashMap;
@@ -12,7 +13,7 @@ import java.util.Map;
  * Request helpers for the lawyer-assistant endpoints. Apart from uploadUserToken, every call here
  * targets AppConstants.siteUrl. The action, module, group and app key go into the query string
  * built by buildRequestUrl, and the remaining fields go into the data map. Every call in this
- * class uses the "consult-a.example" channel.
+ * class uses the UserSession.lsDomain channel.
  */
 public class LawyerApi2 {
 	public final static String DEFAULT_MODULE = "app";
@@ -50,7 +51,7 @@ public class LawyerApi2 {
 		data.put("deviceid", "2");
 		LawyerApi.addCommonParams(data, "lscn.user.token.upload", null, null);
 		ApiClient.getInstance().requestWithChannel(AppConstants.apiBaseUrl,
-				data, response, host, tag, "consult-a.example");
+				data, response, host, tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -70,7 +71,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "lawyerInfo", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -88,7 +89,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getMySpecials", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -111,7 +112,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "specialSwitch", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 
 	}
 
@@ -138,7 +139,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "newSpecial", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -156,7 +157,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "bookingUnreadNum", null,
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -177,7 +178,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getUnreadNum", "Applawyer",
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -195,7 +196,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getSpecialCitys", null,
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -213,7 +214,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getSpecialList", null,
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -231,7 +232,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "newBookingInfo", null,
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -255,7 +256,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "bookingList", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -274,7 +275,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "bookingDetail", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -292,7 +293,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getAppealReasonList",
 				"Applawyer", null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -314,7 +315,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "sendAppeal", "Applawyer",
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -334,7 +335,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "auctionList", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -354,7 +355,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "myAuction", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -374,7 +375,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "myAuctionDetail", null,
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -394,7 +395,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "auctionDetail", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -412,7 +413,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "checkPayPass", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -431,7 +432,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "authPayPass", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -457,7 +458,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "auctionDo", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -475,7 +476,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getMyBookingList", "Applawyer",
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -490,7 +491,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "bookQuestionByAreacode",
 				"Applawyer", null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -505,7 +506,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "bookQuestionBySid",
 				"Applawyer", null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -526,7 +527,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "deleteBooking", "Applawyer",
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -543,7 +544,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getMyBookingAlert", "Applawyer",
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -558,7 +559,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getMyReplayAlert", "Applawyer",
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -576,7 +577,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "setUnreadNum", "Applawyer",
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -593,7 +594,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getDialogue", "Applawyer",
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -606,7 +607,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getMyCoin", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 
 	/**
@@ -625,7 +626,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "replyQeustion", "Applawyer",
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, "consult-a.example");
+				tag, UserSession.lsDomain);
 	}
 	
 

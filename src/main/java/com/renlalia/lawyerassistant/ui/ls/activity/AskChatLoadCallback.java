@@ -18,13 +18,13 @@ class AskChatLoadCallback extends ApiResponse {
 			activity.bindChatData(getJsonObject());
 			activity.onLoadSuccess();
 		} else  {
-			activity.onLoadComplete();
+			activity.onLoadStart2();
 		}
 	}
 	
 	@Override
 	public void onError(Throwable t, int errorNo, String strMsg) {
-		activity.onLoadComplete();
+		activity.onLoadStart2();
 	}
 	
 }

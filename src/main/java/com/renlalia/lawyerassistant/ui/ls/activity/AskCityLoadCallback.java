@@ -17,15 +17,15 @@ class AskCityLoadCallback extends ApiResponse {
 			activity.parseCities(getJsonArray());
 			String sharedName = "";
 			// No selected city means the top level is loaded.
-			if(activity.selectedCity == null) {
+			if(activity.currentCity == null) {
 				sharedName = "province_json";
-			} else if(activity.selectedCity.getCity() != null && activity.selectedCity.getCity().trim().length() > 0) {
+			} else if(activity.currentCity.getCity() != null && activity.currentCity.getCity().trim().length() > 0) {
 				// A selection with a city uses the "country_json" key.
 				sharedName = "country_json"; 
-			} else if(activity.selectedCity.getProvince() != null && activity.selectedCity.getProvince().trim().length() > 0) {
+			} else if(activity.currentCity.getProvince() != null && activity.currentCity.getProvince().trim().length() > 0) {
 				// A selection with only a province uses a cache key made from its id, for example
 				// "12_city_json".
-				sharedName = activity.selectedCity.getId() + "_city_json"; 
+				sharedName = activity.currentCity.getId() + "_city_json"; 
 			}
 			PrefsUtils.putString(activity.self, sharedName, getJsonArray().toString());
 		} else {

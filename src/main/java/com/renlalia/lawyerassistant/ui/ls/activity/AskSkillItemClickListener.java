@@ -23,17 +23,17 @@ class AskSkillItemClickListener implements AdapterView.OnItemClickListener {
 			// time.
 			activity.detailSkills.clear();
 			activity.detailSkills.addAll(((PublicSkill) activity.topSkills.get(position)).getChilds());
-			if(activity.dirAdapter != null) {
-				activity.dirAdapter.setSelectedIds(activity.selectedSids);
-				activity.dirAdapter.notifyDataSetChanged();
+			if(activity.detailAdapter != null) {
+				activity.detailAdapter.setSelectedIds(activity.selectedSids);
+				activity.detailAdapter.notifyDataSetChanged();
 				
 			}
 		}
 			
 		// The highlight moves even when the entry at position is null.
-		if(activity.detailAdapter != null) {
-			activity.detailAdapter.setSelectedPosition(position);
-			activity.detailAdapter.notifyDataSetChanged();
+		if(activity.dirAdapter != null) {
+			activity.dirAdapter.setSelectedPosition(position);
+			activity.dirAdapter.notifyDataSetChanged();
 		}
 	}
 }

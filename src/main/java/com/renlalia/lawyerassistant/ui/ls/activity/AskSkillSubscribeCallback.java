@@ -34,10 +34,10 @@ class AskSkillSubscribeCallback extends ApiResponse {
 			Dialogs.showMessage(activity.self, "订阅失败...");
 		}
 			
-		// The title is refreshed only when dirAdapter exists.
-		if(activity.dirAdapter != null) {
-			activity.dirAdapter.setSelectedIds(activity.selectedSids);
-			activity.dirAdapter.notifyDataSetChanged();
+		// The title is refreshed only when detailAdapter exists.
+		if(activity.detailAdapter != null) {
+			activity.detailAdapter.setSelectedIds(activity.selectedSids);
+			activity.detailAdapter.notifyDataSetChanged();
 			// 更新title显示
 			activity.updateTitle();
 		}
@@ -49,9 +49,9 @@ class AskSkillSubscribeCallback extends ApiResponse {
 		if(getData() != null && getData() instanceof PublicSkill) {
 			((PublicSkill) getData()).setIsload(false);
 		}
-		if(activity.dirAdapter != null) {
-			activity.dirAdapter.setSelectedIds(activity.selectedSids);
-			activity.dirAdapter.notifyDataSetChanged();
+		if(activity.detailAdapter != null) {
+			activity.detailAdapter.setSelectedIds(activity.selectedSids);
+			activity.detailAdapter.notifyDataSetChanged();
 			// 更新title显示
 			activity.updateTitle();
 		}

@@ -20,16 +20,16 @@ class AskSkillToggleListener implements SkillDetailAdapter2.OnSkillCheckedListen
 			
 			 // 更新状态为正在订阅
 			skill.setIsload(true);
-			if(activity.dirAdapter != null) {
-				activity.dirAdapter.notifyDataSetChanged();
+			if(activity.detailAdapter != null) {
+				activity.detailAdapter.notifyDataSetChanged();
 			}
 			// 开始提交订阅请求
 			activity.addSkill(skill);
 		} else { // 取消订阅
 			// 更新状态为取消中
 			skill.setIsload(true);
-			if(activity.dirAdapter != null) {
-				activity.dirAdapter.notifyDataSetChanged();
+			if(activity.detailAdapter != null) {
+				activity.detailAdapter.notifyDataSetChanged();
 			}
 			// 开始提交取消订阅请求
 			activity.removeSkill(skill);

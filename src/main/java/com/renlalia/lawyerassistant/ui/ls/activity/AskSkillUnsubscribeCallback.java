@@ -30,10 +30,10 @@ class AskSkillUnsubscribeCallback extends ApiResponse {
 				}
 			}
 		}
-		// The title refresh depends on dirAdapter being present.
-		if(activity.dirAdapter != null) {
-			activity.dirAdapter.setSelectedIds(activity.selectedSids);
-			activity.dirAdapter.notifyDataSetChanged();
+		// The title refresh depends on detailAdapter being present.
+		if(activity.detailAdapter != null) {
+			activity.detailAdapter.setSelectedIds(activity.selectedSids);
+			activity.detailAdapter.notifyDataSetChanged();
 			// 更新title显示
 			activity.updateTitle();
 		}
@@ -45,9 +45,9 @@ class AskSkillUnsubscribeCallback extends ApiResponse {
 		if(getData() != null && getData() instanceof PublicSkill) {
 			((PublicSkill) getData()).setIsload(false);
 		}
-		if(activity.dirAdapter != null) {
-			activity.dirAdapter.setSelectedIds(activity.selectedSids);
-			activity.dirAdapter.notifyDataSetChanged();
+		if(activity.detailAdapter != null) {
+			activity.detailAdapter.setSelectedIds(activity.selectedSids);
+			activity.detailAdapter.notifyDataSetChanged();
 			// 更新title显示
 			activity.updateTitle();
 		}

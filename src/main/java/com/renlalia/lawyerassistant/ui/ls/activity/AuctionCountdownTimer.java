@@ -19,7 +19,7 @@ class AuctionCountdownTimer extends CountDownTimer {
     	public void onTick(long millisUntilFinished) {
     		// remainingMillis goes down by one per tick. millisUntilFinished is not used.
     		activity.remainingMillis --;
-    		activity.timeText.setText("竞拍剩余时间：" + StringUtils.nullToEmpty(StringUtils.formatTime(activity.remainingMillis)));
+    		activity.timeText.setText("竞拍剩余时间：" + StringUtils.nullToEmpty(StringUtils.formatDuration(activity.remainingMillis)));
     	}
     	
     	@Override

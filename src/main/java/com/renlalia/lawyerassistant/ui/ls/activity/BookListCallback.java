@@ -12,9 +12,9 @@ class BookListCallback extends ApiResponse {
 
     @Override
     public void onSuccess(Object obj) {
-        // Statistics are bound only when an object came back.
+        // The list is bound only when an object came back.
         if (getJsonObject() != null) {
-            activity.bindStatistics(getJsonObject());
+            activity.bindList(getJsonObject());
         }
 
         // Empty or content is decided by bookList's size, whatever the response held.

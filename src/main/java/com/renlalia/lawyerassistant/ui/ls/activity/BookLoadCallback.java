@@ -13,8 +13,8 @@ class BookLoadCallback extends ApiResponse {
 
     @Override
     public void onSuccess(Object obj) {
-        // The whole JSON object goes to bindList. On error, the server message is shown.
-        activity.bindList(getJsonObject());
+        // The whole JSON object goes to bindStatistics. On error, the server message is shown.
+        activity.bindStatistics(getJsonObject());
     }
 
     @Override

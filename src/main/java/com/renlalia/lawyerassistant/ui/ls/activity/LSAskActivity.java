@@ -9,7 +9,8 @@ import android.view.View;
 import com.renlalia.lawyerassistant.ui.activity.TabPagerActivity;
 import com.renlalia.lawyerassistant.ui.ls.consult.AskListFragment;
 
-import org.json.JSONObject;
+import com.renlalia.lawyerassistant.UserSession;
+import com.renlalia.lawyerassistant.entity.Ask;
 
 import java.util.ArrayList;
 
@@ -55,7 +56,7 @@ public class LSAskActivity extends TabPagerActivity {
                             AskListFragment My = (AskListFragment)fragments.get(1);
 
                             // 从之前的问题列表中移除此项
-                            JSONObject jsonObject = All.removeAsk(qid);
+                            Ask jsonObject = All.removeAsk(qid);
 
                             // 放入我的问题
                             My.addAsk(jsonObject);
@@ -69,9 +70,7 @@ public class LSAskActivity extends TabPagerActivity {
 
     @Override
     public void doAction(View view) {
-        channel.equals("findlaw.cn");
-
-        LSAskSetActivity.start(this, channel, null);
+        LSAskSetActivity.start(this, channel, "findlaw.cn".equals(channel) ? UserSession.getUser(this).getCloudUserInfo().getFindlaw() : UserSession.getUser(this).getCloudUserInfo().getLscn());
     }
 
     private void initViews() {

@@ -77,6 +77,7 @@ public class LSAskChatActivity extends ChatBaseActivity {
 		if (intent.hasExtra("channel")) {
 			channel = intent.getStringExtra("channel");
 		}
+		authToken = "findlaw.cn".equals(channel) ? UserSession.getUser(self).getCloudUserInfo().getFindlaw() : UserSession.getUser(self).getCloudUserInfo().getLscn();
 		initChatView();
 
 		// With a null authToken, neither the unread update nor the dialogue request is sent.
@@ -148,7 +149,7 @@ public class LSAskChatActivity extends ChatBaseActivity {
 	 * array order. A null response leaves the list untouched. Missing fields become "", and a
 	 * missing voiceType becomes 0.
 	 */
-	private void bindChatData(JSONObject chats) {
+	void bindChatData(JSONObject chats) {
 		if (chats != null) {
 			chatList.clear();
 			try {
@@ -198,6 +199,7 @@ public class LSAskChatActivity extends ChatBaseActivity {
 								chat.setContenttype(dialogue
 										.isNull("voiceType") ? 0 : StringUtils
 										.toInt(dialogue.getString("voiceType")));
+								chat.setSendByself(!chat.getUid().equals(toUid));
 								chatList.add(chat);
 							}
 						}

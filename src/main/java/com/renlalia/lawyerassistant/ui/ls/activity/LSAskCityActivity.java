@@ -129,7 +129,7 @@ public class LSAskCityActivity extends XListViewActivity {
 	 * Only entries whose keyword is "areacode" count. Values are appended without removing
 	 * duplicates, so a repeated code raises the title count.
 	 */
-	private void parseAreaCodes(JSONArray dataArray) {
+	void parseAreaCodes(JSONArray dataArray) {
 
 		if (dataArray != null) {
 			try {
@@ -232,7 +232,7 @@ public class LSAskCityActivity extends XListViewActivity {
 
 	}
 
-	private void parseCities(JSONArray bodyData) {
+	void parseCities(JSONArray bodyData) {
 		if (bodyData != null) {
 			try {
 
@@ -295,7 +295,7 @@ public class LSAskCityActivity extends XListViewActivity {
 	 * Without a token no request is sent and the selection is unchanged. The area is attached so
 	 * the callback knows which item was added.
 	 */
-	private void addCity(City area) {
+	void addCity(City area) {
 		final ApiResponse callback = new AskCitySubscribeCallback(this);
 		callback.setData(area);
 
@@ -305,7 +305,7 @@ public class LSAskCityActivity extends XListViewActivity {
 		}
 	}
 
-	private void removeCity(City area) {
+	void removeCity(City area) {
 		final ApiResponse callback = new AskCityUnsubscribeCallback(this);
 		callback.setData(area);
 

@@ -150,7 +150,7 @@ public class LSAskSkillActivity extends BaseActivity {
 		}
 	}
 
-	private void addSkill(PublicSkill skill) {
+	void addSkill(PublicSkill skill) {
 		final ApiResponse callback = new AskSkillSubscribeCallback(this);
 		callback.setData(skill);
 
@@ -162,7 +162,7 @@ public class LSAskSkillActivity extends BaseActivity {
 		}
 	}
 
-	private void removeSkill(PublicSkill skill) {
+	void removeSkill(PublicSkill skill) {
 		ApiResponse callback = new AskSkillUnsubscribeCallback(this);
 		callback.setData(skill);
 
@@ -174,7 +174,7 @@ public class LSAskSkillActivity extends BaseActivity {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void parseSkills(JSONArray dataArray) {
+	void parseSkills(JSONArray dataArray) {
 		// The children of the first top-level skill are shown first, and the directory selects
 		// position 0 to match. An empty or null result keeps the old lists but still hides the
 		// loading view.
@@ -214,7 +214,7 @@ public class LSAskSkillActivity extends BaseActivity {
 	 * Only entries whose keyword is "sid" count, and the value is read from "sid2". Values are
 	 * appended without removing duplicates.
 	 */
-	private void parseSelectedSids(JSONArray dataArray) {
+	void parseSelectedSids(JSONArray dataArray) {
 
 		if (dataArray != null) {
 			try {

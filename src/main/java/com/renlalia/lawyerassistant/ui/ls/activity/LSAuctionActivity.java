@@ -82,7 +82,7 @@ public class LSAuctionActivity extends XListViewActivity {
 	 * 处理竞拍列表数据
 	 * @param object 接口返回的数据
 	 */
-	private void handleAuctionList(JSONObject object) {
+	void handleAuctionList(JSONObject object) {
 		if (object == null) return;		
 		try {
 			// This local list shadows the field. The page is parsed into it first and only merged
@@ -177,12 +177,7 @@ public class LSAuctionActivity extends XListViewActivity {
 			return;
 		}		
 		LawyerApi2.getAuctionList(UserSession.getUser(context).getCloudUserInfo().getLscn(), pageNum, pageSize,
-				new FnCallback<JSONObject>() {
-					@Override
-					public void onSuccess(JSONObject object) {
-						handleAuctionList(object);
-					}
-				}, context, null);
+				new AuctionLoadCallback(this), context, null);
 	}
 	
 	

@@ -74,7 +74,7 @@ public class LSAuctionHistoryActivity extends XListViewActivity {
 	 * 处理历史竞拍列表数据
 	 * @param object 接口返回的数据
 	 */
-	private void handleHistoryList(JSONObject object) {
+	void handleHistoryList(JSONObject object) {
 		if (object == null) return;		
 		try {
 			// This local list shadows the field. The page is parsed fully before it is merged.
@@ -185,12 +185,7 @@ public class LSAuctionHistoryActivity extends XListViewActivity {
 			return;
 		}		
 		LawyerApi2.getMyAuctionList(UserSession.getUser(context).getCloudUserInfo().getLscn(), pageNum, pageSize,
-				new FnCallback<JSONObject>() {
-					@Override
-					public void onSuccess(JSONObject object) {
-						handleHistoryList(object);
-					}
-				}, context, null);
+				new AuctionHistoryLoadCallback(this), context, null);
 	}
 	
 	@Override

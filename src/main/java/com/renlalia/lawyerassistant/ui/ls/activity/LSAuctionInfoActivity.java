@@ -108,7 +108,7 @@ public class LSAuctionInfoActivity extends BaseActivity {
 		updateAuctionState(finished, false);
 	}
 	
-	private void updateAuctionState(boolean finished, boolean supportFinished)
+	void updateAuctionState(boolean finished, boolean supportFinished)
 	{
 		// This only changes the screen for a finished auction; otherwise the layout stays as
 		// inflated. With supportFinished false the time is left blank, and bindAuctionDetail fills
@@ -141,7 +141,7 @@ public class LSAuctionInfoActivity extends BaseActivity {
 	 * This fills the live-auction fields and starts the countdown. Every field is optional, and
 	 * each view is null-checked.
 	 */
-	private void bindAuctionInfo(JSONObject json)
+	void bindAuctionInfo(JSONObject json)
 	{
 		if(json!=null)
 		{
@@ -226,7 +226,7 @@ public class LSAuctionInfoActivity extends BaseActivity {
 	 * This fills the won-auction fields, including the phone number, from the nested
 	 * "auction_detail" object.
 	 */
-	private void bindAuctionDetail(JSONObject jsonObject)
+	void bindAuctionDetail(JSONObject jsonObject)
 	{
 		try {
 			if(jsonObject!=null && jsonObject.has("auction_detail") && jsonObject.get("auction_detail")!=null)
@@ -303,7 +303,7 @@ public class LSAuctionInfoActivity extends BaseActivity {
 			{
 				LawyerApi2.getAuctionDetail(UserSession.getUser(activity).getCloudUserInfo().getLscn(), auctionId, callback, activity, "正在获取竞拍详情，请稍后...");
 			}else{
-				LawyerApi2.getWonAuctionDetail(UserSession.getUser(activity).getCloudUserInfo().getLscn(), auctionId, callback, activity, "正在获取竞拍详情，请稍后...");
+				LawyerApi2.getMyAuctionDetail(UserSession.getUser(activity).getCloudUserInfo().getLscn(), auctionId, callback, activity, "正在获取竞拍详情，请稍后...");
 			}
 		}
 	}
@@ -318,6 +318,7 @@ public class LSAuctionInfoActivity extends BaseActivity {
 		View dialogLayout = inflater.inflate(R.layout.dialog_edittext_layout, null);
 		final EditText editText = (EditText) dialogLayout.findViewById(R.id.dialog_edittext);
 		
+		builder.setTitle(param);
 		builder.setView(dialogLayout);
 	    builder.setPositiveButton("确定", new AuctionPasswordConfirmListener(this,editText));
 
@@ -332,7 +333,7 @@ public class LSAuctionInfoActivity extends BaseActivity {
 				UserSession.getUser(activity).getCloudUserInfo().getLscn()!=null)
 		{
 			AuctionPayCallback callback = new AuctionPayCallback(this);
-			LawyerApi2.checkPaySetting(UserSession.getUser(activity)
+			LawyerApi2.checkPayPass(UserSession.getUser(activity)
 					.getCloudUserInfo().getLscn(),callback,
 					activity, "正在检测支付设置，请稍后...");
 		}
@@ -345,7 +346,7 @@ public class LSAuctionInfoActivity extends BaseActivity {
 				UserSession.getUser(activity).getCloudUserInfo().getLscn()!=null)
 		{
 			AuctionPasswordCallback callback = new AuctionPasswordCallback(this,password);
-			LawyerApi2.verifyPayPassword(UserSession.getUser(activity)
+			LawyerApi2.authPayPass(UserSession.getUser(activity)
 					.getCloudUserInfo().getLscn(), password,callback,
 					activity, "正在验证您的密码，请稍后...");
 		}
@@ -359,7 +360,7 @@ public class LSAuctionInfoActivity extends BaseActivity {
 		if(UserSession.getUser(activity).getCloudUserInfo().getLscn()!=null && auctionId!=null)
 		{
 			AuctionBidCallback callback = new AuctionBidCallback(this);
-			LawyerApi2.submitAuction(UserSession.getUser(activity).getCloudUserInfo().getLscn(), auctionId,param, callback, 
+			LawyerApi2.doAuction(UserSession.getUser(activity).getCloudUserInfo().getLscn(), auctionId,param, callback, 
 					activity, "正在提交竞拍申请，请稍后...");
 		}
 	}

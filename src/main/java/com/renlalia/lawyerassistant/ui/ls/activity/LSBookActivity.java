@@ -109,7 +109,7 @@ public class LSBookActivity extends XListViewActivity {
 		setListAdapter(adapter);
 		setItemClickListener(itemClickListener);
 	}
-	private void bindStatistics(JSONObject json)
+	void bindStatistics(JSONObject json)
 	{
 		if(json!=null)
 		{
@@ -137,11 +137,11 @@ public class LSBookActivity extends XListViewActivity {
 				UserSession.getUser(activity).getCloudUserInfo().getLscn()!=null)
 		{
 			BookLoadCallback listCallback = new BookLoadCallback(this);
-			LawyerApi2.getBookStatistics(UserSession.getUser(activity).getCloudUserInfo().getLscn(), listCallback, activity,null);
+			LawyerApi2.getNewBookingInfo(UserSession.getUser(activity).getCloudUserInfo().getLscn(), listCallback, activity,null);
 		}
 	}
 	
-	private void bindList(JSONObject json)
+	void bindList(JSONObject json)
 	{
 		if(json!=null)
 		{
@@ -256,7 +256,7 @@ public class LSBookActivity extends XListViewActivity {
 				UserSession.getUser(activity).getCloudUserInfo()!=null && 
 				UserSession.getUser(activity).getCloudUserInfo().getLscn()!=null)
 		{
-			LawyerApi2.getBookList(UserSession.getUser(activity).getCloudUserInfo().getLscn(), page, this.pageSize, listCallback, activity,null);
+			LawyerApi2.getBookingList(UserSession.getUser(activity).getCloudUserInfo().getLscn(), page, this.pageSize, listCallback, activity,null);
 		}
 	}
 	

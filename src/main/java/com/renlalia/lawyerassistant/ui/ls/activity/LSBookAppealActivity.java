@@ -93,7 +93,7 @@ public class LSBookAppealActivity extends BaseActivity {
         // Reasons load only when the user, the cloud info and the lscn token are all present.
         // Otherwise the list stays empty.
         if(UserSession.getUser(activity)!=null && UserSession.getUser(activity).getCloudUserInfo()!=null && UserSession.getUser(activity).getCloudUserInfo().getLscn()!=null){
-            LawyerApi2.loadAppealReasons(UserSession.getUser(activity).getCloudUserInfo().getLscn(), new AppealReasonCallback(this), activity, "正在加载申诉理由,请稍后");
+            LawyerApi2.getAppealReasonList(UserSession.getUser(activity).getCloudUserInfo().getLscn(), new AppealReasonCallback(this), activity, "正在加载申诉理由,请稍后");
         }
     }
 
@@ -112,7 +112,7 @@ public class LSBookAppealActivity extends BaseActivity {
             reasonstr += tmp+",";
         }
         if(UserSession.getUser(activity)!=null && UserSession.getUser(activity).getCloudUserInfo()!=null && UserSession.getUser(activity).getCloudUserInfo().getLscn()!=null){
-            LawyerApi2.submitAppeal(UserSession.getUser(activity).getCloudUserInfo().getLscn(), sid, reasonstr, reasonInput.getText().toString(), new AppealSubmitCallback(this), activity, "正在提交申诉，请稍后.....");
+            LawyerApi2.sendAppeal(UserSession.getUser(activity).getCloudUserInfo().getLscn(), sid, reasonstr, reasonInput.getText().toString(), new AppealSubmitCallback(this), activity, "正在提交申诉，请稍后.....");
         }
     }
 

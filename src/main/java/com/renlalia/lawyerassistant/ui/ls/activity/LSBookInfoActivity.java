@@ -132,7 +132,7 @@ public class LSBookInfoActivity extends BaseActivity {
             appealStatusTv.setText(appeal==null?"":appeal);
         }
     }
-    private void fillDetail(JSONObject detail){
+    void fillDetail(JSONObject detail){
         // Any JSON error stops the filling at that field. Fields already set keep their values,
         // and the error is only logged.
         try{
@@ -204,7 +204,7 @@ public class LSBookInfoActivity extends BaseActivity {
         if(UserSession.getUser(activity)!=null && qid!=null){
             // qid and a logged-in user are both required. Without them the screen shows only the
             // title and the appeal fields.
-            LawyerApi2.getBookDetail(UserSession.getUser(activity).getCloudUserInfo().getLscn(), qid, new BookInfoCallback(this), activity, "正在获取预约详情，请稍后...");
+            LawyerApi2.getBookingDetail(UserSession.getUser(activity).getCloudUserInfo().getLscn(), qid, new BookInfoCallback(this), activity, "正在获取预约详情，请稍后...");
         }
     }
 

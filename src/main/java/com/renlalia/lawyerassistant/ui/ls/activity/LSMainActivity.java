@@ -79,6 +79,7 @@ public class LSMainActivity extends BaseActivity implements View.OnClickListener
         this.loginNameTv = (TextView) findViewById(R.id.online_person_loginuser_tv);
         this.lawyerRoomTv = (TextView) findViewById(R.id.online_person_room_tv);
         this.headImg = (ImageView) findViewById(R.id.online_person_head_img);
+        this.badgeCount = (TextView) findViewById(R.id.online_work_customer_badge_tv);
         this.setRightButton("", R.drawable.login_ls);
     }
 
@@ -115,14 +116,14 @@ public class LSMainActivity extends BaseActivity implements View.OnClickListener
         if (UserSession.getUser(activity) != null && UserSession.getUser(activity).getCloudUserInfo() != null
                 && UserSession.getUser(activity).getCloudUserInfo().getLscn() != null) {
             // No loading message is passed, so this request runs without a progress prompt.
-            LawyerApi2.loadMainInfo(UserSession.getUser(activity).getCloudUserInfo().getLscn(), new MainInfoCallback(this), activity, null);
+            LawyerApi2.getBookingUnreadNum(UserSession.getUser(activity).getCloudUserInfo().getLscn(), new MainInfoCallback(this), activity, null);
         }
     }
 
     public void initTitleBar() {
         if (UserSession.getUser(activity) != null && UserSession.getUser(activity).getCloudUserInfo() != null
                 && UserSession.getUser(activity).getCloudUserInfo().getLscn() != null) {
-            LawyerApi2.getUnreadAsk(UserSession.getUser(activity).getCloudUserInfo().getLscn(), new UnReadAskCallback(this), activity, null);
+            LawyerApi2.getUnreadNum(UserSession.getUser(activity).getCloudUserInfo().getLscn(), new UnReadAskCallback(this), activity, null);
         }
     }
 
@@ -165,7 +166,7 @@ public class LSMainActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void applyPersonalInfo(JSONObject infoJson) {
+    void applyPersonalInfo(JSONObject infoJson) {
         try {
             if (infoJson != null) {
                 // Each field is set only when its key is present. A missing key keeps the layout's
@@ -209,7 +210,7 @@ public class LSMainActivity extends BaseActivity implements View.OnClickListener
     private void loadPersonalInfo() {
         if (UserSession.getUser(activity) != null && UserSession.getUser(activity).getCloudUserInfo() != null
                 && UserSession.getUser(activity).getCloudUserInfo().getLscn() != null) {
-            LawyerApi2.getPersonalInfo(UserSession.getUser(activity).getCloudUserInfo().getLscn(), new ProfileCallback(this), this, "正在获取个人信息...");
+            LawyerApi2.getLawyerInfo(UserSession.getUser(activity).getCloudUserInfo().getLscn(), new ProfileCallback(this), this, "正在获取个人信息...");
         }
     }
 

@@ -42,7 +42,7 @@ public class LSMyCoinsActivity extends BaseActivity {
 
         if(UserSession.getUser(activity)!=null&&UserSession.getUser(activity).getCloudUserInfo()!=null&&
                 UserSession.getUser(activity).getCloudUserInfo().getLscn()!=null){
-            LawyerApi2.getCoinInfo(UserSession.getUser(activity).getCloudUserInfo().getLscn(), new CoinsQueryCallback(this), this, "正在查询个人金币信息...");
+            LawyerApi2.getMyCoin(UserSession.getUser(activity).getCloudUserInfo().getLscn(), new CoinsQueryCallback(this), this, "正在查询个人金币信息...");
         }
     }
 

@@ -47,8 +47,8 @@ public class LSServiceSetActivity extends XListViewActivity implements ServiceSe
     /**
      * Every state change of the list reloads from the server.
      */
-    public void onStateChanged (int oldState, int newState) {
-        super.onStateChanged (oldState, newState);
+    public void onRefresh (int oldState, int newState) {
+        super.onRefresh (oldState, newState);
         loadServices ();
     }
 

@@ -17,6 +17,7 @@ public class TransactionDetailActivity extends BaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
+        super.onCreate(savedInstanceState);
         openDetailWebView();
     }
 

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.view.ViewGroup;
 
 import com.renlalia.aframe.util.StringUtils;
+import com.renlalia.lawyerassistant.UserSession;
+import com.renlalia.lawyerassistant.api.LawyerApi2;
 import com.renlalia.lawyerassistant.application.DataEvent;
 import com.renlalia.lawyerassistant.application.DataListener;
 import com.renlalia.lawyerassistant.application.EventDispatcher;
@@ -109,13 +111,13 @@ public class AskListFragment extends BaseListFragment implements DataListener {
     }
 
     @Override
-    public void onLoadFinished(int count, int pageSize) {
-        super.onLoadFinished(count, pageSize);
+    public void onRefresh(int count, int pageSize) {
+        super.onRefresh(count, pageSize);
         setPage(1);
     }
 
     @Override
-    public void onPageSelected(int pageIndex, int pageSize) {
+    public void onLoadMore(int pageIndex, int pageSize) {
         setPage(pageIndex);
     }
 
@@ -125,7 +127,7 @@ public class AskListFragment extends BaseListFragment implements DataListener {
         setOnItemClickListener(new AskItemClickListener(this));
     }
 
-    private void loadAsks(JSONObject jsonObject) {
+    void loadAsks(JSONObject jsonObject) {
         if (jsonObject != null) {
             try {
                 // The unread total is only read while firstLoad is set, so later pages do not
@@ -157,6 +159,13 @@ public class AskListFragment extends BaseListFragment implements DataListener {
     }
 
     private void setPage(int pageNum) {
+        String token = "findlaw.cn".equals(((LSAskActivity) getActivity()).channel) ? UserSession.getUser(getActivity()).getCloudUserInfo().getFindlaw() : UserSession.getUser(getActivity()).getCloudUserInfo().getLscn();
+        AskListCallback callback = new AskListCallback(this);
+        if (tabIndex == TAB_PENDING) {
+            LawyerApi2.getMyBookingAlert(token, pageNum, pageSize, callback, getActivity(), null);
+        } else {
+            LawyerApi2.getMyReplayAlert(token, pageNum, pageSize, callback, getActivity(), null);
+        }
     }
 
     @Override
