@@ -13,6 +13,6 @@ class CityItemClickListener implements AdapterView.OnItemClickListener{
 			final int position, long id) {
 		// position indexes activity.cityList directly, so the list shown must be cityList itself,
 		// in the same order.
-		activity.saveCity(activity.cityList.get(position).get("id"), activity.cityList.get(position).get("city"));
+		activity.returnResult(activity.cityList.get(position).get("id"), activity.cityList.get(position).get("city"));
 	}
 }

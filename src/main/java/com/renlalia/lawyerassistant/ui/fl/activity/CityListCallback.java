@@ -16,7 +16,7 @@ class CityListCallback extends ApiResponse {
 	@Override
 	public void onSuccess(Object data) {
 		try {
-			activity.initCityList(getJsonArray());
+			activity.parseCities(getJsonArray());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -131,7 +131,7 @@ public class FLGetCityActivityV2 extends CursorIndexActivity implements
 	}
 
 	private void requestCities() {
-		LawyerApi.getCityList(new CityListCallback(this), this,
+		LawyerApi.listAllAreas(new CityListCallback(this), this,
 				"正在加载城市列表，请稍后...");
 	}
 
@@ -181,7 +181,7 @@ public class FLGetCityActivityV2 extends CursorIndexActivity implements
 
 		// The user's mobile is sent if cloud info exists, otherwise null. UserSession.getUser must
 		// return a user here.
-		LawyerApi.getAreaCode(UserSession.getUser(this)
+		LawyerApi.uploadGpsLocation(UserSession.getUser(this)
 				.getCloudUserInfo() != null ? UserSession
 				.getUser(this).getCloudUserInfo().getMobile() : null,
 				location_des, new AreaCodeCallback(this), this,

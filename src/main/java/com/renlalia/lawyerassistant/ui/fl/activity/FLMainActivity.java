@@ -137,7 +137,7 @@ View.OnClickListener{
 	 * 信息获取与展示
 	 * @param jsonobject
 	 */
-	private void showUserInfo(JSONObject jsonobject) {
+	void showUserInfo(JSONObject jsonobject) {
 
 		if (jsonobject != null) {
 			

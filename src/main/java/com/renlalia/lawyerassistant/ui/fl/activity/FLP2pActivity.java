@@ -24,8 +24,8 @@ public class FLP2pActivity extends com.renlalia.lawyerassistant.ui.activity.TabP
 		initViews();
 	}
 	private void initViews(){
-		setTitleText("一对一咨询");
-		setTabTitles(new String[] {"未解答", "我的解答", "追问" }); 
+		setTitle("一对一咨询");
+		setTitles(new String[] {"未解答", "我的解答", "追问" }); 
 		ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
 		// Tab titles map to list positions 0 to 2. The cast below relies on position 0 holding a
@@ -34,11 +34,11 @@ public class FLP2pActivity extends com.renlalia.lawyerassistant.ui.activity.TabP
 		fragments.add(new P2pQuestionFragment(pager,1));
 		fragments.add(new P2pQuestionFragment(pager,2));
 		setFragments(fragments);
-		setupAdapter(); 
+		setupPager(); 
 		setOnPageChangeListener(new P2pPageChangeListener(this));
 		P2pQuestion1Fragment frag=(P2pQuestion1Fragment)
-				fragmentList.get(0);
+				fragments.get(0);
 		// Only the first tab is loaded explicitly when the screen opens.
-		frag.loadData();
+		frag.loadIfNeeded();
 	}
 }

@@ -32,17 +32,17 @@ public class  FLQuestionActivity extends TabPagerActivity {
 				if (data.hasExtra("skill")) {
 					PublicQuestionFragment frag2 = (PublicQuestionFragment) fragments2
 							.get(0);
-					frag2.setSkill(data.getStringExtra("skill"));
-					showPage(0);
+					frag2.setType(data.getStringExtra("skill"));
+					setCurrentTab(0);
 				} else if (data.hasExtra("city")) {
 					PublicQuestionFragment frag2 = (PublicQuestionFragment) fragments2
 							.get(0);
-					frag2.setCityId(data.getStringExtra("id"));
+					frag2.setCity(data.getStringExtra("id"));
 					// The city name is stored so the next launch shows it in the sub action.
 					PrefsUtils.putString(this, "fl_search_city_name",
 							data.getStringExtra("city"));
-					setSubAction(0, data.getStringExtra("city"));
-					showPage(0);
+					setRightButton(0, data.getStringExtra("city"));
+					setCurrentTab(0);
 				}
 			}
 		}
@@ -60,23 +60,23 @@ public class  FLQuestionActivity extends TabPagerActivity {
 	}
 
 	private void initViews() {
-		setTitleText("问题库");
-		setActionText("分类专长");
+		setTitle("问题库");
+		setLeftText("分类专长");
 		// Falls back to "全国" when no city name is stored or the stored one is blank.
-		setSubAction(0,
+		setRightButton(0,
 				(PrefsUtils.getString(this,
 						"fl_search_city_name") == null) || (PrefsUtils.getString(
 						this, "fl_search_city_name").trim().equals("")) ? "全国"
 						: PrefsUtils.getString(this,
 								"fl_search_city_name"));
-		setTabTitles(new String[] { "未解答", "我的解答", "追问" });
+		setTitles(new String[] { "未解答", "我的解答", "追问" });
 		fragments2 = new ArrayList<Fragment>();
 
 		fragments2.add(new PublicQuestionFragment(pager));
 		fragments2.add(new PublicSoveFragment(pager));
 		fragments2.add(new PublicReaskFragment(pager));
  		setFragments(fragments2);
-		setupAdapter(); // 启用adapter
+		setupPager(); // 启用adapter
 		// The fragment order must match the tab titles, since onActivityResult casts position 0.
 		setOnPageChangeListener(new QuestionPageChangeListener(this));
 

@@ -25,8 +25,8 @@ public class FLUrgenQuestionActivity extends TabPagerActivity {
 		initViews();
 	}
 	private void initViews(){
-		setTitleText("加急咨询");
-		setTabTitles(new String[] {"未解答", "我的解答", "追问" }); 
+		setTitle("加急咨询");
+		setTitles(new String[] {"未解答", "我的解答", "追问" }); 
 		ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
 		// The cast below relies on position 0 holding an UrgentQuestionFragment. Only that tab is
@@ -35,10 +35,10 @@ public class FLUrgenQuestionActivity extends TabPagerActivity {
 		fragments.add(new UrgenQuestionFragment(pager, 1));
 		fragments.add(new UrgenQuestionFragment(pager, 2));
 		setFragments(fragments);
-		setupAdapter(); 
+		setupPager(); 
 		setOnPageChangeListener(new UrgentQuestionPageChangeListener(this));
-		UrgentQuestionFragment frag = (UrgentQuestionFragment) fragmentList
+		UrgentQuestionFragment frag = (UrgentQuestionFragment) fragments
 				.get(0);
-		frag.loadData();
+		frag.loadIfNeeded();
 	}
 }

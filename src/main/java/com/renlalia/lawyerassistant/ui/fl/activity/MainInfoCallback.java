@@ -16,10 +16,10 @@ class MainInfoCallback extends ApiResponse {
 		// A null object is ignored. Otherwise it replaces userInfo, is shown, and is saved
 		// locally.
 		if (getJsonObject() != null) {
-			activity.userInfo = getJsonObject();
-			activity.showFLPersonInfo(activity.userInfo);
+			activity.userInfoJson = getJsonObject();
+			activity.showUserInfo(activity.userInfoJson);
 			// 本地信息更新
-			UserSession.saveFindlawPersonInfo(activity.activity, activity.userInfo);
+			UserSession.saveFindlawPersonInfo(activity.activity, activity.userInfoJson);
 		}
 	}
 

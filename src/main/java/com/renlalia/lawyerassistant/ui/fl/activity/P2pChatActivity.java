@@ -41,7 +41,7 @@ public class P2pChatActivity extends QuestionChatActivity {
 	 * initTitleBar reads.
 	 */
 	public static void start(Fragment fragment, String repId, int requestCode) {
-		Intent intent = new Intent(fragment.q(), P2pChatActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), P2pChatActivity.class);
 		intent.putExtra("repid", repId);
 		fragment.startActivityForResult(intent,requestCode);
 	}
@@ -72,7 +72,7 @@ public class P2pChatActivity extends QuestionChatActivity {
 	}
 
 	private void setupViews() {
-		setTitleText("咨询详情");
+		setTitle("咨询详情");
 		chats = new ArrayList<Chat>();
 		adapter = new ChatAdapter(activity, chats);
 		JSONObject userJsonObj = UserSession.getFindlawPersonInfo(activity);
@@ -106,9 +106,9 @@ public class P2pChatActivity extends QuestionChatActivity {
 	 * A null root shows the blocked-or-deleted message. Otherwise the list is rebuilt from
 	 * scratch: the question, then the lawyer reply, then the follow-ups.
 	 */
-	private void showChatDetail(JSONObject root) {
+	void showChatDetail(JSONObject root) {
 		if (root == null) {
-			showError("该咨询已被屏蔽或删除");
+			showEmpty("该咨询已被屏蔽或删除");
 		} else {
 			try {
 				if (chats.size() > 0) {

@@ -19,13 +19,13 @@ class P2pChatLoadCallback extends ApiResponse {
 		if (getJsonObject() != null) {
 			activity.showChatDetail(getJsonObject());
 		} else {
-			activity.showLoadError();
+			activity.showError();
 		}
 	}
 
 	@Override
 	public void onError(Throwable ex, int code, String message) {
-		activity.showLoadError();
+		activity.showError();
 	}
 
 }

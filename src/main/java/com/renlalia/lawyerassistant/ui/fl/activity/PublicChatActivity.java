@@ -41,7 +41,7 @@ public class PublicChatActivity extends QuestionChatActivity {
 	 * Passes "qid" and uses startActivity, so no result comes back and requestCode is not used.
 	 */
 	public static void start(Fragment fragment, String qid, int requestCode) {
-		Intent intent = new Intent(fragment.q(), PublicChatActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), PublicChatActivity.class);
 		intent.putExtra("qid", qid);
 		fragment.startActivity(intent);
 	}
@@ -51,7 +51,7 @@ public class PublicChatActivity extends QuestionChatActivity {
 	 * analytics label.
 	 */
 	public static void startUrgent(Fragment fragment, String qid, boolean isUrgent, int requestCode) {
-		Intent intent = new Intent(fragment.q(), PublicChatActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), PublicChatActivity.class);
 		intent.putExtra("qid", qid);
 		intent.putExtra("isurgen", isUrgent);
 		fragment.startActivity(intent);
@@ -81,9 +81,14 @@ public class PublicChatActivity extends QuestionChatActivity {
 		loadChats();
 	}
 
+	@Override
+	public void loadData() {
+		loadChatDetail();
+	}
+
 	/** 加载咨询详情界面 */
 	private void setupViews() {
-		setTitleText("咨询详情");
+		setTitle("咨询详情");
 		chats = new ArrayList<Chat>();
 		adapter = new ChatAdapter(activity, chats);
 		JSONObject userJsonObj = UserSession.getFindlawPersonInfo(activity);
@@ -139,7 +144,7 @@ public class PublicChatActivity extends QuestionChatActivity {
 	 * A null root returns silently. Missing fields become "". Without a "question" object the
 	 * blocked message shows, but answers are still parsed.
 	 */
-	private void showChatDetail(JSONObject root) {
+	void showChatDetail(JSONObject root) {
 		try {
 			if (root == null) {
 				return;
@@ -173,7 +178,7 @@ public class PublicChatActivity extends QuestionChatActivity {
 					showReplyCount("");
 				}
 			} else {
-				showError("该咨询已被屏蔽或删除！");
+				showEmpty("该咨询已被屏蔽或删除！");
 			}
 
 			if (root != null && root.has("ansMessage")

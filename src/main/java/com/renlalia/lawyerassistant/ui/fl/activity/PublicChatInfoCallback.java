@@ -17,12 +17,12 @@ class PublicChatInfoCallback extends ApiResponse {
 		if (getJsonObject() != null) {
 			activity.showChatDetail(getJsonObject());
 		} else {
-			activity.showErrorMessage("该咨询已被屏蔽或删除！");
+			activity.showEmpty("该咨询已被屏蔽或删除！");
 		}
 	}
 
 	@Override
 	public void onError(Throwable ex, int code, String message) {
-		activity.showLoadError();
+		activity.showError();
 	}
 }

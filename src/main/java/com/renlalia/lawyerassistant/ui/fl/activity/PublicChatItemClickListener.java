@@ -16,7 +16,7 @@ class PublicChatItemClickListener implements ChatAdapter.OnResendListener {
 	 * Out-of-range indexes and the lawyer's own messages are ignored.
 	 */
 	@Override
-	public void onItemClick(int index) {
+	public void onResend(int index) {
 		if (index >= 0 && index < activity.chats.size()) {
 			Chat chat = (Chat) activity.chats.get(index);
 			if (!chat.isSendByself()) {

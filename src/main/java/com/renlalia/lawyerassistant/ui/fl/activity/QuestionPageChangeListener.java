@@ -21,16 +21,16 @@ class QuestionPageChangeListener implements
 		// again. There is no bounds check, so fragments2 must hold the selected index.
 		if (arg0 == 1) {
 			((PublicSoveFragment) activity.fragments2.get(arg0)).loadIfNeeded();
-			activity.setHeaderVisibility(View.GONE);
-			activity.setFooterVisibility(View.GONE);
+			activity.setTitleBarBackground(View.GONE);
+			activity.setRightIcon(View.GONE);
 		} else if (arg0 == 2) {
 			((PublicReaskFragment) activity.fragments2.get(arg0))
 					.loadIfNeeded();
-			activity.setHeaderVisibility(View.GONE);
-			activity.setFooterVisibility(View.GONE);
+			activity.setTitleBarBackground(View.GONE);
+			activity.setRightIcon(View.GONE);
 		} else {
-			activity.setHeaderVisibility(View.VISIBLE);
-			activity.setFooterVisibility(View.VISIBLE);
+			activity.setTitleBarBackground(View.VISIBLE);
+			activity.setRightIcon(View.VISIBLE);
 		}
 	}
 

@@ -15,7 +15,7 @@ class SkillCallback extends ApiResponse {
 		// A non-null array is shown and cached under "publicskill_json". A null array or an error
 		// only ends loading.
 		if (getJsonArray() != null) {
-			activity.initSkills(getJsonArray());
+			activity.parseSkills(getJsonArray());
 			PrefsUtils.putString(activity.activity, "publicskill_json", getJsonArray().toString());
 		} else {
 			activity.onLoadComplete();

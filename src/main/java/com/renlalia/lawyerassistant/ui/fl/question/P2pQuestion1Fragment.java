@@ -61,25 +61,25 @@ public class P2pQuestion1Fragment extends BaseListFragment {
 	}
 
 	@Override
-	public void onPageChanged(int toPage, int oldPage) {
-		super.onPageChanged(toPage, oldPage);
+	public void onRefresh(int toPage, int oldPage) {
+		super.onRefresh(toPage, oldPage);
 		loadQuestions(1);
 	}
 
 	@Override
-	public void onScrolled(int totalItemCount, int lastPosition) {
-		// The count of rows already shown is passed as the page argument.
-		loadQuestions(totalItemCount);
+	public void onLoadMore(int page, int nextPage) {
+		// XListView passes the page to load next as the first argument.
+		loadQuestions(page);
 	}
 
 	@Override
-	public void release() {
-		AvatarLoader.getInstance(q()).cancelAll();
-		super.release();
+	public void onDestroy() {
+		AvatarLoader.getInstance(getActivity()).cancelAll();
+		super.onDestroy();
 	}
 
 	private void initAdapter() {
-		adapter = new P2pQuestionAdapter(q(), questions);
+		adapter = new P2pQuestionAdapter(getActivity(), questions);
 		setAdapter(adapter);
 		setPullLoadEnabled(true);
 		setOnItemClickListener(new P2pQuestion1ClickListener(this));
@@ -89,13 +89,13 @@ public class P2pQuestion1Fragment extends BaseListFragment {
 	 * No request is sent unless the user, its cloud info and its findlaw value are all present.
 	 */
 	private void loadQuestions(int page) {
-		if (UserSession.getUser(q()) != null
-				&& UserSession.getUser(q()).getCloudUserInfo() != null
-				&& UserSession.getUser(q()).getCloudUserInfo().getFindlaw() != null) {
+		if (UserSession.getUser(getActivity()) != null
+				&& UserSession.getUser(getActivity()).getCloudUserInfo() != null
+				&& UserSession.getUser(getActivity()).getCloudUserInfo().getFindlaw() != null) {
 			// The type sent is mode + 2, for example 3 when mode is 1.
-			LawyerApi.listP2pConsults(UserSession.getUser(q())
+			LawyerApi.listP2pConsults(UserSession.getUser(getActivity())
 					.getCloudUserInfo().getFindlaw(), mode + 2, page, pageSize,
-					new P2pQuestion1Callback(this), q(), null);
+					new P2pQuestion1Callback(this), getActivity(), null);
 		}
 	}
 

@@ -62,27 +62,26 @@ public class P2pQuestionFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void onPageChanged(int toPage, int oldPage) {
-		super.onPageChanged(toPage, oldPage);
+	public void onRefresh(int toPage, int oldPage) {
+		super.onRefresh(toPage, oldPage);
 		loadQuestions(1);
 	}
 
 	@Override
-	public void onScrolled(int totalItemCount, int lastPosition) {
-		// The count of rows already shown is passed as the page argument. With 20 rows loaded, the
-		// request carries 20.
-		loadQuestions(totalItemCount);
+	public void onLoadMore(int page, int nextPage) {
+		// XListView passes the page to load next as the first argument.
+		loadQuestions(page);
 	}
 
 	@Override
-	public void release() {
+	public void onDestroy() {
 		// Pending avatar loads are cancelled before the base class releases the view.
-		AvatarLoader.getInstance(q()).cancelAll();
-		super.release();
+		AvatarLoader.getInstance(getActivity()).cancelAll();
+		super.onDestroy();
 	}
 
 	private void initAdapter() {
-		adapter = new QuestionAdapter(q(), questions);
+		adapter = new QuestionAdapter(getActivity(), questions);
 		setAdapter(adapter);
 		setPullLoadEnabled(true);
 		setOnItemClickListener(new P2pQuestionClickListener(this));
@@ -91,13 +90,13 @@ public class P2pQuestionFragment extends BaseListFragment {
 	private void loadQuestions(int page) {
 		// No request is sent unless the user, its cloud info and its findlaw value are all
 		// present. Without them the list keeps what it shows.
-		if (UserSession.getUser(q()) != null
-				&& UserSession.getUser(q()).getCloudUserInfo() != null
-				&& UserSession.getUser(q()).getCloudUserInfo().getFindlaw() != null) {
+		if (UserSession.getUser(getActivity()) != null
+				&& UserSession.getUser(getActivity()).getCloudUserInfo() != null
+				&& UserSession.getUser(getActivity()).getCloudUserInfo().getFindlaw() != null) {
 			// The type sent is mode + 2, so mode 0 sends 2 and mode 1 sends 3.
-			LawyerApi.listP2pConsults(UserSession.getUser(q())
+			LawyerApi.listP2pConsults(UserSession.getUser(getActivity())
 					.getCloudUserInfo().getFindlaw(), mode + 2, page, pageSize,
-					new P2pQuestionCallback(this), q(), null);
+					new P2pQuestionCallback(this), getActivity(), null);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.renlalia.lawyerassistant.ui.fl.question;
 import android.view.ViewGroup;
 
 import com.renlalia.aframe.json.JsonUtils;
-import com.renlalia.aframe.prefs.PrefsUtils;
+import com.renlalia.aframe.util.PrefsUtils;
 import com.renlalia.lawyerassistant.UserSession;
 import com.renlalia.lawyerassistant.api.LawyerApi;
 import com.renlalia.lawyerassistant.avatar.AvatarLoader;
@@ -40,8 +40,8 @@ public class PublicQuestionFragment extends BaseListFragment {
 		initAdapter();
 		// Filters are restored before the first request so that request uses the last saved
 		// choice.
-		city = PrefsUtils.getString(q(), "fl_search_city");
-		type = PrefsUtils.getString(q(), "fl_search_type");
+		city = PrefsUtils.getString(getActivity(), "fl_search_city");
+		type = PrefsUtils.getString(getActivity(), "fl_search_type");
 		loadQuestions(1);
 	}
 
@@ -50,7 +50,7 @@ public class PublicQuestionFragment extends BaseListFragment {
 	 */
 	public void setType(String value) {
 		type = value;
-		PrefsUtils.putString(q(), "fl_search_type", value);
+		PrefsUtils.putString(getActivity(), "fl_search_type", value);
 		refresh();
 	}
 
@@ -58,7 +58,7 @@ public class PublicQuestionFragment extends BaseListFragment {
 		// value must be non-null. Only a different city is saved and triggers a refresh.
 		if (value.equals(city) == false) {
 			city = value;
-			PrefsUtils.putString(q(), "fl_search_city", value);
+			PrefsUtils.putString(getActivity(), "fl_search_city", value);
 			refresh();
 		}
 	}
@@ -69,39 +69,39 @@ public class PublicQuestionFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void onPageChanged(int toPage, int oldPage) {
-		super.onPageChanged(toPage, oldPage);
+	public void onRefresh(int toPage, int oldPage) {
+		super.onRefresh(toPage, oldPage);
 		loadQuestions(1);
 	}
 
 	@Override
-	public void onScrolled(int totalItemCount, int lastPosition) {
-		// The count of rows already shown is passed as the page argument.
-		loadQuestions(totalItemCount);
+	public void onLoadMore(int page, int nextPage) {
+		// XListView passes the page to load next as the first argument.
+		loadQuestions(page);
 	}
 
 	@Override
-	public void release() {
-		AvatarLoader.getInstance(q()).cancelAll();
-		super.release();
+	public void onDestroy() {
+		AvatarLoader.getInstance(getActivity()).cancelAll();
+		super.onDestroy();
 	}
 
 	private void initAdapter() {
-		adapter = new FLPublicQuestionAdapter(q(), questions);
+		adapter = new FLPublicQuestionAdapter(getActivity(), questions);
 		setAdapter(adapter);
 		setPullLoadEnabled(true);
 		setOnItemClickListener(new PublicQuestionClickListener(this));
 	}
 
 	private void loadQuestions(int page) {
-		if (UserSession.getUser(q()) != null
-				&& UserSession.getUser(q()).getCloudUserInfo() != null
-				&& UserSession.getUser(q()).getCloudUserInfo().getFindlaw() != null) {
+		if (UserSession.getUser(getActivity()) != null
+				&& UserSession.getUser(getActivity()).getCloudUserInfo() != null
+				&& UserSession.getUser(getActivity()).getCloudUserInfo().getFindlaw() != null) {
 			// Sends the current type and city as they stand, including null if no preference was
 			// saved.
-			LawyerApi.searchPublicConsults(UserSession.getUser(q())
+			LawyerApi.searchPublicConsults(UserSession.getUser(getActivity())
 					.getCloudUserInfo().getFindlaw(), type, city, page,
-					pageSize, new PublicQuestionCallback(this), q(), null);
+					pageSize, new PublicQuestionCallback(this), getActivity(), null);
 		}
 	}
 

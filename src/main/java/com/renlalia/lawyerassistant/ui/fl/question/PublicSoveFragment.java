@@ -54,37 +54,37 @@ public class PublicSoveFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void onPageChanged(int toPage, int oldPage) {
-		super.onPageChanged(toPage, oldPage);
+	public void onRefresh(int toPage, int oldPage) {
+		super.onRefresh(toPage, oldPage);
 		loadSoves(1);
 	}
 
 	@Override
-	public void onScrolled(int totalItemCount, int lastPosition) {
-		// The count of rows already shown is passed as the page argument.
-		loadSoves(totalItemCount);
+	public void onLoadMore(int page, int nextPage) {
+		// XListView passes the page to load next as the first argument.
+		loadSoves(page);
 	}
 
 	@Override
-	public void release() {
-		AvatarLoader.getInstance(q()).cancelAll();
-		super.release();
+	public void onDestroy() {
+		AvatarLoader.getInstance(getActivity()).cancelAll();
+		super.onDestroy();
 	}
 
 	private void initAdapter() {
-		adapter = new PublicSoveListAdapter(q(), soves);
+		adapter = new PublicSoveListAdapter(getActivity(), soves);
 		setAdapter(adapter);
 		setPullLoadEnabled(true);
 		setOnItemClickListener(new PublicSoveClickListener(this));
 	}
 
 	private void loadSoves(int page) {
-		if (UserSession.getUser(q()) != null
-				&& UserSession.getUser(q()).getCloudUserInfo() != null
-				&& UserSession.getUser(q()).getCloudUserInfo().getFindlaw() != null) {
-			LawyerApi.listResolvedConsults(UserSession.getUser(q())
+		if (UserSession.getUser(getActivity()) != null
+				&& UserSession.getUser(getActivity()).getCloudUserInfo() != null
+				&& UserSession.getUser(getActivity()).getCloudUserInfo().getFindlaw() != null) {
+			LawyerApi.listResolvedConsults(UserSession.getUser(getActivity())
 					.getCloudUserInfo().getFindlaw(), page, pageSize,
-					new PublicSoveCallback(this), q(), null);
+					new PublicSoveCallback(this), getActivity(), null);
 		}
 	}
 

@@ -58,25 +58,25 @@ public class UrgenQuestionFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void onPageChanged(int toPage, int oldPage) {
-		super.onPageChanged(toPage, oldPage);
+	public void onRefresh(int toPage, int oldPage) {
+		super.onRefresh(toPage, oldPage);
 		loadQuestions(1);
 	}
 
 	@Override
-	public void onScrolled(int totalItemCount, int lastPosition) {
-		// The count of rows already shown is passed as the page argument.
-		loadQuestions(totalItemCount);
+	public void onLoadMore(int page, int nextPage) {
+		// XListView passes the page to load next as the first argument.
+		loadQuestions(page);
 	}
 
 	@Override
-	public void release() {
-		AvatarLoader.getInstance(q()).cancelAll();
-		super.release();
+	public void onDestroy() {
+		AvatarLoader.getInstance(getActivity()).cancelAll();
+		super.onDestroy();
 	}
 
 	private void initAdapter() {
-		adapter = new UrgenQuestionAdapter(q(), questions);
+		adapter = new UrgenQuestionAdapter(getActivity(), questions);
 		setAdapter(adapter);
 		setPullLoadEnabled(true);
 		setOnItemClickListener(new UrgenQuestionClickListener(this));
@@ -86,14 +86,14 @@ public class UrgenQuestionFragment extends BaseListFragment {
 	 * No request is sent unless the user, its cloud info and its findlaw value are all present.
 	 */
 	private void loadQuestions(int page) {
-		if (UserSession.getUser(q()) != null
-				&& UserSession.getUser(q()).getCloudUserInfo() != null
-				&& UserSession.getUser(q()).getCloudUserInfo().getFindlaw() != null) {
+		if (UserSession.getUser(getActivity()) != null
+				&& UserSession.getUser(getActivity()).getCloudUserInfo() != null
+				&& UserSession.getUser(getActivity()).getCloudUserInfo().getFindlaw() != null) {
 			// The item sent is mode + 2, so mode 0 sends 2.
 			LawyerApi.listRecommendedConsultsByItem(
-					UserSession.getUser(q()).getCloudUserInfo().getFindlaw(),
-					mode + 2, page, pageSize, new UrgenQuestionCallback(this),
-					q(), null);
+					UserSession.getUser(getActivity()).getCloudUserInfo().getFindlaw(),
+					mode + 2, page, pageSize, new OwnerListCallback(this),
+					getActivity(), null);
 		}
 	}
 

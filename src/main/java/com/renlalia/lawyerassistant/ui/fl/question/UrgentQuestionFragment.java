@@ -44,7 +44,7 @@ public class UrgentQuestionFragment extends BaseListFragment {
      * loaded is set before the request, so later calls never request again, even when
      * requestQuestions returned early for lack of a user.
      */
-    public void loadOnce() {
+    public void loadIfNeeded() {
         if(!loaded){
             loaded = true;
             requestQuestions(1);
@@ -55,19 +55,19 @@ public class UrgentQuestionFragment extends BaseListFragment {
         requestQuestions(1);
     }
     @Override
-    public void onPageChanged(int page, int state) {
-        super.onPageChanged(page, state);
+    public void onRefresh(int page, int state) {
+        super.onRefresh(page, state);
         requestQuestions(1);
     }
     @Override
-    public void onScrolled(int lastVisibleItem, int totalItemCount) {
-        // The last visible item index is sent as the start of the next page.
-        requestQuestions(lastVisibleItem);
+    public void onLoadMore(int page, int nextPage) {
+        // XListView passes the page to load next as the first argument.
+        requestQuestions(page);
     }
     @Override
-    public void release() {
+    public void onDestroy() {
     	AvatarLoader.getInstance(getActivity()).cancelAll();
-        super.release();
+        super.onDestroy();
     }
     private void setupList(){
         adapter = new UrgenQuestion1Adapter(getActivity(), questions);
