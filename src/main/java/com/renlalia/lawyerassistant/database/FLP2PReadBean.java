@@ -4,7 +4,7 @@ import com.renlalia.aframe.database.annotate.Id;
 import com.renlalia.aframe.database.annotate.Table;
 
 /**
- * One row per one-to-one consult id marked read (saved under qid). id is the table's primary
+ * One row per one-to-one consultation marked read, keyed by its answer id (repid). id is the table's primary
  * key.
  */
 @Table(name = "wy_flp2pread_cache")

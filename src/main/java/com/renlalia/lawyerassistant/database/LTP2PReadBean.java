@@ -4,7 +4,7 @@ import com.renlalia.aframe.database.annotate.Id;
 import com.renlalia.aframe.database.annotate.Table;
 
 /**
- * One row per one-to-one consult id marked read (saved under qid). id is the table's primary
+ * One row per one-to-one consultation marked read, keyed by its question id. id is the table's primary
  * key.
  */
 @Table(name = "wy_ltp2pread_cache")
