@@ -17,6 +17,7 @@ import com.tencent.android.tpush.XGPushTextMessage;
 import com.renlalia.aframe.AppLog;
 import com.renlalia.lawyerassistant.R;
 import com.renlalia.lawyerassistant.constants.AppConstants;
+import com.renlalia.lawyerassistant.ui.activity.SplashActivity;
 import com.renlalia.lawyerassistant.ui.fl.activity.P2pChatActivity;
 import com.renlalia.lawyerassistant.ui.fl.activity.PublicChatActivity;
 import com.renlalia.lawyerassistant.ui.ls.activity.LSAskChatActivity;
@@ -103,7 +104,7 @@ public class PushReceiver extends XGPushBaseReceiver {
 		String customContent = message.getCustomContent();
 		// getString throws JSONException for any missing key, which leaves clickIntent null. An
 		// unknown channel or message type leaves it null too. The notification below is posted
-		// either way.
+		// either way; a tap on it then opens the app.
 		try {
 			JSONObject obj = new JSONObject(customContent);
 
@@ -184,6 +185,9 @@ public class PushReceiver extends XGPushBaseReceiver {
 		// counter is advanced only after both. Extras alone do not make PendingIntents distinct,
 		// so a fresh request code per message keeps each notification's own target. Otherwise
 		// FLAG_CANCEL_CURRENT would replace the earlier message's target.
+		if (clickIntent == null) {
+			clickIntent = new Intent(context, SplashActivity.class);
+		}
 		PendingIntent pi = PendingIntent.getActivity(context,
 				AppConstants.counter, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 

@@ -33,6 +33,8 @@ class CursorIndexScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount)
 	{
+		// List positions count the header views; the indexer counts data rows only.
+		firstVisibleItem = Math.max(0, firstVisibleItem - activity.listView.getHeaderViewsCount());
 		int sectionIndex = activity.indexer.getSectionForPosition(firstVisibleItem);
 		// The first row of the next section. When it is the next row, the first visible row is the
 		// last of its section.

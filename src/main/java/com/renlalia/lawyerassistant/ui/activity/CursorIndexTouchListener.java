@@ -46,7 +46,8 @@ class CursorIndexTouchListener implements View.OnTouchListener {
 		}
 
 		String indexText = String.valueOf(activity.indexChars.charAt(index));
-		int position = activity.indexer.getPositionForSection(index);
+		// The indexer counts data rows; a header view above them shifts list positions by its count.
+		int position = activity.indexer.getPositionForSection(index) + activity.listView.getHeaderViewsCount();
 		switch (event.getAction())
 		{
 			case MotionEvent.ACTION_DOWN:
