@@ -1,0 +1,68 @@
+package com.renlalia.lawyerassistant.database;
+
+import com.renlalia.aframe.database.annotate.Id;
+import com.renlalia.aframe.database.annotate.Table;
+
+/**
+ * One saved FL search (SearchCache): city and skill ids, the label shown and when it was last run.
+ */
+@Table(name = "wy_flsearch_cache")
+public class SearchBean {
+
+	@Id(column = "id")
+	private int id;
+
+	private String areacode;
+	private String sid;
+	private String search;
+	private String grade;
+	private long createTime;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getAreacode() {
+		return areacode;
+	}
+
+	public void setAreacode(String areacode) {
+		this.areacode = areacode;
+	}
+
+	public String getSid() {
+		return sid;
+	}
+
+	public void setSid(String sid) {
+		this.sid = sid;
+	}
+
+	public String getSearch() {
+		return search;
+	}
+
+	public void setSearch(String search) {
+		this.search = search;
+	}
+
+	public String getGrade() {
+		return grade;
+	}
+
+	public void setGrade(String grade) {
+		this.grade = grade;
+	}
+
+	public long getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
+	}
+}
