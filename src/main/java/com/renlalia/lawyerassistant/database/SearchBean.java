@@ -4,14 +4,14 @@ import com.renlalia.aframe.database.annotate.Id;
 import com.renlalia.aframe.database.annotate.Table;
 
 /**
- * One saved FL search (SearchCache): city and skill ids, the label shown and when it was last run.
+ * One saved search: the area and skill searched for, the text shown for it and when it was last
+ * used (milliseconds).
  */
 @Table(name = "wy_flsearch_cache")
 public class SearchBean {
 
 	@Id(column = "id")
 	private int id;
-
 	private String areacode;
 	private String sid;
 	private String search;
