@@ -12,7 +12,7 @@ import com.renlalia.aframe.util.TextFormat;
 import com.renlalia.aframe.ui.ToastUtil;
 import com.renlalia.lawyerassistant.AccountManager;
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.api.ApiClient;
+import com.renlalia.lawyerassistant.api.LawyerApi;
 import com.renlalia.lawyerassistant.ui.activity.BaseActivity;
 
 import java.util.Timer;
@@ -80,7 +80,7 @@ public class FLBindMobileActivity extends BaseActivity{
 	 * @param mobile
 	 */
 	private void sendVcode(String mobile){
-		ApiClient.sendVcode(mobile, "0003", new BindSendVcodeCallback(this),activity,
+		LawyerApi.sendVcode(mobile, "0003", new BindSendVcodeCallback(this),activity,
 				"正在发送手机校验码...");
 	}
 	/**
@@ -91,7 +91,7 @@ public class FLBindMobileActivity extends BaseActivity{
 	private void bindMobile(String vcode,String mobile){
 		// With no signed-in account nothing is sent and no message is shown.
 		if(AccountManager.getAccount(activity) != null){
-			ApiClient.bindMobile(AccountManager.getAccount(activity).getAuthtoken(),
+			LawyerApi.bindMobile(AccountManager.getAccount(activity).getAuthtoken(),
 					mobile,vcode,new BindMobileCallback(this,mobile),activity, "正在绑定手机号码...");
 		}
 	}

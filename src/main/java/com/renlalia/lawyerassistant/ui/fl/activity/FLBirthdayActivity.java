@@ -12,7 +12,7 @@ import com.renlalia.aframe.util.TextFormat;
 import com.renlalia.aframe.ui.ToastUtil;
 import com.renlalia.lawyerassistant.AccountManager;
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.api.ApiClient;
+import com.renlalia.lawyerassistant.api.LawyerApi;
 import com.renlalia.lawyerassistant.ui.activity.BaseActivity;
 
 import java.text.ParseException;
@@ -49,7 +49,7 @@ public class FLBirthdayActivity extends BaseActivity {
 
 
 	private void initViews() {
-		setActionText("保存");
+		setRightText("保存");
 		setTitleText("出生年日");
 		birthdayTv = (TextView)findViewById(R.id.birthday_tv);
 		datePicker = (DatePicker) findViewById(R.id.birthday_datepic);
@@ -93,7 +93,7 @@ public class FLBirthdayActivity extends BaseActivity {
 		// The callback carries the submitted map along with the request.
 		callback.setParams(userInfo);
 		if(AccountManager.getAccount(activity) != null){
-			ApiClient.updateUserInfo(AccountManager.getAccount(activity).getAuthtoken(), userInfo, callback,activity, "正在修改个人信息...");
+			LawyerApi.updateMyInfo(AccountManager.getAccount(activity).getAuthtoken(), userInfo, callback,activity, "正在修改个人信息...");
 		}
 	}
 	/**

@@ -9,7 +9,7 @@ import android.widget.ToggleButton;
 import com.renlalia.aframe.util.TextFormat;
 import com.renlalia.lawyerassistant.AccountManager;
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.api.ApiClient;
+import com.renlalia.lawyerassistant.api.LawyerApi;
 import com.renlalia.lawyerassistant.ui.activity.BaseActivity;
 
 /**
@@ -63,7 +63,7 @@ public class FLCallSettingActivity extends BaseActivity {
 	private void loadCallSettings(){
 		// With no account nothing is loaded and the views keep their layout defaults.
 		if(AccountManager.getAccount(activity) != null){
-			ApiClient.getCallSettings(AccountManager.getAccount(activity).getAuthtoken(), new LoadCallSettingsCallback(this),activity, "正在获取配置信息失败...");
+			LawyerApi.getMobileWeekendOffline(AccountManager.getAccount(activity).getAuthtoken(), new LoadCallSettingsCallback(this),activity, "正在获取配置信息失败...");
 		}
 	}
 	/**
@@ -71,7 +71,7 @@ public class FLCallSettingActivity extends BaseActivity {
 	 */
 	private void loadCallTimeSettings(){
 		if(AccountManager.getAccount(activity) != null){
-			ApiClient.getCallTimeSettings(AccountManager.getAccount(activity).getAuthtoken(), new LoadCallTimeSettingsCallback(this),activity, "正在获取配置信息失败...");
+			LawyerApi.getMobileShowTime(AccountManager.getAccount(activity).getAuthtoken(), new LoadCallTimeSettingsCallback(this),activity, "正在获取配置信息失败...");
 		}
 	}
 	/**
@@ -84,7 +84,7 @@ public class FLCallSettingActivity extends BaseActivity {
 			open = 1;
 		}
 		if(AccountManager.getAccount(activity) != null){
-			ApiClient.saveWeekSetting(AccountManager.getAccount(activity).getAuthtoken(), open, new SaveWeekSettingCallback(this),activity, "正在获取配置信息失败...");
+			LawyerApi.setMobileWeekendOffline(AccountManager.getAccount(activity).getAuthtoken(), open, new SaveWeekSettingCallback(this),activity, "正在获取配置信息失败...");
 		}
 	}
 	@Override

@@ -10,7 +10,7 @@ import com.renlalia.aframe.util.TextFormat;
 import com.renlalia.aframe.ui.ToastUtil;
 import com.renlalia.lawyerassistant.AccountManager;
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.api.ApiClient;
+import com.renlalia.lawyerassistant.api.LawyerApi;
 import com.renlalia.lawyerassistant.ui.activity.BaseActivity;
 
 /**
@@ -60,7 +60,7 @@ public class FLCallSettingTimeActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		setActionText("保存");
+		setRightText("保存");
 		setTitleText("勿扰时段");
 		
 		startTimeTv = (TextView)findViewById(R.id.callsettingtime_starttime_tv);
@@ -90,7 +90,7 @@ public class FLCallSettingTimeActivity extends BaseActivity {
 	private void saveCallTime(String starttime,String endtime){
 		if(AccountManager.getAccount(activity) != null){
 			// With no account nothing is sent and the times are not saved.
-			ApiClient.saveCallTime(AccountManager.getAccount(activity).getAuthtoken(),
+			LawyerApi.setMobileShowTime(AccountManager.getAccount(activity).getAuthtoken(),
 					starttime,endtime,new SaveCallTimeCallback(this,starttime,endtime),activity, "正在获取配置信息失败...");
 		}
 	}

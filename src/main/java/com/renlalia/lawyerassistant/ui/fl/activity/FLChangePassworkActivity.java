@@ -11,7 +11,7 @@ import com.renlalia.aframe.util.TextFormat;
 import com.renlalia.aframe.ui.widget.xlistview.XScrollView;
 import com.renlalia.lawyerassistant.AccountManager;
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.api.ApiClient;
+import com.renlalia.lawyerassistant.api.LawyerApi;
 import com.renlalia.lawyerassistant.ui.activity.BaseActivity;
 
 /**
@@ -91,7 +91,7 @@ public class FLChangePassworkActivity extends BaseActivity {
 	private void changePassword(String password,String oldPassword){
 		// Nothing is sent when there is no account or the new password is null.
 		if(password != null && AccountManager.getAccount(activity) != null){
-			ApiClient.changePassword(AccountManager.getAccount(activity).getAuthtoken(), password,oldPassword ,new ChangePasswordCallback(this),activity, "正在修改密码...");
+			LawyerApi.changePassword(AccountManager.getAccount(activity).getAuthtoken(), password,oldPassword ,new ChangePasswordCallback(this),activity, "正在修改密码...");
 		}
 	}
 	

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.renlalia.aframe.util.TextFormat;
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.api.ApiClient;
+import com.renlalia.lawyerassistant.api.LawyerApi;
 import com.renlalia.lawyerassistant.ui.activity.BaseActivity;
 
 /**
@@ -53,7 +53,7 @@ public class FLFrogetPasswordActivity extends BaseActivity {
 	 * @param mobile
 	 */
 	private void verifyMobile(String mobile){
-		ApiClient.verifyMobile(mobile, new VerifyMobileCallback(this,mobile),activity, "正在校验手机号码，请稍后...");
+		LawyerApi.checkMobileBinding(mobile, new VerifyMobileCallback(this,mobile),activity, "正在校验手机号码，请稍后...");
 	}
 	
 	/**
@@ -61,7 +61,7 @@ public class FLFrogetPasswordActivity extends BaseActivity {
 	 * @param mobile
 	 */
 	final void sendVcode(String mobile){
-		ApiClient.sendVcode(mobile, "0002", new ResetVcodeCallback(this,mobile),activity,
+		LawyerApi.sendVcode(mobile, "0002", new ResetVcodeCallback(this,mobile),activity,
 				"正在发送手机校验码...");
 	}
 	

@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.renlalia.aframe.LogUtil;
 import com.renlalia.aframe.util.JsonStore;
-import com.renlalia.lawyerassistant.api.ApiClient;
+import com.renlalia.lawyerassistant.api.LawyerApi;
 import com.renlalia.lawyerassistant.entity.City;
 import com.renlalia.lawyerassistant.ui.activity.BaseListActivity;
-import com.renlalia.lawyerassistant.ui.fl.adapter.CityListAdapter;
+import com.renlalia.lawyerassistant.ui.fl.adapter.CityAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,12 +29,12 @@ public class FLGetCityActivity extends BaseListActivity {
 	City selectedCity = null;
 	ArrayList<City> cityList = new ArrayList<City>();
 
-	private CityListAdapter adapter = null;
+	private CityAdapter adapter = null;
 
 	/** 省级别 */
 	public static final int LEVEL_ROOT = 0;
 	/**
-	 * Level values passed to ApiClient.getCityList; the request sends a parent id only for levels
+	 * Level values passed to LawyerApi.listAreas; the request sends a parent id only for levels
 	 * above LEVEL_ROOT.
 	 */
 	public static final int LEVEL_PROVINCE = 1;
@@ -84,9 +84,9 @@ public class FLGetCityActivity extends BaseListActivity {
 		super.setRefreshEnabled(false);
 		super.setLoadMoreEnabled(false);
 
-		adapter = new CityListAdapter(activity, cityList);
+		adapter = new CityAdapter(activity, cityList);
 		setListAdapter(adapter);
-		setOnItemClickListener(new CityItemClickListener(this));
+		setOnItemClickListener(new AreaItemClickListener(this));
 
 		if (selectedCity == null) {
 			setTitleText("请选择省");
@@ -143,10 +143,10 @@ public class FLGetCityActivity extends BaseListActivity {
 		if (level > LEVEL_ROOT) {
 			parentId = selectedCity.getId();
 		}
-		ApiClient.getCityList(level, parentId, new CityListCallback(this), activity, null);
+		LawyerApi.listAreas(level, parentId, new AreaListCallback(this), activity, null);
 	}
 
-	private void fillCities(JSONArray jArray) {
+	void fillCities(JSONArray jArray) {
 		if (jArray != null) {
 			try {
 				if (selectedCity != null) {

@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import com.renlalia.aframe.LogUtil;
 import com.renlalia.aframe.util.JsonStore;
-import com.renlalia.lawyerassistant.api.ApiClient;
+import com.renlalia.lawyerassistant.api.LawyerApi;
 import com.renlalia.lawyerassistant.entity.PublicSkill;
 import com.renlalia.lawyerassistant.ui.activity.BaseListActivity;
-import com.renlalia.lawyerassistant.ui.fl.adapter.SkillListAdapter;
+import com.renlalia.lawyerassistant.ui.fl.adapter.CityListAdapter;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class FLGetSkillActivity extends BaseListActivity {
     FLGetSkillActivity activity;
     ArrayList<PublicSkill> skillList = new ArrayList<>();
 
-    private SkillListAdapter adapter = null;
+    private CityListAdapter adapter = null;
 
     private PublicSkill selectedSkill = null;
 
@@ -97,7 +97,7 @@ public class FLGetSkillActivity extends BaseListActivity {
             skillList.addAll(selectedSkill.getChilds());
         }
 
-        adapter = new SkillListAdapter(activity, skillList);
+        adapter = new CityListAdapter(activity, skillList);
         setListAdapter(adapter);
         setOnItemClickListener(new SkillItemClickListener(this));
     }
@@ -118,10 +118,10 @@ public class FLGetSkillActivity extends BaseListActivity {
     }
 
     private void requestSkills() {
-        ApiClient.getSkills(new SkillListCallback(this), null, null);
+        LawyerApi.getConsultSortList(new SkillListCallback(this), null, null);
     }
 
-    private void fillSkills(JSONArray jArray) {
+    void fillSkills(JSONArray jArray) {
         ArrayList<PublicSkill> list = (ArrayList<PublicSkill>) PublicSkill.jsonToList(jArray);
         // A null or empty parse result keeps the current list, but loading is still marked
         // complete.

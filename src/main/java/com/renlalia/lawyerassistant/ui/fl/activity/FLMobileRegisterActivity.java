@@ -14,7 +14,7 @@ import com.renlalia.aframe.util.TextFormat;
 import com.renlalia.aframe.ui.ToastUtil;
 import com.renlalia.aframe.ui.widget.xlistview.XScrollView;
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.api.ApiClient;
+import com.renlalia.lawyerassistant.api.LawyerApi;
 import com.renlalia.lawyerassistant.ui.activity.BaseActivity;
 
 import java.util.Timer;
@@ -134,12 +134,12 @@ public class FLMobileRegisterActivity extends BaseActivity {
 	}
 
 	private void sendVcode(String mobile) {
-		ApiClient.sendVcode(mobile, "0001", new SendVcodeCallback(this), activity,
+		LawyerApi.sendVcode(mobile, "0001", new SendVcodeCallback(this), activity,
 				"正在发送手机校验码...");
 	}
 
 	private void verifyCaptcha(String mobile, String captcha, String newPswd) {
-		ApiClient.checkVcode(mobile, captcha, new VerifyCaptchaCallback(this, mobile, newPswd,
+		LawyerApi.checkRegisterVcode(mobile, captcha, new VerifyCaptchaCallback(this, mobile, newPswd,
 				captcha), activity, "正在校验手机验证码...");
 	}
 

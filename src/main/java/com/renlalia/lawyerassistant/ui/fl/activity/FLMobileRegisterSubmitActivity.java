@@ -18,11 +18,11 @@ import com.renlalia.aframe.ui.ToastUtil;
 import com.renlalia.aframe.ui.widget.xlistview.XScrollView;
 import com.renlalia.aframe.util.FileUtils;
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.api.ApiClient;
+import com.renlalia.lawyerassistant.api.LawyerApi;
 import com.renlalia.lawyerassistant.config.AppConfig;
 import com.renlalia.lawyerassistant.ui.SelectPicPopupWindow;
 import com.renlalia.lawyerassistant.ui.activity.BaseActivity;
-import com.renlalia.lawyerassistant.upload.ImageUploader;
+import com.renlalia.lawyerassistant.avatar.AvatarUploader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Second step of mobile registration. It collects a head image, real name, skills, law firm,
  * licence number and area, then submits them, and it receives head-image upload callbacks.
  */
-public class FLMobileRegisterSubmitActivity extends BaseActivity implements ImageUploader.UploadListener {
+public class FLMobileRegisterSubmitActivity extends BaseActivity implements AvatarUploader.UploadCallback {
 	FLMobileRegisterSubmitActivity activity;
 	/**
 	 * Each request code routes one result in onActivityResult, so the values must stay distinct.
@@ -132,7 +132,7 @@ public class FLMobileRegisterSubmitActivity extends BaseActivity implements Imag
 			}
 
 			this.setTitleText("个人信息");
-			this.setActionText("完成");
+			this.setRightText("完成");
 		}
 	}
 	
@@ -174,7 +174,7 @@ public class FLMobileRegisterSubmitActivity extends BaseActivity implements Imag
 	 * Shows the chosen image, then uploads only when pendingPath is set and the title bar's left
 	 * action view is GONE.
 	 */
-	private void showHead() {
+	void showHead() {
 		if (this.headImg != null && this.headPath != null) {
 			ImageResizer.displayImage(this.headPath, this.headImg, 60, 60, true,
 					5.0F);
@@ -202,9 +202,9 @@ public class FLMobileRegisterSubmitActivity extends BaseActivity implements Imag
 			byte[] bytes = ImageResizer.compressToBytes(this.headPath,
 					AppConfig.UPLOAD_IMAGE_SIZE);
 			if (bytes != null) {
-				ImageUploader uploader = ImageUploader.getInstance();
+				AvatarUploader uploader = AvatarUploader.getInstance();
 				if (uploader != null) {
-					boolean isup = uploader.upload(activity, userpath,
+					boolean isup = uploader.start(activity, userpath,
 							file == null ? "" : file.getName(), bytes, this);
 					if (isup) {
 						this.showUploadDialog();
@@ -215,12 +215,12 @@ public class FLMobileRegisterSubmitActivity extends BaseActivity implements Imag
 	}
 	
 	/**
-	 * Argument order must match ApiClient.register. The value sent as the detailed address is
+	 * Argument order must match LawyerApi.submitRegistration. The value sent as the detailed address is
 	 * workPlace, which is area text plus address, not address alone. SubmitRegisterCallback
 	 * handles the response.
 	 */
 	public void submitRegister() {
-		ApiClient.register(this.mobile, this.password, this.vcode,   //手机号  密码  验证码	
+		LawyerApi.submitRegistration(this.mobile, this.password, this.vcode,   //手机号  密码  验证码	
 				this.areaCode,    //地区代码
 				this.licNum,   //执业证编号
 				this.lawFirm,   //律师事务所
@@ -541,7 +541,7 @@ public class FLMobileRegisterSubmitActivity extends BaseActivity implements Imag
 	}
 	
 	@Override
-	public void onUploadProgress(double rate) {
+	public void onProgress(double rate) {
 		if (uploadDialog != null) {
 			// The rate is truncated to int, e.g. 42.7 shows as 42.
 			uploadDialog.setProgress((int)rate);
@@ -549,7 +549,7 @@ public class FLMobileRegisterSubmitActivity extends BaseActivity implements Imag
 	}
 	
 	@Override
-	public void onUploadSuccess(String path) {
+	public void onSuccess(String path) {
 		if (uploadDialog != null) {
 			uploadDialog.cancel();
 			uploadDialog = null;
@@ -562,7 +562,7 @@ public class FLMobileRegisterSubmitActivity extends BaseActivity implements Imag
 	}
 	
 	@Override
-	public void onUploadFailed() {
+	public void onFailure() {
 		// The page stays open so the user can pick and upload again.
 		ToastUtil.show(activity, "头像上传失败，请重新上传头像，否则会导致审核不通过");
 		if (uploadDialog != null) {

@@ -154,7 +154,7 @@ public class FLMySkillActivity extends BaseActivity {
 	 * 
 	 * @param array
 	 */
-	private void showSkills(JSONArray array) {
+	void showSkills(JSONArray array) {
 		
 		ArrayList<LawSkill> categorys = (ArrayList<LawSkill>) LawSkill.jsonToList(array);
 		

@@ -6,7 +6,7 @@ import android.widget.ToggleButton;
 
 import com.renlalia.lawyerassistant.AccountManager;
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.api.ApiClient;
+import com.renlalia.lawyerassistant.api.LawyerApi;
 import com.renlalia.lawyerassistant.ui.activity.BaseActivity;
 
 /**
@@ -40,7 +40,7 @@ public class FLNewMsgSettingActivity extends BaseActivity {
 	
 	private void loadMsgSettings(){  //当前消息推送
 		if (AccountManager.getUser(activity) != null) {
-			ApiClient.getMsgPushSetting(AccountManager.getUser(activity)
+			LawyerApi.getMessagePush(AccountManager.getUser(activity)
 					.getAuthtoken(), new LoadMsgSettingCallback(this),
 					activity, "正在获取配置信息...");
 		}
@@ -48,7 +48,7 @@ public class FLNewMsgSettingActivity extends BaseActivity {
 	
 	private void loadContentSettings(){  //消息是否显示内容
 		if (AccountManager.getUser(activity) != null) {
-			ApiClient.getMsgContentSetting(AccountManager.getUser(activity)
+			LawyerApi.getMessageDetailHide(AccountManager.getUser(activity)
 					.getAuthtoken(), new LoadContentSettingCallback(this),
 					activity, "正在获取配置信息...");
 		}
@@ -61,7 +61,7 @@ public class FLNewMsgSettingActivity extends BaseActivity {
 		}
 		
 		if (AccountManager.getUser(activity) != null) {
-			ApiClient.setMsgPushSetting(AccountManager.getUser(activity)
+			LawyerApi.setMessagePush(AccountManager.getUser(activity)
 					.getAuthtoken(), isopen, new SaveMsgSettingCallback(this),
 					activity, "正在提交设置...");
 		}
@@ -75,7 +75,7 @@ public class FLNewMsgSettingActivity extends BaseActivity {
 		}
 		
 		if (AccountManager.getUser(activity) != null) {
-			ApiClient.setMsgContentSetting(AccountManager.getUser(activity)
+			LawyerApi.setMessageDetailHide(AccountManager.getUser(activity)
 					.getAuthtoken(), isopen, new SaveContentSettingCallback(this),
 					activity, "正在提交设置...");
 		}

@@ -19,19 +19,19 @@ import android.widget.TextView;
 import com.renlalia.aframe.LogUtils;
 import com.renlalia.aframe.bitmap.ImageLoader;
 import com.renlalia.aframe.bitmap.helper.BitmapHelper;
-import com.renlalia.aframe.http.HttpCallback;
 import com.renlalia.aframe.ui.ToastUtil;
 import com.renlalia.aframe.ui.widget.xlistview.XScrollView;
 import com.renlalia.aframe.util.StorageUtil;
 import com.renlalia.aframe.util.TextFormat;
 import com.renlalia.lawyerassistant.AccountManager;
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.api.ApiClient;
+import com.renlalia.lawyerassistant.api.LawyerApi;
 import com.renlalia.lawyerassistant.config.AppConfig;
+import com.renlalia.lawyerassistant.constants.AppConstants;
 import com.renlalia.lawyerassistant.ui.SelectPicPopupWindow;
 import com.renlalia.lawyerassistant.ui.activity.BaseActivity;
-import com.renlalia.lawyerassistant.upload.ImageUploader;
-import com.renlalia.lawyerassistant.upload.ImageUploader.UploadListener;
+import com.renlalia.lawyerassistant.avatar.AvatarUploader;
+import com.renlalia.lawyerassistant.avatar.AvatarUploader.UploadCallback;
 
 import java.io.File;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FLPersonInfoActivity extends BaseActivity implements UploadListener{
+public class FLPersonInfoActivity extends BaseActivity implements UploadCallback{
 	private final static int REQUEST_HEAD = 1;
 	private final static int REQUEST_WORKPLACE = 2;
 	private final static int REQUEST_SEX = 3;
@@ -109,14 +109,13 @@ public class FLPersonInfoActivity extends BaseActivity implements UploadListener
 				scrollView.setView(contentView);
 			}
 			setTitleText("我的");
-			setSubtitleText("个人信息");
 		}
 	}
 	
 	private void loadPersonInfo(){
 		// With no account nothing is requested and the fields stay empty.
 		if(AccountManager.getAccount(thisActivity)!=null){
-			ApiClient.getPersonInfo(AccountManager.getAccount(thisActivity).getAuthtoken(), new PersonInfoCallback(this), 
+			LawyerApi.getMyInfo(AccountManager.getAccount(thisActivity).getAuthtoken(), new PersonInfoCallback(this), 
 					thisActivity, "正在获取个人信息...");  
 		}
 	}
@@ -212,9 +211,9 @@ public class FLPersonInfoActivity extends BaseActivity implements UploadListener
 					// A value with no "http" anywhere is treated as relative and prefixed with the
 					// base image URL.
 					if(photo.indexOf("http")==-1){
-						photo = AppConfig.baseImageUrl+photo;
+						photo = AppConstants.photoBaseUrl+photo;
 					}
-					ImageLoader.with(thisActivity).display(headImage, photo,  
+					ImageLoader.getInstance(thisActivity).display(headImage, photo,  
 							null, true, thisActivity.getResources().getDimensionPixelSize(R.dimen.head_round) , 
 							thisActivity.getResources().getDimensionPixelSize(R.dimen.head_width), thisActivity.getResources().getDimensionPixelSize(R.dimen.head_height));
 				}
@@ -228,7 +227,7 @@ public class FLPersonInfoActivity extends BaseActivity implements UploadListener
 		HttpCallback callback = new UpdateInfoCallback(this);
 		callback.setParams(map);
 		if(AccountManager.getAccount(thisActivity)!=null){
-			ApiClient.updatePersonInfo(AccountManager.getAccount(thisActivity).getAuthtoken(), map, callback, 
+			LawyerApi.updateMyInfo(AccountManager.getAccount(thisActivity).getAuthtoken(), map, callback, 
 					thisActivity, "正在修改个人信息...");  
 		}
 	}
@@ -307,9 +306,9 @@ public class FLPersonInfoActivity extends BaseActivity implements UploadListener
 			// uploaded if compression yields null.
 			byte[] bytes = BitmapHelper.compressToBytes(path, AppConfig.maxImageSize); 
 			if(bytes!=null){
-				ImageUploader uploader = ImageUploader.getInstance();
+				AvatarUploader uploader = AvatarUploader.getInstance();
 				if(uploader!=null){
-					if(uploader.upload(thisActivity, AccountManager.getAccount(thisActivity).getAuthtoken(), 
+					if(uploader.start(thisActivity, AccountManager.getAccount(thisActivity).getAuthtoken(), 
 							file==null?"":file.getName(), bytes, this)){
 						showUploadProgress();
 					}
@@ -647,12 +646,12 @@ public class FLPersonInfoActivity extends BaseActivity implements UploadListener
 		progressDialog.show(); 
 	}
 	@Override
-	public void onUploadProgress(double percent) {
+	public void onProgress(double percent) {
 		if(progressDialog!=null)
 			progressDialog.setProgress((int)percent);
 	}
 	@Override
-	public void onUploadSuccess(String photo) {
+	public void onSuccess(String photo) {
 		ToastUtil.show(thisActivity, "头像上传成功");
 		if(progressDialog!=null){
 			progressDialog.cancel();
@@ -667,7 +666,7 @@ public class FLPersonInfoActivity extends BaseActivity implements UploadListener
 		}
 	} 
 	@Override
-	public void onUploadFailed() {
+	public void onFailure() {
 		ToastUtil.showError(thisActivity, "头像上传失败，请重新上传");
 		if(progressDialog!=null){
 			progressDialog.cancel();

@@ -194,12 +194,12 @@ public class FLPublicSearch extends BaseActivity implements SlideListener {
     }
 
     @Override
-    public boolean isSlideEnabled(int position) {
+    public boolean canDelete(int position) {
         return true;
     }
 
     @Override
-    public void onSlideReset() {
+    public void onSlideClosed() {
 
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.renlalia.aframe.util.TextFormat;
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.api.ApiClient;
+import com.renlalia.lawyerassistant.api.LawyerApi;
 import com.renlalia.lawyerassistant.ui.activity.BaseActivity;
 
 /**
@@ -51,11 +51,11 @@ public class FLRegisterActivity extends BaseActivity {
 	}
 
 	private void checkMobile(String mobile){
-		ApiClient.verifyMobile(mobile,new CheckMobileCallback(this,mobile),activity,"正在校验手机号码，请稍后...");
+		LawyerApi.checkMobileBinding(mobile,new CheckMobileCallback(this,mobile),activity,"正在校验手机号码，请稍后...");
 	}
 
 	final void sendVcode(String mobile){
-		ApiClient.sendVcode(mobile, "0001", new SendVcodeCallback2(this,mobile), activity, "正在发送手机校验码...");
+		LawyerApi.sendVcode(mobile, "0001", new SendVcodeCallback2(this,mobile), activity, "正在发送手机校验码...");
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.renlalia.aframe.ui.ToastUtil;
 import com.renlalia.aframe.ui.widget.xlistview.XScrollView;
 import com.renlalia.aframe.util.TextFormat;
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.api.ApiClient;
+import com.renlalia.lawyerassistant.api.LawyerApi;
 import com.renlalia.lawyerassistant.ui.activity.BaseActivity;
 
 import java.util.Timer;
@@ -147,7 +147,7 @@ public class FLResetPasswordActivity extends BaseActivity {
 
 		if(mobile!=null && captcha!=null && password!=null){
 
-			ApiClient.resetPassword(mobile, captcha, password, new ResetSubmitCallback(this), activity, "正在提交申请，请稍后...");
+			LawyerApi.resetPassword(mobile, captcha, password, new ResetSubmitCallback(this), activity, "正在提交申请，请稍后...");
 
 
 		}
@@ -156,7 +156,7 @@ public class FLResetPasswordActivity extends BaseActivity {
 
 
 	private void sendVcode(String mobile){
-		ApiClient.sendVcode(mobile, "0002", new ResendVcodeCallback(this), activity, "正在发送手机校验码...");
+		LawyerApi.sendVcode(mobile, "0002", new ResendVcodeCallback(this), activity, "正在发送手机校验码...");
 	}
 
 

@@ -6,12 +6,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.renlalia.aframe.http.HttpCallback;
 import com.renlalia.aframe.ui.ToastUtil;
 import com.renlalia.aframe.util.TextFormat;
 import com.renlalia.lawyerassistant.AccountManager;
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.api.ApiClient;
+import com.renlalia.lawyerassistant.api.LawyerApi;
 import com.renlalia.lawyerassistant.entity.City;
 import com.renlalia.lawyerassistant.ui.activity.BaseActivity;
 
@@ -76,7 +75,7 @@ public class FLWorkPlaceActivity extends BaseActivity {
 
 	private void initViews(){
 		setTitleText(getResources().getString(R.string.work_place));
-		setRightImageVisibility(View.GONE);
+		setRightIcon(View.GONE);
 		setRightText("保存");
 		areaText = (TextView) findViewById(R.id.workplace_area_tv);
 
@@ -204,7 +203,7 @@ public class FLWorkPlaceActivity extends BaseActivity {
 
 		// With no logged-in user, nothing is sent and no message is shown.
 		if(AccountManager.getUser(activity) != null){
-			ApiClient.updateUserInfo(AccountManager.getUser(activity).getAuthtoken(), map, callback, activity, "正在修改个人信息...");
+			LawyerApi.updateMyInfo(AccountManager.getUser(activity).getAuthtoken(), map, callback, activity, "正在修改个人信息...");
 		}
 
 	}

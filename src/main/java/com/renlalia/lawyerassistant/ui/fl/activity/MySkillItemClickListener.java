@@ -23,7 +23,7 @@ class MySkillItemClickListener implements AdapterView.OnItemClickListener {
 			activity.detailSkills.addAll(activity.categorySkills.get(position)
 					.getChilds());
 			if (activity.detailAdapter != null) {
-				activity.detailAdapter.setSelectedSkills(activity.selectedSkills);
+				activity.detailAdapter.setCheckedNames(activity.selectedSkills);
 				activity.detailAdapter.notifyDataSetChanged();
 			}
 		}

@@ -1,6 +1,6 @@
 package com.renlalia.lawyerassistant.ui.fl.activity;
 
-import com.renlalia.aframe.storage.PrefsUtils;
+import com.renlalia.aframe.util.PrefsUtils;
 import com.renlalia.aframe.http.ApiResponse;
 
 class MySkillSaveCallback extends ApiResponse {
@@ -16,7 +16,7 @@ class MySkillSaveCallback extends ApiResponse {
 		// The raw array is cached under "lawskill_json" only after parsing; a response without an
 		// array shows a generic error.
 		if (getJsonArray() != null) {
-			activity.parseSkills(getJsonArray());
+			activity.showSkills(getJsonArray());
 			PrefsUtils.putString(activity.activity,
 					"lawskill_json", getJsonArray()
 							.toString());

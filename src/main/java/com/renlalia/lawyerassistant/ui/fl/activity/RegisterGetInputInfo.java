@@ -7,11 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.renlalia.aframe.http.HttpCallback;
 import com.renlalia.aframe.ui.ToastUtil;
 import com.renlalia.lawyerassistant.AccountManager;
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.api.ApiClient;
+import com.renlalia.lawyerassistant.api.LawyerApi;
 import com.renlalia.lawyerassistant.ui.activity.BaseActivity;
 
 import java.util.HashMap;
@@ -26,7 +25,7 @@ public class RegisterGetInputInfo extends BaseActivity {
 	RegisterGetInputInfo activity;
 
 	private EditText inputEdit;
-	private TextView errorText;
+	TextView errorText;
 
 	private static final int TYPE_USERNAME = 1;
 	private static final int TYPE_LAWYER_CODE = 2;
@@ -108,7 +107,7 @@ public class RegisterGetInputInfo extends BaseActivity {
 		callback.setParams(map);
 
 		if(AccountManager.getUser(activity) != null){
-			ApiClient.updateUserInfo(AccountManager.getUser(activity).getAuthtoken(), map, callback, activity, "正在修改个人信息...");
+			LawyerApi.updateMyInfo(AccountManager.getUser(activity).getAuthtoken(), map, callback, activity, "正在修改个人信息...");
 		}
 
 	}
