@@ -1,0 +1,75 @@
+package com.renlalia.lawyerassistant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.renlalia.lawyerassistant.service.VersionService;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Shared steps of the account tests: waiting for requests, a signed-in session, the shown dialog. */
+public class AccountTesting {
+
+	/** Runs the main looper until the condition holds (requests run on real threads), at most 10 s. */
+	public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	/** Signs a user in as the login screen leaves it: the server's login data and the typed credentials. */
+	public static JSONObject signIn(StubServer server, String userid, String password) throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("username", userid);
+		p.put("password", password);
+		JSONObject data = (JSONObject) server.apiMethods.get("weilv.app.cloud.login").call(p);
+		Context ctx = RuntimeEnvironment.getApplication();
+		UserSession.clearUser(ctx);
+		UserSession.saveUser(ctx, data);
+		UserSession.saveLoginInfo(ctx, userid, password);
+		return data;
+	}
+
+	/** The message of the last dialog shown, or null. */
+	public static String dialogText() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
+	}
+
+	/** The next activity started, or null. */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Waits for an activity to be started and returns it. */
+	public static Intent waitStarted() throws InterruptedException {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return nextStarted();
+	}
+
+	/** Lets bindService(VersionService) connect as the system would. */
+	public static void bindableVersionService() {
+		VersionService service = Robolectric.setupService(VersionService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), VersionService.class), service.onBind(null));
+	}
+}

@@ -1,0 +1,136 @@
+package com.renlalia.lawyerassistant.ui.activity;
+
+import static com.renlalia.lawyerassistant.AccountTesting.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.renlalia.aframe.util.PrefsUtils;
+import com.renlalia.lawyerassistant.R;
+import com.renlalia.lawyerassistant.UserSession;
+import com.renlalia.lawyerassistant.ui.fl.activity.FLMainActivity;
+import com.renlalia.lawyerassistant.ui.lt.activity.LTMainActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** Issue 4: the main screen's rows, push token and version check; opening lawtime from its intro. */
+@RunWith(RobolectricTestRunner.class)
+public class TinyLawMainTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StubServer.start();
+	}
+
+	@Test
+	public void rowsOpenTheSubAppWhenTheAccountHoldsItsTokenElseTheIntro() throws Exception {
+		signIn(server, "lifang", "lf2014");
+		// the lawtime row was switched on in 服务号, though this account holds no lawtime token
+		PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "lawtime", true);
+		TinyLawMainActivity main = Robolectric.buildActivity(TinyLawMainActivity.class).setup().get();
+		ListView rows = (ListView) main.findViewById(R.id.lv_service_type);
+		assertEquals(3, rows.getAdapter().getCount());
+
+		rows.performItemClick(null, 0, 0);
+		assertEquals(FLMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		rows.performItemClick(null, 1, 1);
+		Intent intro = nextStarted();
+		assertEquals(ServiceDetailActivity.class.getName(), intro.getComponent().getClassName());
+		assertEquals("lawtime", intro.getStringExtra("title"));
+		rows.performItemClick(null, 2, 2);
+		assertEquals(ServiceNumActivityV2.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void pushTokenIsUploadedAfterLoggingInAgainOnAnExpiredToken() throws Exception {
+		JSONObject data = signIn(server, "lifang", "lf2014");
+		data.getJSONObject("cloudUserInfo").put("findlaw", "fl-expired");
+		UserSession.saveUser(RuntimeEnvironment.getApplication(), data);
+		JSONObject account = server.accounts.byToken("fl-1002");
+
+		Robolectric.buildActivity(TinyLawMainActivity.class).setup();
+		assertTrue(waitFor(() -> account.has("deviceToken")));
+		assertEquals(UserSession.getToken(RuntimeEnvironment.getApplication()), account.getString("deviceToken"));
+		assertEquals("lifang", server.last("lawyer.user.login").get("username"));
+		assertEquals("fl-1002", server.last("lawyer.user.token.upload").get("authtoken"));
+		assertEquals("fl-1002", UserSession.getUser(RuntimeEnvironment.getApplication()).getCloudUserInfo().getFindlaw());
+	}
+
+	private void checkVersionTwoSecondsAfterStart() throws Exception {
+		server.requests.clear();
+		Robolectric.buildActivity(TinyLawMainActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(waitFor(() -> server.last("lawyer.resource.app.version.info") != null));
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void versionCheckShowsTheUpdateDialogOnlyWhenTheServerVersionDiffers() throws Exception {
+		signIn(server, "lifang", "lf2014");
+		bindableVersionService();
+		checkVersionTwoSecondsAfterStart();
+		assertNull(dialogText());
+
+		server.accounts.version.put("android.version", "1.1");
+		checkVersionTwoSecondsAfterStart();
+		assertEquals("发现新版本，是否及时下载更新", dialogText());
+	}
+
+	@Test
+	public void openingLawtimeFromItsIntroBindsTheLawtimeAccountAndLogsInAgain() throws Exception {
+		signIn(server, "lifang", "lf2014");
+		Activity intro = Robolectric.buildActivity(ServiceDetailActivity.class,
+				new Intent().putExtra("title", "lawtime")).setup().get();
+		View open = intro.findViewById(R.id.tv_start_lt_service);
+		assertEquals(View.VISIBLE, open.getVisibility());
+		open.performClick();
+		Intent bindIntent = nextStarted();
+		assertEquals(WLYBindLTActivity.class.getName(), bindIntent.getComponent().getClassName());
+
+		WLYBindLTActivity bind = Robolectric.buildActivity(WLYBindLTActivity.class, bindIntent).setup().get();
+		EditText user = (EditText) bind.findViewById(R.id.et_username);
+		EditText password = (EditText) bind.findViewById(R.id.et_pass);
+		View button = bind.findViewById(R.id.tv_login_and_bind);
+		button.performClick();
+		assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+
+		user.setText("kc_sun");
+		password.setText("wrong");
+		button.performClick();
+		assertTrue(waitFor(() -> "账号密码验证错误".equals(ShadowToast.getTextOfLatestToast())));
+
+		user.setText("kc_zhang");
+		password.setText("kz2014");
+		button.performClick();
+		assertTrue(waitFor(() -> "绑定不成功，已经绑定过".equals(ShadowToast.getTextOfLatestToast())));
+
+		user.setText("kc_sun");
+		password.setText("ks2014");
+		button.performClick();
+		Intent next = waitStarted();
+		assertEquals(LTMainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("lifang", server.last("weilv.app.cloud.login").get("username"));
+		assertEquals("lt-2004", UserSession.getUser(bind).getLawtimeInfo().getAuthtoken());
+		assertTrue(bind.isFinishing());
+		assertTrue(shadowOf(bind).getResultIntent().getBooleanExtra("change", false));
+	}
+}
