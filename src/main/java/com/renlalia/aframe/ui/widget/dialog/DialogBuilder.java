@@ -16,6 +16,11 @@ public class DialogBuilder {
 		builder = new AlertDialog.Builder(context);
 	}
 
+	public DialogBuilder setTitle(String title) {
+		builder.setTitle(title);
+		return this;
+	}
+
 	public DialogBuilder setView(View view) {
 		builder.setView(view);
 		return this;
