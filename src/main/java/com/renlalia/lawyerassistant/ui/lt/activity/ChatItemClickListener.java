@@ -15,7 +15,7 @@ class ChatItemClickListener implements ChatAdapter.OnResendListener{
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onResend(int position) {
         // Positions outside the current list are ignored.
         if(position >= 0 && position < activity.chatList.size()){
             Chat chat = activity.chatList.get(position);
@@ -24,9 +24,9 @@ class ChatItemClickListener implements ChatAdapter.OnResendListener{
                 // With only one message there is no reply yet, so a notice is shown instead of the
                 // profile.
                 if(activity.chatList.size() > 1){
-                    LTCustomerInfoActivity.start(activity.self, chat.getUid(), true);
+                    LTCustomerInfoActivity.start(activity.activity, chat.getUid(), true);
                 }else{
-                    Dialogs.showMessage(activity.self, "回复咨询后才能查看用户信息!");
+                    Dialogs.showMessage(activity.activity, "回复咨询后才能查看用户信息!");
                 }
                 
             }

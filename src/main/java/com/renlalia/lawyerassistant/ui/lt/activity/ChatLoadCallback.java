@@ -15,13 +15,13 @@ class ChatLoadCallback extends ApiResponse {
         if (getJsonObject() != null) {
             activity.parseChatDetail(getJsonObject());
         } else {
-            activity.showLoadFailed();
+            activity.showError();
         }
     }
 
     @Override
     public void onError(Throwable error, int statusCode, String content) {
-        activity.showLoadFailed();
+        activity.showError();
     }
 
 }

@@ -15,7 +15,7 @@ class CityRequestCallback extends ApiResponse {
 		// A null array is handled as an error. Otherwise the JSON is stored on the activity and in
 		// preferences under lt_city_json before the list is built.
 		if (getJsonArray() == null) {
-			activity.showError();
+			activity.showLoadError(null);
 		} else {
 			activity.cityJson = getJsonArray().toString();
 			PrefsUtils.putString(activity.self, "lt_city_json",
@@ -26,6 +26,6 @@ class CityRequestCallback extends ApiResponse {
 
 	@Override
 	public void onError(Throwable t, int errorNo, String strMsg) {
-		activity.showError();
+		activity.showLoadError(null);
 	}
 }

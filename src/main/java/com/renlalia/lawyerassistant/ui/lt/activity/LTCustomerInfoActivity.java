@@ -89,7 +89,7 @@ public class LTCustomerInfoActivity extends BaseActivity{
      * Each field is written only when its key is present and its view exists. A missing key leaves
      * the layout's text in place.
      */
-    private void showInfo(JSONObject obj){
+    void showInfo(JSONObject obj){
         if(obj != null){
             try {
                 if(obj.has("username") && nameTv != null){
@@ -128,7 +128,7 @@ public class LTCustomerInfoActivity extends BaseActivity{
                 // The avatar is keyed by the user "id" alone, with an empty qid.
                 if (headImg != null && obj.has("id")) {
                     AvatarLoader
-                            .AvatarLoader(activity)
+                            .getInstance(activity)
                             .loadAvatar(
                                     headImg,
                                     "",

@@ -148,7 +148,7 @@ public class LTGetCityActivityV2 extends CursorIndexActivity implements View.OnC
 				"正在加载城市列表，请稍后...");
 	}
 
-	private void parseCities(JSONArray array) throws JSONException {
+	void parseCities(JSONArray array) throws JSONException {
 		ArrayList<Map<String, String>> cities = new ArrayList<Map<String, String>>();
 
 		if (array != null && array.length() > 0) {
@@ -218,7 +218,7 @@ public class LTGetCityActivityV2 extends CursorIndexActivity implements View.OnC
 
 	}
 
-	private void returnResult(String id, String name) {
+	void returnResult(String id, String name) {
 		Intent intent = new Intent();
 		intent.putExtra("id", id);
 		intent.putExtra("city", name);

@@ -122,7 +122,7 @@ public class LTGetSkillActivity extends XListViewActivity {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void applySkillJson(JSONArray ja) {
+	void applySkillJson(JSONArray ja) {
 		ArrayList<PublicSkill> effectiveJson = (ArrayList<PublicSkill>) PublicSkill
 				.jsonToList(ja);
 

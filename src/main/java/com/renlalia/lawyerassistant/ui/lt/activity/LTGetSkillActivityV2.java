@@ -218,7 +218,7 @@ public class LTGetSkillActivityV2 extends XListViewActivity {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void applySkillJson(JSONArray ja) {
+	void applySkillJson(JSONArray ja) {
 		ArrayList<PublicSkill> effectiveJson = (ArrayList<PublicSkill>) PublicSkill
 				.jsonToList(ja);
 		if (effectiveJson != null && effectiveJson.size() > 0) {

@@ -94,11 +94,11 @@ public class LTMainActivity extends BaseActivity implements View.OnClickListener
 				&& UserSession.getUser(activity).getLawtimeInfo().getAuthtoken() != null) {
 			LawtimeApi.getUserInfo(UserSession.getUser(activity)
 					.getLawtimeInfo().getAuthtoken(),
-					new LawtimeInfoRequestCallback(this), activity, "正在获取个人信息...");
+					new MainRequestCallback(this), activity, "正在获取个人信息...");
 		}
 	}
 
-	private void showUserInfo(JSONObject userInfo) {
+	void showUserInfo(JSONObject userInfo) {
 		if (userInfo != null) {
 			try {
 				// Each field is set only when the key is present and its view was found.

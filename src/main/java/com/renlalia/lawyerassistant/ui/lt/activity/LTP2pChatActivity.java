@@ -51,7 +51,7 @@ public class LTP2pChatActivity extends QuestionChatActivity {
 	}
 	
 	public static void startFromFragment(Fragment fragment, String id, String qid,int requestCode) {
-		Intent intent = new Intent(fragment.q(), LTP2pChatActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), LTP2pChatActivity.class);
 		intent.putExtra("id", id);
 		intent.putExtra("qid", qid);
 		fragment.startActivityForResult(intent, requestCode);
@@ -110,8 +110,8 @@ public class LTP2pChatActivity extends QuestionChatActivity {
 		adapter.setResendListener(new ChatItemClickCallback(this));
 		
 		// The load starts only after the adapter is set, so parseChatDetail always has an adapter
-		// to notify.
-		loadChatDetail();		
+		// to notify. The audit check runs first; its callback then loads the thread.
+		loadFindlawInfo();		
 	}
 
 	/**
@@ -121,12 +121,14 @@ public class LTP2pChatActivity extends QuestionChatActivity {
 	boolean accountVerified = true;
 	/**
 	 * The audit status is requested only when cloud user info exists. Otherwise accountVerified
-	 * keeps its current value.
+	 * keeps its current value and the thread loads at once.
 	 */
 	private void loadFindlawInfo() {
 		if (UserSession.getUser(activity).getCloudUserInfo() != null) {
 			LawyerApi.getIfAuditStatus(UserSession.getUser(activity).getCloudUserInfo().getFindlaw(),
 					new P2pLawtimeCallback(this), activity, null);
+		} else {
+			loadChatDetail();
 		}
 	}
 
@@ -162,7 +164,7 @@ public class LTP2pChatActivity extends QuestionChatActivity {
 	 * Rebuilds the whole list from a thread response and recounts the lawyer's messages. Any
 	 * exception is only logged, which can leave the list partly filled.
 	 */
-	private void parseChatDetail(JSONObject json) {
+	void parseChatDetail(JSONObject json) {
 		try {
 			chatList.clear();
 			// The count is reset because every load rebuilds the list from scratch.
@@ -247,7 +249,7 @@ public class LTP2pChatActivity extends QuestionChatActivity {
 					showReplyCount("注意：尽量在一次解答过程，将问题回复陈述完整。你还有"+String.valueOf(MAX_REPLIES - replyCount)+"次回复该问题的机会。");
 				}				
 			} else {
-				showEmpty();
+				showEmpty(null);
 			}
 		} catch (Exception e) {
 			AppLog.infoWithException("快车公开咨询对话内容", e);

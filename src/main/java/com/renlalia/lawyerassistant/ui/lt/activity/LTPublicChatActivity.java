@@ -38,7 +38,7 @@ public class LTPublicChatActivity extends QuestionChatActivity {
      private boolean isUrgent;
 
 	public static void startFromFragment(Fragment fragment, String id, String qid,int requestCode) {
-		Intent intent = new Intent(fragment.q(), LTPublicChatActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), LTPublicChatActivity.class);
 		intent.putExtra("id", id);
 		intent.putExtra("qid", qid);
 		fragment.startActivityForResult(intent, requestCode);
@@ -49,7 +49,7 @@ public class LTPublicChatActivity extends QuestionChatActivity {
 	 * analytics event name.
 	 */
 	public static void startFromFragmentUrgent(Fragment fragment, String id, String qid,int requestCode,boolean isUrgent) {
-		Intent intent = new Intent(fragment.q(), LTPublicChatActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), LTPublicChatActivity.class);
 		intent.putExtra("id", id);
 		intent.putExtra("qid", qid);
         intent.putExtra("isurgen", isUrgent);
@@ -112,7 +112,8 @@ public class LTPublicChatActivity extends QuestionChatActivity {
 
 		adapter.setResendListener(new ChatItemClickListener(this));
 		
-		loadChatDetail();		
+		// The audit check runs first; its callback then loads the thread.
+		loadFindlawInfo();		
 	}
 
 	/**
@@ -123,6 +124,8 @@ public class LTPublicChatActivity extends QuestionChatActivity {
 		if (UserSession.getUser(activity).getCloudUserInfo() != null) {
 			LawyerApi.getIfAuditStatus(UserSession.getUser(activity).getCloudUserInfo().getFindlaw(),
 					new LawtimeCallback(this), activity, null);
+		} else {
+			loadChatDetail();
 		}
 	}
 
@@ -145,7 +148,7 @@ public class LTPublicChatActivity extends QuestionChatActivity {
      * Once true, this never goes back to false here, so every later send is a follow-up reply.
      */
     private boolean hasAddition;
-	private void parseChatDetail(JSONObject json) {
+	void parseChatDetail(JSONObject json) {
 		try {
 			chatList.clear();
 			// The count is reset because the list is rebuilt on every load.
@@ -221,7 +224,7 @@ public class LTPublicChatActivity extends QuestionChatActivity {
 					showReplyCount("注意：尽量在一次解答过程，将问题回复陈述完整。你还有"+String.valueOf(MAX_REPLIES - answerCount)+"次回复该问题的机会。");
 				}				
 			} else {
-				showEmpty();
+				showEmpty(null);
 			}
 		} catch (Exception e) {
 			AppLog.infoWithException("快车公开咨询对话内容", e);

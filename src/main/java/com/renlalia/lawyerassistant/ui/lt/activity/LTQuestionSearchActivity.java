@@ -169,7 +169,7 @@ implements SlideListener{
 	}
 	
 	private void initViews() {
-		setTitleText("筛选条件");
+		setTitle("筛选条件");
 		cityText = (TextView) findViewById(R.id.city_tv);
 		typeText = (TextView) findViewById(R.id.type_tv);
 		historyListView = (DelSlideListView) findViewById(R.id.history_listview);
@@ -193,11 +193,11 @@ implements SlideListener{
 					public void run() {
 						Map<String, String> map = historyList.get(position);
 						if(map != null){
-							cityId = map.get("city");
-							skillId = map.get("skill");
-							// The stored "text" is the combined city+skill label, so the city row
+							cityId = map.get("areacode");
+							skillId = map.get("sid");
+							// The stored "search" is the combined city+skill label, so the city row
 							// shows both.
-							cityText.setText(map.get("text"));
+							cityText.setText(map.get("search"));
 							//跳转
 							search(null);
 						}
@@ -221,7 +221,10 @@ implements SlideListener{
 			@Override
 			public void run() {
 				LTSearchCache cache = LTSearchCache.create();
-				historyList.addAll(cache.getSearchs());
+				// getSearchList gives null when there is no history yet.
+				if (cache.getSearchList() != null) {
+					historyList.addAll(cache.getSearchList());
+				}
 				historyAdapter.notifyDataSetChanged();
 			}
 		}, 500);

@@ -40,6 +40,6 @@ public class LTUrgenQuestionActivity extends TabPagerActivity {
 
 		initTitleBar();
 		setOnPageChangeListener(new UrgenPageListener(this));
-		((ConsultListFragment)fragmentList.get(0)).loadIfNeeded();
+		((ConsultListFragment)fragments.get(0)).loadIfNeeded();
 	}
 }

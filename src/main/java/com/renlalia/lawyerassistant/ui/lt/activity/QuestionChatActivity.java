@@ -96,9 +96,16 @@ public class QuestionChatActivity extends BaseActivity{
 	 * full-screen state. Later failures keep the list and only stop push loading.
 	 */
 	public void showError() {
+		showError(null);
+	}
+
+	/**
+	 * As showError(), with the tip shown in the load state (null for the default tip).
+	 */
+	public void showError(String msg) {
 		if(firstLoad) {
 			if(loadStateView != null)
-				loadStateView.showError(null);
+				loadStateView.showError(msg);
 		}
 		loading = false;
 		if(chatListView != null) {
@@ -192,6 +199,7 @@ public class QuestionChatActivity extends BaseActivity{
 	 * before the chain starts.
 	 */
 	public void hideTips(String tip) {
+		notReplyView.setText(tip);
 		findViewById(R.id.chat_bottom_lay).clearAnimation();
 		replyCountView.clearAnimation();
 		notReplyView.clearAnimation();

@@ -19,12 +19,12 @@ class SkillRequestCallback extends ApiResponse {
 			PrefsUtils.putString(activity.activity, "lt_skill_json",
 					getJsonArray().toString());
 		} else {
-			activity.showError();
+			activity.showLoadError(null);
 		}
 	}
 
 	@Override
 	public void onError(Throwable t, int errorNo, String strMsg) {
-		activity.showError();
+		activity.showLoadError(null);
 	}
 }

@@ -19,12 +19,12 @@ class SkillV2RequestCallback extends ApiResponse {
 			PrefsUtils.putString(activity.activity, "lt_skill_json",
 					getJsonArray().toString());
 		} else {
-			activity.showError();
+			activity.showLoadError(null);
 		}
 	}
 
 	@Override
 	public void onError(Throwable arg0, int arg1, String strMsg) {
-		activity.showError();
+		activity.showLoadError(null);
 	}
 }

@@ -81,7 +81,7 @@ public class LTPubilcReaskAdapter extends BaseAdapter{
 			if (holder.headImg != null ) {
 				// The avatar is keyed by qid and uid, with no fallback when uid is null.
 				AvatarLoader
-						.AvatarLoader(context)
+						.getInstance(context)
 						.loadAvatar(
 								holder.headImg,
 								item.getQid(),

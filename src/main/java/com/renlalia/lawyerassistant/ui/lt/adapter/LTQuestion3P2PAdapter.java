@@ -86,7 +86,7 @@ public class LTQuestion3P2PAdapter extends BaseAdapter{
 			if (holder.headImg != null ) {
 				// The avatar is keyed by qid and uid, using leoid when uid is null.
 				AvatarLoader
-						.AvatarLoader(context)
+						.getInstance(context)
 						.loadAvatar(
 								holder.headImg,
 								item.getQid(),

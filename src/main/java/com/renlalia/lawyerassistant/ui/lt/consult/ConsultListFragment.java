@@ -25,6 +25,8 @@ public class ConsultListFragment extends BaseListFragment
 	int									listType	= 0;
 
 	private boolean						loaded		= false;
+	/** The activity asked for the first load before this fragment had its views. */
+	private boolean						loadAsked	= false;
 
 	List<LTQuestion2>					questions	= new ArrayList<LTQuestion2>();
 	Question2Adapter					adapter;
@@ -45,6 +47,7 @@ public class ConsultListFragment extends BaseListFragment
 	{
 		super.initViews();
 		setupList();
+		if (loadAsked) loadIfNeeded();
 	}
 
 	/**
@@ -53,6 +56,12 @@ public class ConsultListFragment extends BaseListFragment
 	 */
 	public void loadIfNeeded()
 	{
+		// Before initViews there is no adapter nor host activity: the load waits for initViews.
+		if (adapter == null)
+		{
+			loadAsked = true;
+			return;
+		}
 		if (!loaded)
 		{
 			loaded = true;
@@ -82,15 +91,15 @@ public class ConsultListFragment extends BaseListFragment
 	}
 
 	@Override
-	public void K()
+	public void onDestroy()
 	{
-		AvatarLoader.getInstance(q()).cancelAll();
-		super.K();
+		AvatarLoader.getInstance(getActivity()).cancelAll();
+		super.onDestroy();
 	}
 
 	private void setupList()
 	{
-		adapter = new Question2Adapter(q(), questions);
+		adapter = new Question2Adapter(getActivity(), questions);
 		setAdapter(adapter);
 		setPullLoadEnabled(true);
 		setOnItemClickListener(new ConsultItemClickListener(this));
@@ -100,8 +109,8 @@ public class ConsultListFragment extends BaseListFragment
 	{
 		// Without a user, lawtime info and auth token, no request is sent and no callback runs, so
 		// the list keeps its current state.
-		if (UserSession.getUser(q()) == null || UserSession.getUser(q()).getLawtimeInfo() == null || UserSession.getUser(q()).getLawtimeInfo().getAuthtoken() == null) return;
-		LawtimeApi.getPublicResolveList(UserSession.getUser(q()).getLawtimeInfo().getAuthtoken(), listType, page, pageSize, new ConsultListCallback(this), q(), null);
+		if (UserSession.getUser(getActivity()) == null || UserSession.getUser(getActivity()).getLawtimeInfo() == null || UserSession.getUser(getActivity()).getLawtimeInfo().getAuthtoken() == null) return;
+		LawtimeApi.getRecommendList(UserSession.getUser(getActivity()).getLawtimeInfo().getAuthtoken(), listType, page, pageSize, new ConsultListCallback(this), getActivity(), null);
 	}
 
 	void parseQuestions(JSONArray array)

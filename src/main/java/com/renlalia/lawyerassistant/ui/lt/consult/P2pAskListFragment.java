@@ -67,14 +67,14 @@ public class P2pAskListFragment extends BaseListFragment {
 
     @Override
     public void onDestroy() {
-        AvatarLoader.AvatarLoader(this.getContext()).cancelAll();
+        AvatarLoader.getInstance(this.getActivity()).cancelAll();
         super.onDestroy();
 
     }
 
     List<LTP2pAddAsk> asks=new ArrayList<>();
     private void initList() {
-        adapter = new P2pAskAdapter(getContext(),asks);
+        adapter = new P2pAskAdapter(getActivity(),asks);
         this.setAdapter(adapter);
         this.setPullLoadEnabled(true);
         this.setOnItemClickListener(new P2pAskClickListener(this));
@@ -86,23 +86,23 @@ public class P2pAskListFragment extends BaseListFragment {
      * Without a user, Lawtime info or auth token, nothing is sent and no callback fires.
      */
     private void loadPage(int page) {
-        if (UserSession.getUser(getContext()) == null ||
-                UserSession.getUser(getContext()).getLawtimeInfo() == null ||
-                UserSession.getUser(getContext()).getLawtimeInfo().getAuthtoken() == null) {
+        if (UserSession.getUser(getActivity()) == null ||
+                UserSession.getUser(getActivity()).getLawtimeInfo() == null ||
+                UserSession.getUser(getActivity()).getLawtimeInfo().getAuthtoken() == null) {
 
             return;
         }
 
-        LawtimeApi.getP2pAddAskList(UserSession.getUser(this.getContext()).getLawtimeInfo().getAuthtoken(),page,50, new P2pAskCallback(this),getContext(),null);
+        LawtimeApi.getP2pAddAskList(UserSession.getUser(this.getActivity()).getLawtimeInfo().getAuthtoken(),page,50, new P2pAskCallback(this),getActivity(),null);
     }
 
     void applyResponse(JSONArray array){
         try {
             List<LTP2pAddAsk> tasks = JsonUtils.parseArray(array.toString(), LTP2pAddAsk.class);
             // Parsing runs before the clear, so a parse failure is logged and leaves the rows
-            // untouched. While mLoading is set, the page replaces the list; otherwise it is
+            // untouched. While loading is set, the page replaces the list; otherwise it is
             // appended.
-            if (this.mLoading) {
+            if (this.loading) {
                 asks.clear();
             }
             if (tasks != null && tasks.size() > 0) {

@@ -34,7 +34,9 @@ public class P2pQuestionListFragment extends BaseListFragment {
     public void initViews() {
         super.initViews();
         initList();
-
+        if (loadAsked) {
+            ensureLoaded();
+        }
     }
 
     /**
@@ -42,6 +44,11 @@ public class P2pQuestionListFragment extends BaseListFragment {
      * request, so later calls do nothing.
      */
     public void ensureLoaded() {
+        // Before initViews there is no adapter nor host activity: the load waits for initViews.
+        if (adapter == null) {
+            loadAsked = true;
+            return;
+        }
         if (!loaded) {
             loaded = true;
             this.loadPage(1);
@@ -69,18 +76,20 @@ public class P2pQuestionListFragment extends BaseListFragment {
 
     @Override
     public void onDestroy() {
-        AvatarLoader.AvatarLoader(this.getContext()).cancelAll();
+        AvatarLoader.getInstance(this.getActivity()).cancelAll();
         super.onDestroy();
 
     }
 
     int type = 0;
     private boolean loaded = false;
+    /** The activity asked for the first load before this fragment had its views. */
+    private boolean loadAsked = false;
     List<LTQuestion3P2P> questions = new ArrayList<>();
     LTQuestion3P2PAdapter adapter;
 
     private void initList() {
-        adapter = new LTQuestion3P2PAdapter(getContext(), questions);
+        adapter = new LTQuestion3P2PAdapter(getActivity(), questions);
         this.setAdapter(adapter);
         this.setPullLoadEnabled(true);
         this.setOnItemClickListener(new P2pQuestionClickListener(this));
@@ -93,22 +102,22 @@ public class P2pQuestionListFragment extends BaseListFragment {
      * load state stays as it was.
      */
     private void loadPage(int page) {
-        if (UserSession.getUser(getContext()) == null ||
-                UserSession.getUser(getContext()).getLawtimeInfo() == null ||
-                UserSession.getUser(getContext()).getLawtimeInfo().getAuthtoken() == null) {
+        if (UserSession.getUser(getActivity()) == null ||
+                UserSession.getUser(getActivity()).getLawtimeInfo() == null ||
+                UserSession.getUser(getActivity()).getLawtimeInfo().getAuthtoken() == null) {
 
             return;
         }
 
-        LawtimeApi.getP2pList(UserSession.getUser(this.getContext()).getLawtimeInfo().getAuthtoken(), type, page, pageSize, new P2pQuestionCallback(this), getContext(), null);
+        LawtimeApi.getP2pList(UserSession.getUser(this.getActivity()).getLawtimeInfo().getAuthtoken(), type, page, pageSize, new P2pQuestionCallback(this), getActivity(), null);
     }
 
     void applyResponse(JSONArray array) {
         try {
             List<LTQuestion3P2P> tasks = JsonUtils.parseArray(array.toString(), LTQuestion3P2P.class);
             // Parsing runs first, so a failure is logged and leaves the rows untouched. While
-            // mLoading is set, the page replaces the list instead of being appended.
-            if (this.mLoading) {
+            // loading is set, the page replaces the list instead of being appended.
+            if (this.loading) {
                 questions.clear();
             }
             if (tasks != null && tasks.size() > 0) {

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 
 /**
  * Same paging flow as ConsultListFragment, but with LTQuestion items and QuestionAdapter. It calls
- * the same getPublicResolveList endpoint with this listType.
+ * the same getRecommendList endpoint with this listType.
  */
 public class PublicConsultListFragment extends BaseListFragment
 {
@@ -77,15 +77,15 @@ public class PublicConsultListFragment extends BaseListFragment
 	}
 
 	@Override
-	public void K()
+	public void onDestroy()
 	{
-		AvatarLoader.getInstance(q()).cancelAll();
-		super.K();
+		AvatarLoader.getInstance(getActivity()).cancelAll();
+		super.onDestroy();
 	}
 
 	private void setupList()
 	{
-		adapter = new QuestionAdapter(q(), questions);
+		adapter = new QuestionAdapter(getActivity(), questions);
 		setAdapter(adapter);
 		setPullLoadEnabled(true);
 		setOnItemClickListener(new PublicConsultItemClickListener(this));
@@ -95,8 +95,8 @@ public class PublicConsultListFragment extends BaseListFragment
 	{
 		// A missing user, lawtime info or token returns before the request, so neither
 		// onLoadSuccess nor onLoadFailure is reached.
-		if (UserSession.getUser(q()) == null || UserSession.getUser(q()).getLawtimeInfo() == null || UserSession.getUser(q()).getLawtimeInfo().getAuthtoken() == null) return;
-		LawtimeApi.getPublicResolveList(UserSession.getUser(q()).getLawtimeInfo().getAuthtoken(), listType, page, pageSize, new PublicConsultCallback(this), q(), null);
+		if (UserSession.getUser(getActivity()) == null || UserSession.getUser(getActivity()).getLawtimeInfo() == null || UserSession.getUser(getActivity()).getLawtimeInfo().getAuthtoken() == null) return;
+		LawtimeApi.getRecommendList(UserSession.getUser(getActivity()).getLawtimeInfo().getAuthtoken(), listType, page, pageSize, new PublicConsultCallback(this), getActivity(), null);
 	}
 
 	void parseQuestions(JSONArray array)

@@ -11,7 +11,7 @@ class PublicQuestionCallback extends ApiResponse {
 
     @Override
     public void onSuccess(Object response) {
-        // Applied even for a null array, which clears the list while mLoading is set and leads to
+        // Applied even for a null array, which clears the list while loading is set and leads to
         // the filter hint.
         this.owner.applyResponse(this.getJsonArray());
         if (owner.questions.size() == 0)

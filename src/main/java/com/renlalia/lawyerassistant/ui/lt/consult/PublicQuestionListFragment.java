@@ -3,7 +3,7 @@ package com.renlalia.lawyerassistant.ui.lt.consult;
 import android.view.ViewGroup;
 
 import com.renlalia.aframe.json.JsonUtils;
-import com.renlalia.aframe.prefs.PrefsUtils;
+import com.renlalia.aframe.util.PrefsUtils;
 import com.renlalia.lawyerassistant.UserSession;
 import com.renlalia.lawyerassistant.api.LawtimeApi;
 import com.renlalia.lawyerassistant.avatar.AvatarLoader;
@@ -38,8 +38,8 @@ public class PublicQuestionListFragment extends BaseListFragment {
 
         // Saved filters are read before the first request, which is sent here at once rather than
         // through an ensureLoaded call.
-        city = PrefsUtils.getString(this.getContext(), "lt_search_city");
-        type = PrefsUtils.getString(this.getContext(), "lt_search_type");
+        city = PrefsUtils.getString(this.getActivity(), "lt_search_city");
+        type = PrefsUtils.getString(this.getActivity(), "lt_search_type");
         this.loadPage(1);
     }
 
@@ -49,7 +49,7 @@ public class PublicQuestionListFragment extends BaseListFragment {
      */
     public void setType(String type) {
         this.type = type;
-        PrefsUtils.putString(this.getContext(), "lt_search_type", type);
+        PrefsUtils.putString(this.getActivity(), "lt_search_type", type);
         this.refresh();
     }
 
@@ -57,7 +57,7 @@ public class PublicQuestionListFragment extends BaseListFragment {
         // An unchanged city skips both the write and the refresh. city must be non-null.
         if (!city.equals(this.city)) {
             this.city = city;
-            PrefsUtils.putString(this.getContext(), "lt_search_city", city);
+            PrefsUtils.putString(this.getActivity(), "lt_search_city", city);
             this.refresh();
         }
     }
@@ -81,7 +81,7 @@ public class PublicQuestionListFragment extends BaseListFragment {
 
     @Override
     public void onDestroy() {
-        AvatarLoader.AvatarLoader(this.getContext()).cancelAll();
+        AvatarLoader.getInstance(this.getActivity()).cancelAll();
         super.onDestroy();
 
     }
@@ -90,7 +90,7 @@ public class PublicQuestionListFragment extends BaseListFragment {
     Question2Adapter adapter;
 
     private void initList() {
-        adapter = new Question2Adapter(getContext(), questions);
+        adapter = new Question2Adapter(getActivity(), questions);
         this.setAdapter(adapter);
         this.setPullLoadEnabled(true);
         this.setOnItemClickListener(new PublicQuestionClickListener(this));
@@ -98,23 +98,23 @@ public class PublicQuestionListFragment extends BaseListFragment {
 
 
     private void loadPage(int page) {
-        if (UserSession.getUser(getContext()) == null ||
-                UserSession.getUser(getContext()).getLawtimeInfo() == null ||
-                UserSession.getUser(getContext()).getLawtimeInfo().getAuthtoken() == null) {
+        if (UserSession.getUser(getActivity()) == null ||
+                UserSession.getUser(getActivity()).getLawtimeInfo() == null ||
+                UserSession.getUser(getActivity()).getLawtimeInfo().getAuthtoken() == null) {
 
             return;
         }
 
-        LawtimeApi.searchPublicConsult(UserSession.getUser(this.getContext()).getLawtimeInfo().getAuthtoken(), type, city, page, pageSize, new PublicQuestionCallback(this), getContext(), null);
+        LawtimeApi.searchPublicConsult(UserSession.getUser(this.getActivity()).getLawtimeInfo().getAuthtoken(), type, city, page, pageSize, new PublicQuestionCallback(this), getActivity(), null);
     }
 
     void applyResponse(JSONArray array) {
-        // A null array still clears the list while mLoading is set, which lets the callback show
+        // A null array still clears the list while loading is set, which lets the callback show
         // the empty state.
         List<LTQuestion2> tasks = null;
         if (array != null)
             tasks = JsonUtils.parseArray(array.toString(), LTQuestion2.class);
-        if (this.mLoading) {
+        if (this.loading) {
             questions.clear();
         }
         if (tasks != null && tasks.size() > 0) {

@@ -67,7 +67,7 @@ public class PublicReaskListFragment extends BaseListFragment {
 
     @Override
     public void onDestroy() {
-        AvatarLoader.AvatarLoader(this.getContext()).cancelAll();
+        AvatarLoader.getInstance(this.getActivity()).cancelAll();
         super.onDestroy();
 
     }
@@ -75,7 +75,7 @@ public class PublicReaskListFragment extends BaseListFragment {
     List<LTPubilcReask> reasks = new ArrayList<>();
 
     private void initList() {
-        adapter = new LTPubilcReaskAdapter(getContext(), reasks);
+        adapter = new LTPubilcReaskAdapter(getActivity(), reasks);
         this.setAdapter(adapter);
         this.setPullLoadEnabled(true);
         this.setOnItemClickListener(new PublicReaskClickListener(this));
@@ -86,21 +86,21 @@ public class PublicReaskListFragment extends BaseListFragment {
      * Without a user, Lawtime info or auth token, nothing is sent and no callback fires.
      */
     private void loadPage(int page) {
-        if (UserSession.getUser(getContext()) == null ||
-                UserSession.getUser(getContext()).getLawtimeInfo() == null ||
-                UserSession.getUser(getContext()).getLawtimeInfo().getAuthtoken() == null) {
+        if (UserSession.getUser(getActivity()) == null ||
+                UserSession.getUser(getActivity()).getLawtimeInfo() == null ||
+                UserSession.getUser(getActivity()).getLawtimeInfo().getAuthtoken() == null) {
 
             return;
         }
 
-        LawtimeApi.getPublicAddAskList(UserSession.getUser(this.getContext()).getLawtimeInfo().getAuthtoken(), page, pageSize, new PublicReaskCallback(this), getContext(), null);
+        LawtimeApi.getPublicAddAskList(UserSession.getUser(this.getActivity()).getLawtimeInfo().getAuthtoken(), page, pageSize, new PublicReaskCallback(this), getActivity(), null);
     }
 
     void applyResponse(JSONArray array) {
-        // A parse exception is not caught here and reaches onSuccess. While mLoading is set, the
+        // A parse exception is not caught here and reaches onSuccess. While loading is set, the
         // page replaces the list; otherwise it is appended.
         List<LTPubilcReask> tasks = JsonUtils.parseArray(array.toString(), LTPubilcReask.class);
-        if (this.mLoading) {
+        if (this.loading) {
             reasks.clear();
         }
         if (tasks != null && tasks.size() > 0) {

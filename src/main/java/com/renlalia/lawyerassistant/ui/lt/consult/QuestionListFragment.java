@@ -69,7 +69,7 @@ public class QuestionListFragment extends BaseListFragment {
 
     @Override
     public void onDestroy() {
-        AvatarLoader.AvatarLoader(this.getContext()).cancelAll();
+        AvatarLoader.getInstance(this.getActivity()).cancelAll();
         super.onDestroy();
 
     }
@@ -78,7 +78,7 @@ public class QuestionListFragment extends BaseListFragment {
     private boolean loaded=false;
     List<LTQuestion> questions=new ArrayList<>();
     private void initList() {
-        adapter = new QuestionAdapter(getContext(),questions);
+        adapter = new QuestionAdapter(getActivity(),questions);
         this.setAdapter(adapter);
         this.setPullLoadEnabled(true);
         this.setOnItemClickListener(new QuestionClickListener(this));
@@ -90,22 +90,22 @@ public class QuestionListFragment extends BaseListFragment {
      * Without a user, Lawtime info or auth token, nothing is sent and no callback fires.
      */
     private void loadPage(int page) {
-        if (UserSession.getUser(getContext()) == null ||
-                UserSession.getUser(getContext()).getLawtimeInfo() == null ||
-                UserSession.getUser(getContext()).getLawtimeInfo().getAuthtoken() == null) {
+        if (UserSession.getUser(getActivity()) == null ||
+                UserSession.getUser(getActivity()).getLawtimeInfo() == null ||
+                UserSession.getUser(getActivity()).getLawtimeInfo().getAuthtoken() == null) {
 
             return;
         }
 
-        LawtimeApi.getP2pList(UserSession.getUser(this.getContext()).getLawtimeInfo().getAuthtoken(),type,page,pageSize,new QuestionCallback(this),getContext(),null);
+        LawtimeApi.getP2pList(UserSession.getUser(this.getActivity()).getLawtimeInfo().getAuthtoken(),type,page,pageSize,new QuestionCallback(this),getActivity(),null);
     }
 
     void applyResponse(JSONArray array){
         try {
             List<LTQuestion> tasks = JsonUtils.parseArray(array.toString(), LTQuestion.class);
             // Parsing runs first, so a failure is logged and leaves the rows untouched. While
-            // mLoading is set, the page replaces the list; otherwise it is appended.
-            if (this.mLoading) {
+            // loading is set, the page replaces the list; otherwise it is appended.
+            if (this.loading) {
                 questions.clear();
             }
             if (tasks != null && tasks.size() > 0) {
