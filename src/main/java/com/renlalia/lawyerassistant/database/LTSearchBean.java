@@ -4,22 +4,17 @@ import com.renlalia.aframe.database.annotate.Id;
 import com.renlalia.aframe.database.annotate.Table;
 
 /**
- * One past search of LTQuestionSearchActivity: the city (areacode), the skill (sid), the label
- * shown in the history list (search) and when it was last used. LTSearchCache reads the fields
- * back by their names.
+ * One saved search: the area and skill searched for, the text shown for it and when it was last
+ * used (milliseconds).
  */
 @Table(name = "wy_ltsearch_cache")
 public class LTSearchBean {
 
 	@Id(column = "id")
 	private int id;
-
 	private String areacode;
-
 	private String sid;
-
 	private String search;
-
 	private long createTime;
 
 	public int getId() {
