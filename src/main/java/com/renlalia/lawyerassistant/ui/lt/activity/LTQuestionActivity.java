@@ -71,4 +71,18 @@ public class LTQuestionActivity extends TabPagerActivity {
 		initTitleBar();
 		setOnPageChangeListener(new QuestionPageListener(this));
 	}
+
+	/**
+	 * Shows or hides the city filter (the title subtitle); it filters the first tab only.
+	 */
+	void setIndicatorVisibility(int visibility) {
+		setRightIcon(visibility);
+	}
+
+	/**
+	 * Shows or hides the skill filter (the title action); it filters the first tab only.
+	 */
+	void setTabBarVisibility(int visibility) {
+		setTitleBarBackground(visibility);
+	}
 }

@@ -112,7 +112,7 @@ implements SlideListener{
 	}
 	
 	
-	public void onClickEmpty(View v) {
+	public void onEmptyClick(View v) {
 		
 	}
 	
