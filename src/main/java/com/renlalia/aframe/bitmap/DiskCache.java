@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -47,13 +48,22 @@ public class DiskCache {
 	}
 
 	/**
-	 * 没有时返回 null
+	 * 没有或读不出时返回 null
 	 */
 	public Bitmap get(String key) {
 		File file = fileFor(key);
 		if (!file.isFile())
 			return null;
-		return BitmapFactory.decodeFile(file.getAbsolutePath());
+		try {
+			FileInputStream in = new FileInputStream(file);
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/**
