@@ -81,7 +81,7 @@ public class AvatarLoader {
      * The view's tag records which key it is waiting for. Results are applied only while the tag
      * still equals that key.
      */
-    public void load(ImageView view, String key, String tel, int width, int height, LoadCallback callback, boolean isKefu) {
+    public void loadAvatar(ImageView view, String key, String tel, int width, int height, LoadCallback callback, boolean isKefu) {
         if (view == null) {
             return;
         }
@@ -119,6 +119,13 @@ public class AvatarLoader {
                 enqueue(request);
             }
         }
+    }
+
+    /**
+     * The same as loadAvatar.
+     */
+    public void display(ImageView view, String key, String tel, int width, int height, LoadCallback callback, boolean isKefu) {
+        loadAvatar(view, key, tel, width, height, callback, isKefu);
     }
 
     /**
