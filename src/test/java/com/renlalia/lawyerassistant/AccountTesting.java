@@ -49,7 +49,7 @@ public class AccountTesting {
 		return data;
 	}
 
-	/** The message of the last dialog shown, or null. */
+	/** The message of the last dialog shown (a request's loading dialog too), or null. */
 	public static String dialogText() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return d == null ? null : String.valueOf(shadowOf(d).getMessage());

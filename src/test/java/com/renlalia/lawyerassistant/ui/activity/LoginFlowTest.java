@@ -61,8 +61,7 @@ public class LoginFlowTest {
 	@Test
 	public void wrongPasswordShowsTheStateDialog() throws Exception {
 		login("zhangming", "nope");
-		assertTrue(waitFor(() -> dialogText() != null));
-		assertEquals("登录密码错误,请输入正确的密码", dialogText());
+		assertTrue(waitFor(() -> "登录密码错误,请输入正确的密码".equals(dialogText())));
 		assertNull(nextStarted());
 	}
 

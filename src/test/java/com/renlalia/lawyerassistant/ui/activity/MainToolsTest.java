@@ -92,13 +92,13 @@ public class MainToolsTest {
 
 		ServiceNumActivityV2 services = Robolectric.buildActivity(ServiceNumActivityV2.class).setup().get();
 		ListView rows = (ListView) services.findViewById(R.id.drag_listview);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("findlaw,title,lawtime,lawonline,lawmarke,", titles(rows));
 		TextView action = (TextView) services.findViewById(R.id.title_bar_action_tv);
 		assertEquals("编辑", action.getText().toString());
 		assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.drag_handle).getVisibility());
 		services.findViewById(R.id.title_bar_action_lt).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("完成", action.getText().toString());
 		assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.drag_handle).getVisibility());
 
@@ -188,7 +188,8 @@ public class MainToolsTest {
 		LoadWebView page = Robolectric.buildActivity(LoadWebView.class, intent).setup().get();
 		ShadowWebView web = shadowOf(page.webView);
 		assertEquals(server.base() + "/page/1", web.getLastLoadedUrl());
-		web.pushEntryToHistory(server.base() + "/page/2"); // a link followed in the page
+		web.pushEntryToHistory(server.base() + "/page/1"); // the page as loaded,
+		web.pushEntryToHistory(server.base() + "/page/2"); // then a link followed in it
 		page.onBackPressed();
 		assertEquals(1, web.getGoBackInvocations());
 		assertFalse(page.isFinishing());
