@@ -16,7 +16,7 @@ public class Accounts {
 	 * the service tokens findlaw/lscn/lawyermarketing (absent = service not held), lawtime (bound userid),
 	 * audit, state (login refusal), deviceToken and lt_uid once uploaded. */
 	public final List<JSONObject> clouds = new ArrayList<JSONObject>();
-	/** The lawtime accounts: uid, userid, password, realname, lawyerCode, lawroom, mobile, areacode, authtoken. */
+	/** The lawtime accounts: uid, userid, password, realname, lawyerCode, lawroom, mobile, areacode, authtoken, photo (optional, relative). */
 	public final List<JSONObject> lawtimes = new ArrayList<JSONObject>();
 	/** The app version offered: "android.version" and "android.app.url" (a path is served from the stand-in). */
 	public JSONObject version;
@@ -159,7 +159,8 @@ public class Accounts {
 			throw new StubServer.Refusal(3, "登录已失效，请重新登录");
 		}
 		return new JSONObject().put("mobil", lt.optString("mobile")).put("username", lt.getString("realname"))
-				.put("lawerroom", lt.optString("lawroom")).put("lawercode", lt.optString("lawyerCode"));
+				.put("lawerroom", lt.optString("lawroom")).put("lawercode", lt.optString("lawyerCode"))
+				.put("userid", lt.getString("userid")).putOpt("photo", lt.optString("photo", null));
 	}
 
 	/** weilv.app.bind.cloud.new: binds the calling lawtime account to a cloud id: 01 bound, 02 wrong
