@@ -5,21 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SlideLayoutTest {
 
 	@Test
@@ -27,8 +31,8 @@ public class SlideLayoutTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		FrameLayout root = new FrameLayout(activity);
 		SlideLayout slide = new SlideLayout(activity);
-		View left = new View(activity);
-		left.setMinimumWidth(200);
+		TextView left = new TextView(activity);
+		left.setText("侧栏菜单");
 		View front = new View(activity);
 		slide.setViews(left, front, new View(activity));
 		root.addView(slide);
@@ -39,7 +43,8 @@ public class SlideLayoutTest {
 
 		slide.toggleLeft();
 		settle(root);
-		assertEquals(-200, front.getScrollX());
+		assertTrue(left.getWidth() > 0);
+		assertEquals(-left.getWidth(), front.getScrollX());
 		assertTrue(slide.isLeftOpen());
 
 		slide.toggleLeft();

@@ -3,6 +3,7 @@ package com.renlalia.aframe.ui.widget.emoji;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Application;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class EmojiTextViewTest {
 
 	@Test
@@ -26,6 +29,7 @@ public class EmojiTextViewTest {
 		assertEquals(Integer.valueOf(R.drawable.smiley_0), EmojiManager.faceIdMap.get("/::)"));
 
 		EmojiTextView view = new EmojiTextView(activity);
+		activity.setContentView(view);
 		view.setText("你好/::)再见\uE415");
 		Spanned text = (Spanned) view.getText();
 		EmojiSpan[] spans = text.getSpans(0, text.length(), EmojiSpan.class);
