@@ -31,7 +31,8 @@ class ChatSendCallback extends JsonResponseHandler {
 		activity.messageAdapter.notifyDataSetChanged();
 		activity.chatListView.setSelection(activity.messages.size() - 1);
 		super.onError(t, errorNo, strMsg);
-		// Shows the response body when it is non-empty, otherwise the generic text.
-		Dialogs.showToast(activity.activity, StringUtils.nullToEmpty(getBody()).length() > 0 ? getBody() : "未知错误");
+		// Shows the response body when it is non-empty (a transport failure), otherwise the
+		// server's refusal text.
+		Dialogs.showToast(activity.activity, StringUtils.nullToEmpty(getBody()).length() > 0 ? getBody() : strMsg);
 	}
 }

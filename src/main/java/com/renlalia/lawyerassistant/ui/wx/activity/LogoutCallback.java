@@ -31,9 +31,12 @@ class LogoutCallback extends JsonResponseHandler {
 
 	@Override
 	public void onError(Throwable t, int errorNo, String strMsg) {
-		// A failed request still clears the local session and returns RESULT_OK. WXMsgDialog is
-		// not told, and the service is left running.
+		// A failed request still clears the local session and returns RESULT_OK, and logs out
+		// locally as onSuccess does.
 		UserSession.clearWxUser(activity.activity);
+		WXMsgDialog.getInstance().loginOut();
+		if (PrefsUtils.isServiceRunning(activity.activity, "com.renlalia.lawyerassistant.service.WXNewMsgService"))
+			activity.stopService(new Intent(activity.activity, WXNewMsgService.class));
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}

@@ -115,7 +115,6 @@ public class WXChatActivity extends ChatBaseActivity implements MessageView {
 		setListAdapter(messageAdapter);
 	}
 
-	@Override
 	public void onListScroll(int visibleItemCount, int totalItemCount) {
 	}
 
@@ -127,7 +126,7 @@ public class WXChatActivity extends ChatBaseActivity implements MessageView {
 
 	}
 
-	private void handleMessageResponse(JSONObject data) {
+	void handleMessage(JSONObject data) {
 		JSONObject page_info = null;
 		if (data != null) {
 			try {

@@ -73,7 +73,7 @@ public class WXContantInfoActivity extends BaseActivity {
 					"正在加载联系人信息，请稍后...");
 	}
 
-	private void handleContactInfo(JSONObject data) {
+	void handleBottom(JSONObject data) {
 		if (data != null) {
 			try {
 				JSONObject contact_info = data.has("contact_info") ? data.getJSONObject("contact_info") : null;

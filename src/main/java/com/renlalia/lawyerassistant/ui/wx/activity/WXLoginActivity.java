@@ -39,7 +39,7 @@ public class WXLoginActivity extends BaseActivity {
 	 * The result is delivered to the fragment's onActivityResult, not the hosting activity's.
 	 */
 	public static void startFromFragment(Fragment fragment, int requestCode) {
-		Intent intent = new Intent(fragment.q(), WXLoginActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), WXLoginActivity.class);
 		fragment.startActivityForResult(intent, requestCode);
 	}
 
