@@ -22,7 +22,7 @@ public class TabPagerActivity extends TitleBarActivity {
     /**
      * Updates the badge shown on the given tab.
      */
-    public void onIndicatorScroll(int position, int unreadMessageCount) {
+    public void updateUnread(int position, int unreadMessageCount) {
         // Does nothing if the layout has no indicator view.
         if (indicator != null) {
             indicator.setTabBadge(position, unreadMessageCount);
