@@ -151,12 +151,13 @@ public class XListViewActivity extends BaseActivity implements XListViewListener
 
     @Override
     public void onLoadMore(int firstVisibleItem, int totalItemCount) {
-        // Every show or complete method above resets this flag.
-        loadingMore = true;
     }
 
     @Override
     public void onRefresh(int firstVisibleItem, int totalItemCount) {
+        // Set by a pull refresh, whose first page replaces the list; every show or complete
+        // method above resets this flag.
+        loadingMore = true;
     }
 
 }
