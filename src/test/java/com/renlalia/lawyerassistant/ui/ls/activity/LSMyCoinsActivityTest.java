@@ -1,0 +1,43 @@
+package com.renlalia.lawyerassistant.ui.ls.activity;
+
+import static com.renlalia.lawyerassistant.ui.ls.LsScreens.started;
+import static com.renlalia.lawyerassistant.ui.ls.LsScreens.text;
+import static com.renlalia.lawyerassistant.ui.ls.LsScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.renlalia.lawyerassistant.R;
+import com.renlalia.lawyerassistant.ui.activity.LoadWebView;
+import com.renlalia.lawyerassistant.ui.ls.LsScreens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class LSMyCoinsActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		LsScreens.start();
+	}
+
+	@Test
+	public void showsTheBalanceAndOpensTheStatementWithTheToken() throws Exception {
+		LSMyCoinsActivity coins = Robolectric.buildActivity(LSMyCoinsActivity.class).setup().get();
+		waitUntil(() -> text(coins, R.id.ls_mycoin_lay).equals("200.00个"));
+
+		coins.findViewById(R.id.title_bar_action_lt).performClick();
+		Intent web = started(LoadWebView.class);
+		assertEquals("收支明细", web.getStringExtra("title"));
+		@SuppressWarnings("unchecked")
+		List<Map<String, String>> params = (List<Map<String, String>>) web.getSerializableExtra("params");
+		assertEquals("ls-1001", params.get(0).get("authtoken"));
+	}
+}
