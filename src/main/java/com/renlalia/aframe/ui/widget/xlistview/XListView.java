@@ -124,10 +124,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		loadingMore = false;
 	}
 
-	public int getPage() {
-		return page;
-	}
-
 	/**
 	 * Ends a refresh or load-more. ok after a load-more makes its page the current one.
 	 */

@@ -131,14 +131,6 @@ public class XScrollView extends ScrollView {
 		}
 	}
 
-	public void scrollToTop() {
-		post(new ScrollToTopTask(this));
-	}
-
-	public void scrollToBottom() {
-		post(new ScrollToBottomTask(this));
-	}
-
 	/**
 	 * A click on the load-more bar.
 	 */
