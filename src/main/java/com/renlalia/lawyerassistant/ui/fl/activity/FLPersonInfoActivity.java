@@ -141,6 +141,8 @@ public class FLPersonInfoActivity extends BaseActivity implements UploadCallback
 					// Fields are shown and the result set only when code is 0; other codes are
 					// dropped silently.
 					if(resultInfo.getInt("code")==0){
+						// Kept as personInfo: the edits below prefill from it and update it.
+						((FLPersonInfoActivity)context).personInfo = resultInfo.getJSONObject("data");
 						((FLPersonInfoActivity)context).showPersonInfo(resultInfo.getJSONObject("data"));  
 						((FLPersonInfoActivity)context).setResultInfo();
 					}

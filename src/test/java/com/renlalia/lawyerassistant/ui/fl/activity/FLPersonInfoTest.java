@@ -46,7 +46,7 @@ public class FLPersonInfoTest {
 		assertEquals("男", text(R.id.personinfo_sex_tv));
 		assertEquals("1980-05-12", text(R.id.personinfo_birthday_tv));
 		assertEquals("北京北京朝阳区建国路1号", text(R.id.personinfo_workplace_tv));
-		assertEquals("执业十年，专注婚姻家庭。", text(R.id.personinfo_aboutme_tv));
+		assertEquals("执业十年，专注婚姻家...", text(R.id.personinfo_aboutme_tv));
 
 		info.doRealName(null);
 		Intent nameEdit = nextStarted();

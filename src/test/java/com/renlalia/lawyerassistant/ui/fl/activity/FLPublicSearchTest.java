@@ -4,6 +4,7 @@ import static com.renlalia.lawyerassistant.AccountTesting.*;
 import static com.renlalia.lawyerassistant.ui.fl.activity.FLOldTesting.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,7 +55,8 @@ public class FLPublicSearchTest {
 		tap(cityList, "北京");
 		assertTrue(cities.isFinishing());
 		result(provinces, citiesStep, resultOf(cities));
-		result(search, cityPick, resultOf(provinces));
+		// both levels of a picker are the same screen: the request code tells them apart
+		search.onActivityResult(0, Activity.RESULT_OK, resultOf(provinces));
 		assertEquals("北京-北京", ((TextView) search.findViewById(R.id.city_tv)).getText().toString());
 		search.search(null);
 		assertEquals("请选择服务专长！", toast());
@@ -70,7 +72,7 @@ public class FLPublicSearchTest {
 		ListView childList = (ListView) children.findViewById(R.id.xlistview);
 		childList.performItemClick(null, 1, 0);
 		result(groups, childStep, resultOf(children));
-		result(search, skillPick, resultOf(groups));
+		search.onActivityResult(1, Activity.RESULT_OK, resultOf(groups));
 		String skillName = ((TextView) search.findViewById(R.id.type_tv)).getText().toString();
 		assertFalse(skillName.isEmpty());
 		search.search(null);
@@ -79,7 +81,9 @@ public class FLPublicSearchTest {
 		assertNotNull(resultOf(search).getStringExtra("skill"));
 
 		FLPublicSearch again = Robolectric.buildActivity(FLPublicSearch.class).setup().get();
-		assertTrue(waitFor(() -> again.historyList.size() == 1));
+		// the history is loaded 500 ms after the screen opens
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+		assertEquals(1, again.historyList.size());
 		assertEquals("北京-北京+" + skillName, again.historyList.get(0).get("search"));
 		ListView history = (ListView) again.findViewById(R.id.history_listview);
 		history.getAdapter().getView(0, null, history).findViewById(R.id.delete_tv).performClick();
