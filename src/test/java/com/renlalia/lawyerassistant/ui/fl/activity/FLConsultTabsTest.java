@@ -1,0 +1,91 @@
+package com.renlalia.lawyerassistant.ui.fl.activity;
+
+import static com.renlalia.lawyerassistant.ui.fl.FlTesting.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.renlalia.lawyerassistant.R;
+import com.renlalia.lawyerassistant.database.ReadCache;
+import com.renlalia.lawyerassistant.ui.activity.TabPagerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FLConsultTabsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		signedIn("zhangming", "zm2014");
+	}
+
+	static ListView list(TabPagerActivity screen, int tab) {
+		return (ListView) screen.fragments.get(tab).getView().findViewById(R.id.xlistview);
+	}
+
+	static void select(TabPagerActivity screen, String tab) throws Exception {
+		tap(screen.findViewById(R.id.indicator), tab);
+		settle();
+	}
+
+	@Test
+	public void urgentTabsListOnceAndOpenThePublicChat() throws Exception {
+		FLUrgenQuestionActivity screen = open(FLUrgenQuestionActivity.class, new Intent());
+		String method = "lawyer.user.consult.recomment.list";
+		assertEquals("2", server.last(method).get("item"));
+		List<String> open = rows(list(screen, 0));
+		assertEquals(4, open.size());
+		assertTrue(open.get(0), open.get(0).contains("对方正在偷偷卖掉共同房产") && open.get(0).endsWith("新"));
+
+		select(screen, "我的解答");
+		assertEquals("3", server.last(method).get("item"));
+		assertEquals(2, rows(list(screen, 1)).size());
+		select(screen, "追问");
+		assertEquals("4", server.last(method).get("item"));
+		assertTrue(rows(list(screen, 2)).get(0).contains("误工费按什么标准算？"));
+		select(screen, "未解答");
+		assertEquals(4, rows(list(screen, 0)).size());
+		assertEquals(3, calls(method));
+
+		tapRow(list(screen, 0), 0);
+		Intent chat = nextStarted();
+		assertEquals(PublicChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("31006", chat.getStringExtra("qid"));
+		assertTrue(chat.getBooleanExtra("isurgen", false));
+		assertFalse(rows(list(screen, 0)).get(0).endsWith("新"));
+	}
+
+	@Test
+	public void oneToOneTabsListOnceAndOpenTheP2pChat() throws Exception {
+		FLP2pActivity screen = open(FLP2pActivity.class, new Intent());
+		String method = "lawyer.user.consult.p2p.list";
+		List<String> open = rows(list(screen, 0));
+		assertEquals(3, open.size());
+		assertTrue(open.get(0), open.get(0).startsWith("江苏-南京") && open.get(0).contains("借条上没写还款日期还能要吗"));
+		assertTrue(open.get(0).endsWith("新"));
+
+		select(screen, "我的解答");
+		List<String> answered = rows(list(screen, 1));
+		assertEquals(2, answered.size());
+		assertTrue(answered.get(1).contains("没有办理离婚登记前"));
+		select(screen, "追问");
+		assertEquals("4", server.last(method).get("item"));
+		assertEquals(1, rows(list(screen, 2)).size());
+		select(screen, "未解答");
+		assertEquals(3, rows(list(screen, 0)).size());
+		assertEquals(3, calls(method));
+
+		tapRow(list(screen, 0), 0);
+		Intent chat = nextStarted();
+		assertEquals(P2pChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("70003", chat.getStringExtra("repid"));
+		assertFalse(rows(list(screen, 0)).get(0).endsWith("新"));
+		assertTrue(ReadCache.create().isFLP2pRead("70003"));
+	}
+}
