@@ -32,7 +32,7 @@ public class LoginFlowTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start();
+		server = startServer();
 	}
 
 	private LoginActivity login(String user, String password) throws Exception {

@@ -55,7 +55,7 @@ public class MainToolsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start();
+		server = startServer();
 	}
 
 	private static String titles(ListView list) {

@@ -37,7 +37,7 @@ public class TinyLawMainTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start();
+		server = startServer();
 	}
 
 	@Test
@@ -60,18 +60,28 @@ public class TinyLawMainTest {
 	}
 
 	@Test
-	public void pushTokenIsUploadedAfterLoggingInAgainOnAnExpiredToken() throws Exception {
-		JSONObject data = signIn(server, "lifang", "lf2014");
-		data.getJSONObject("cloudUserInfo").put("findlaw", "fl-expired");
-		UserSession.saveUser(RuntimeEnvironment.getApplication(), data);
+	public void pushTokenIsUploaded() throws Exception {
+		signIn(server, "lifang", "lf2014");
 		JSONObject account = server.accounts.byToken("fl-1002");
-
 		Robolectric.buildActivity(TinyLawMainActivity.class).setup();
 		assertTrue(waitFor(() -> account.has("deviceToken")));
 		assertEquals(UserSession.getToken(RuntimeEnvironment.getApplication()), account.getString("deviceToken"));
+	}
+
+	@Test
+	public void anExpiredTokenLogsInAgainAndTheRequestIsSentAgain() throws Exception {
+		JSONObject data = signIn(server, "lifang", "lf2014");
+		data.getJSONObject("cloudUserInfo").put("findlaw", "fl-expired");
+		UserSession.saveUser(RuntimeEnvironment.getApplication(), data);
+		WLYBindLTActivity bind = Robolectric.buildActivity(WLYBindLTActivity.class).setup().get();
+		((EditText) bind.findViewById(R.id.et_username)).setText("kc_sun");
+		((EditText) bind.findViewById(R.id.et_pass)).setText("ks2014");
+		bind.findViewById(R.id.tv_login_and_bind).performClick();
+
+		assertEquals(LTMainActivity.class.getName(), waitStarted().getComponent().getClassName());
 		assertEquals("lifang", server.last("lawyer.user.login").get("username"));
-		assertEquals("fl-1002", server.last("lawyer.user.token.upload").get("authtoken"));
-		assertEquals("fl-1002", UserSession.getUser(RuntimeEnvironment.getApplication()).getCloudUserInfo().getFindlaw());
+		assertEquals("fl-1002", server.last("weilv.app.bind.lawtime.new").get("authtoken"));
+		assertEquals("kc_sun", server.accounts.byToken("fl-1002").getString("lawtime"));
 	}
 
 	private void checkVersionTwoSecondsAfterStart() throws Exception {

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.renlalia.lawyerassistant.R;
 import com.tencent.android.tpush.XGPushManager;
@@ -38,7 +39,7 @@ public class FLSettingActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start();
+		server = startServer();
 		signIn(server, "lifang", "lf2014");
 		activity = Robolectric.buildActivity(FLSettingActivity.class).setup().get();
 	}
@@ -73,11 +74,15 @@ public class FLSettingActivityTest {
 		activity.findViewById(R.id.setting_version_tv).performClick();
 		assertTrue(waitFor(() -> "发现新版本，是否及时下载更新".equals(dialogText())));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(dm).getRequestCount());
-		assertEquals(server.base() + "/download/weilv_1.1.apk",
-				shadowOf(shadowOf(dm).getRequest(1)).getUri().toString());
+		DownloadManager.Request request = null;
+		for (long id = 0; request == null && id < 100; id++) { // the shadow numbers requests on across tests
+			request = shadowOf(dm).getRequest(id);
+		}
+		assertEquals(server.base() + "/download/weilv_1.1.apk", shadowOf(request).getUri().toString());
 	}
 
 	@Test
