@@ -1,6 +1,7 @@
 package com.renlalia.lawyerassistant.ui.wx;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.renlalia.aframe.database.WYDB;
 import com.renlalia.lawyerassistant.UserSession;
@@ -26,7 +27,11 @@ public class WXTesting {
 		clearStatic(WXMessageCache.class, "instance");
 		clearStatic(WXMsgDialog.class, "instance");
 		clearStatic(WYDB.class, "appContext");
-		((Map<?, ?>) field(WYDB.class, "instances").get(null)).clear();
+		Map<?, ?> dbs = (Map<?, ?>) field(WYDB.class, "instances").get(null);
+		for (Object db : dbs.values()) {
+			((SQLiteDatabase) field(WYDB.class, "db").get(db)).close();
+		}
+		dbs.clear();
 		UserSession.clearWxUser(RuntimeEnvironment.getApplication());
 		return server;
 	}
