@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renlalia.lawyerassistant.AccountTesting;
+import com.renlalia.lawyerassistant.UserSession;
 import com.renlalia.lawyerassistant.database.ReadCache;
 
 import org.robolectric.Robolectric;
@@ -44,6 +45,8 @@ public class FlTesting {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		AccountTesting.signIn(server, userid, password);
+		// the main screen has read the session before any FL screen opens
+		UserSession.getUser(RuntimeEnvironment.getApplication());
 		return server;
 	}
 
@@ -157,11 +160,15 @@ public class FlTesting {
 		return d == null ? "" : texts(d.getWindow().getDecorView());
 	}
 
-	/** The text of a view found by a text it shows, clicked. */
+	/** A tap on the view showing a label. */
 	public static void tap(View root, String label) {
 		View v = find(root, label);
 		if (v == null) {
 			throw new AssertionError("no \"" + label + "\" in " + texts(root));
+		}
+		// a label inside a clickable row or tab: the click goes to the view listening for it
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
 		}
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
