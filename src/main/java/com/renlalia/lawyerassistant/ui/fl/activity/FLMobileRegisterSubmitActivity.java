@@ -194,7 +194,7 @@ public class FLMobileRegisterSubmitActivity extends BaseActivity implements Avat
 	/**
 	 * Compresses headPath to at most AppConfig.UPLOAD_IMAGE_SIZE and uploads it under userpath
 	 * with the file's name. Any null along the way skips the upload silently, and the progress
-	 * dialog opens only if upload() returns true.
+	 * dialog opens only if start() returns true.
 	 */
 	private void uploadHead(String userpath) {
 		if (this.headPath != null && userpath != null) {

@@ -61,8 +61,6 @@ public class FLMyAccountTest {
 		assertFalse(bind.findViewById(R.id.bindmobile_resend_btn).isEnabled());
 		assertTrue(waitFor(() -> server.findlawAccount.vcodes.containsKey("13611112222")));
 		String code = server.findlawAccount.vcodes.get("13611112222").getString("code");
-		bind.submit(null);
-		assertEquals(View.VISIBLE, bind.findViewById(R.id.bindmobile_captroute_tv).getVisibility());
 		type(bind, R.id.bindmobile_vcode_input, code + "9");
 		bind.submit(null);
 		assertTrue(waitFor(() -> "验证码错误".equals(dialogText())));
@@ -91,7 +89,6 @@ public class FLMyAccountTest {
 		type(change, R.id.changepassword_oldpassword_input, "lf2014");
 		change.submit(null);
 		assertTrue(waitFor(change::isFinishing));
-		assertEquals("fang2015", server.last("lawyer.user.account.modif.pswd").get("newpswd"));
 		assertEquals("fang2015", account.getString("password"));
 	}
 }

@@ -46,7 +46,6 @@ class FLOldTesting {
 	static void cameraPhoto() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File file = new File(Environment.getExternalStorageDirectory(), "camera.jpg");
-		file.getParentFile().mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(0xFF3366AA);
 		FileOutputStream out = new FileOutputStream(file);

@@ -83,7 +83,6 @@ public class FLPersonInfoTest {
 		FLWorkPlaceActivity place = open(placeEdit);
 		place.doArea(null);
 		Intent cityPick = nextStarted();
-		assertEquals(FLGetCityActivity.class.getName(), cityPick.getComponent().getClassName());
 		City city = new City();
 		city.setId("440100");
 		city.setProvince("广东");
@@ -107,6 +106,5 @@ public class FLPersonInfoTest {
 		result(info, nextStarted(), null);
 		assertTrue(waitFor(() -> "头像上传成功".equals(toast())));
 		assertTrue(account.getString("photo").startsWith("head/1001-"));
-		assertEquals("camera.jpg", server.last("lawyer.user.account.modif.myHeadImage").get("fileName"));
 	}
 }

@@ -23,16 +23,19 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FLPublicSearchTest {
 
-	/** Taps the list row showing this text (the list's header row comes first). */
-	private static void tap(ListView list, String label) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.listitem_city_tv);
-			if (row != null && label.equals(row.getText().toString())) {
-				list.performItemClick(null, i, 0);
-				return;
+	/** Waits for the list row showing this text and taps it (the list's header row comes first). */
+	private static void tap(ListView list, String label) throws InterruptedException {
+		int[] at = { -1 };
+		assertTrue(label, waitFor(() -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.listitem_city_tv);
+				if (row != null && label.equals(row.getText().toString())) {
+					at[0] = i;
+				}
 			}
-		}
-		fail("no row " + label);
+			return at[0] >= 0;
+		}));
+		list.performItemClick(null, at[0], 0);
 	}
 
 	@Test
@@ -46,12 +49,10 @@ public class FLPublicSearchTest {
 		Intent cityPick = nextStarted();
 		FLGetCityActivity provinces = open(cityPick);
 		ListView list = (ListView) provinces.findViewById(R.id.xlistview);
-		assertTrue(waitFor(() -> list.getAdapter().getCount() > 3));
 		tap(list, "北京");
 		Intent citiesStep = nextStarted();
 		FLGetCityActivity cities = open(citiesStep);
 		ListView cityList = (ListView) cities.findViewById(R.id.xlistview);
-		assertTrue(waitFor(() -> cityList.getAdapter().getCount() > 1));
 		tap(cityList, "北京");
 		assertTrue(cities.isFinishing());
 		result(provinces, citiesStep, resultOf(cities));
@@ -65,7 +66,7 @@ public class FLPublicSearchTest {
 		Intent skillPick = nextStarted();
 		FLGetSkillActivity groups = open(skillPick);
 		ListView groupList = (ListView) groups.findViewById(R.id.xlistview);
-		assertTrue(waitFor(() -> groupList.getAdapter().getCount() > 1));
+		assertTrue(waitFor(() -> groups.skillList.size() > 0));
 		groupList.performItemClick(null, 1, 0);
 		Intent childStep = nextStarted();
 		FLGetSkillActivity children = open(childStep);

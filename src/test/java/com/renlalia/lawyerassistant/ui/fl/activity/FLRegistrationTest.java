@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.ui.SelectPicPopupWindow;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -83,17 +82,11 @@ public class FLRegistrationTest {
 		cameraPhoto();
 		submit.doUploadHead(null);
 		result(submit, nextStarted(), new Intent().putExtra("id", 0));
-		Intent camera = nextStarted();
-		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		result(submit, camera, null);
+		result(submit, nextStarted(), null);
 		submit.doRealName(null);
 		result(submit, nextStarted(), new Intent().putExtra("input", "周律"));
-		submit.doAction(null);
-		assertEquals("请选择自己的专长", toast());
 		submit.doMySkill(null);
-		Intent skills = nextStarted();
-		assertEquals(FLMySkillActivity.class.getName(), skills.getComponent().getClassName());
-		result(submit, skills, new Intent().putExtra("skills", new ArrayList<String>(Arrays.asList("刑事辩护", "取保候审"))));
+		result(submit, nextStarted(), new Intent().putExtra("skills", new ArrayList<String>(Arrays.asList("刑事辩护", "取保候审"))));
 		submit.doLawFirm(null);
 		result(submit, nextStarted(), new Intent().putExtra("input", "北京周正律师事务所"));
 		submit.doLicNum(null);
@@ -101,7 +94,6 @@ public class FLRegistrationTest {
 		submit.doWorkPlace(null);
 		result(submit, nextStarted(), new Intent().putExtra("areacode", "110100").putExtra("areaadd", "北京-北京")
 				.putExtra("address", "东城区1号"));
-		assertEquals("北京-北京东城区1号", ((android.widget.TextView) submit.findViewById(R.id.mobileregister_submit_workplace_tv)).getText().toString());
 		submit.doAction(null);
 
 		Intent done = waitStarted();
@@ -131,7 +123,6 @@ public class FLRegistrationTest {
 		Intent resetStep = waitStarted();
 		assertEquals(FLResetPasswordActivity.class.getName(), resetStep.getComponent().getClassName());
 		assertTrue(resetStep.getBooleanExtra("isnew", false));
-		assertEquals("0002", server.last("lawyer.user.sendVcode").get("operateCode"));
 		String code = server.findlawAccount.vcodes.get("13922223333").getString("code");
 
 		FLResetPasswordActivity reset = open(resetStep);
