@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,17 +55,24 @@ public class PushReceiverTest {
 		signIn(server, "zhangming", "zm2014");
 	}
 
-	/** Broadcasts a pass-through message as the push service does; returns what was posted. */
-	private List<Notification> push(String text, String customContent) {
-		app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
+	/**
+	 * Hands a pass-through message to the receiver the manifest names for the push action, as the
+	 * system would deliver the push service's broadcast (Robolectric leaves manifest receivers
+	 * unregistered); returns what was posted.
+	 */
+	private List<Notification> push(String text, String customContent) throws Exception {
+		Intent message = new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
 				.putExtra(XGPushBaseReceiver.EXTRA_TITLE, "律师助手").putExtra(XGPushBaseReceiver.EXTRA_CONTENT, text)
-				.putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, customContent));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+				.putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, customContent);
+		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(message, 0);
+		assertEquals(1, receivers.size());
+		((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).getDeclaredConstructor().newInstance())
+				.onReceive(app, message);
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
 	/** Pushes a message, checks its one notification and opens the screen its tap targets. */
-	private <T extends Activity> T tap(String text, String customContent, Class<T> screen) {
+	private <T extends Activity> T tap(String text, String customContent, Class<T> screen) throws Exception {
 		List<Notification> posted = push(text, customContent);
 		assertEquals(1, posted.size());
 		Notification n = posted.get(0);
