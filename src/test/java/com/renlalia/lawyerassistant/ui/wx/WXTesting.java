@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.renlalia.aframe.database.WYDB;
 import com.renlalia.lawyerassistant.UserSession;
+import com.renlalia.lawyerassistant.api.ImageLoader;
 import com.renlalia.lawyerassistant.database.WXMessageCache;
 import com.renlalia.lawyerassistant.ui.wx.activity.WXMsgDialog;
 
@@ -26,6 +27,8 @@ public class WXTesting {
 		Weixin server = Weixin.start();
 		clearStatic(WXMessageCache.class, "instance");
 		clearStatic(WXMsgDialog.class, "instance");
+		// the image loader pairs results with its requests in order: one a former test left in flight would shift them
+		clearStatic(ImageLoader.class, "instance");
 		clearStatic(WYDB.class, "appContext");
 		Map<?, ?> dbs = (Map<?, ?>) field(WYDB.class, "instances").get(null);
 		for (Object db : dbs.values()) {
