@@ -1,10 +1,12 @@
 package com.renlalia.lawyerassistant.ui.lt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import com.renlalia.lawyerassistant.R;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -72,10 +75,13 @@ public class LtTesting {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** Waits until the list holds n rows. */
+	/** Waits until the list holds n rows, letting the app's clock run along (delayed posts). */
 	public static void waitRows(ListView list, int n) throws InterruptedException {
-		assertTrue("rows: " + (list.getAdapter() == null ? -1 : rows(list).getCount()),
-				AccountTesting.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == n));
+		for (int i = 0; i < 200 && (list.getAdapter() == null || rows(list).getCount() != n); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		assertEquals("rows", n, list.getAdapter() == null ? -1 : rows(list).getCount());
 	}
 
 	/** Taps row i of a list as the user does: the list's position counts its pull header. */
