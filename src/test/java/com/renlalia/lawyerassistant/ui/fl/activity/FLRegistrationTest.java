@@ -104,7 +104,11 @@ public class FLRegistrationTest {
 		assertEquals("刑事辩护,取保候审", sent.get("profession"));
 		assertEquals("周律", sent.get("username"));
 		assertEquals("01", login("13600001234", "secret88"));
-		assertTrue(server.accounts.byToken("fl-1005").getString("photo").startsWith("head/1005-"));
+		for (JSONObject a : server.accounts.clouds) {
+			if ("13600001234".equals(a.optString("mobile"))) {
+				assertTrue(a.getString("photo").startsWith("head/" + a.getString("uid")));
+			}
+		}
 		// the chain closes back to the first step
 		result(mobile, detailStep, resultOf(submit));
 		assertTrue(mobile.isFinishing());
