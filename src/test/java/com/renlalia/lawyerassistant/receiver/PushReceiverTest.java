@@ -169,6 +169,18 @@ public class PushReceiverTest {
 	}
 
 	@Test
+	public void anEarlierNotificationKeepsItsOwnTarget() throws Exception {
+		push("第一条", "{\"channel\":\"findlaw_cn\",\"messageType\":\"pub\",\"qid\":\"30001\"}");
+		List<Notification> posted = push("第二条", "{\"channel\":\"findlaw_cn\",\"messageType\":\"pub\",\"qid\":\"30002\"}");
+		assertEquals(2, posted.size());
+		for (Notification n : posted) {
+			assertFalse(shadowOf(n.contentIntent).isCanceled());
+			assertEquals("第一条".equals(shadowOf(n).getContentText()) ? "30001" : "30002",
+					shadowOf(n.contentIntent).getSavedIntent().getStringExtra("qid"));
+		}
+	}
+
+	@Test
 	public void theRegisteredTokenIsSavedAndUploadedWithTheUsersToken() throws Exception {
 		Robolectric.buildActivity(TinyLawMainActivity.class).setup();
 		assertTrue(waitFor(() -> server.last("lawyer.user.token.upload") != null));
