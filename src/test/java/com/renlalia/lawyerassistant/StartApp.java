@@ -14,7 +14,7 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StubServer.start();
-		Application app = ApplicationProvider.getApplicationContext();
+		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
 		launch.setClassName(app, launcher.activityInfo.name);
@@ -132,7 +132,7 @@ public class StartApp {
 	}
 
 	private static Intent waitForNext(long millis) throws InterruptedException {
-		Application app = ApplicationProvider.getApplicationContext();
+		Application app = RuntimeEnvironment.getApplication();
 		for (long waited = 0; waited <= millis; waited += 50) {
 			idle();
 			Intent next = shadowOf(app).getNextStartedActivity();

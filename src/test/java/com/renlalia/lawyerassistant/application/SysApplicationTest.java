@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.renlalia.aframe.ui.widget.emoji.EmojiManager;
 
@@ -19,7 +19,7 @@ public class SysApplicationTest {
 	@Test
 	public void onCreateInstallsCrashHandlerAndLoadsEmojiMaps() {
 		// Robolectric creates the manifest's Application and calls its onCreate.
-		Object app = ApplicationProvider.getApplicationContext();
+		Object app = RuntimeEnvironment.getApplication();
 		assertEquals(SysApplication.class, app.getClass());
 		assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
 		assertFalse(EmojiManager.emojiIdMap.isEmpty());
