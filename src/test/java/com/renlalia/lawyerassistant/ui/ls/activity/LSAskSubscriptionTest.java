@@ -40,7 +40,7 @@ public class LSAskSubscriptionTest {
 		return new Intent(app(), cls).putExtra("channel", "ls.cn").putExtra("authtoken", "ls-1001");
 	}
 
-	private static boolean subscribed(String key, String value) {
+	private static boolean subscribed(String key, String value) throws Exception {
 		return lawyer().getJSONArray("subscriptions").toString().contains("\"" + key + "\":\"" + value + "\"");
 	}
 
