@@ -1,11 +1,7 @@
 package com.renlalia.lawyerassistant.ui.lt.activity;
 
-import static com.renlalia.lawyerassistant.AccountTesting.dialogText;
-import static com.renlalia.lawyerassistant.AccountTesting.nextStarted;
-import static com.renlalia.lawyerassistant.AccountTesting.waitFor;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.renlalia.lawyerassistant.AccountTesting.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +34,7 @@ public class LTCustomerInfoActivityTest {
 	}
 
 	@Test
-	public void showsTheAskerAndDialsThePhone() throws Exception {
+	public void showsTheAskerAndDialsAKnownPhone() throws Exception {
 		LtTesting.signedIn();
 		LTCustomerInfoActivity a = open("5001");
 		TextView name = (TextView) a.findViewById(R.id.customerinfo_name_tv);
@@ -52,15 +48,11 @@ public class LTCustomerInfoActivityTest {
 		Intent call = nextStarted();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13600001001", call.getDataString());
-	}
 
-	@Test
-	public void anAskerWithoutAPhoneCannotBeCalled() throws Exception {
-		LtTesting.signedIn();
-		LTCustomerInfoActivity a = open("5003");
-		TextView name = (TextView) a.findViewById(R.id.customerinfo_name_tv);
-		assertTrue(waitFor(() -> "周敏".equals(name.getText().toString())));
-		pickCall(a);
+		LTCustomerInfoActivity noPhone = open("5003");
+		TextView name2 = (TextView) noPhone.findViewById(R.id.customerinfo_name_tv);
+		assertTrue(waitFor(() -> "周敏".equals(name2.getText().toString())));
+		pickCall(noPhone);
 		assertEquals("电话号码不正确", dialogText());
 	}
 }

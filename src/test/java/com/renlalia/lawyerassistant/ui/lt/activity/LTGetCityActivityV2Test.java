@@ -1,9 +1,8 @@
 package com.renlalia.lawyerassistant.ui.lt.activity;
 
-import static com.renlalia.lawyerassistant.AccountTesting.waitFor;
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.waitCall;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.renlalia.lawyerassistant.AccountTesting.*;
+import static com.renlalia.lawyerassistant.ui.lt.LtTesting.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -49,7 +48,7 @@ public class LTGetCityActivityV2Test {
 
 	@Test
 	public void thePhonesLocationGivesTheCity() throws Exception {
-		StubServer server = LtTesting.signedIn();
+		StubServer server = signedIn();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -72,7 +71,7 @@ public class LTGetCityActivityV2Test {
 
 	@Test
 	public void hotCitiesAndTheListReturnTheirIds() throws Exception {
-		StubServer server = LtTesting.signedIn();
+		StubServer server = signedIn();
 		LTGetCityActivityV2 a = open();
 		assertEquals("1", server.last("lawtime.resource.all.area.list").get("grade"));
 		((GridView) a.findViewById(R.id.hotcity_griview)).performItemClick(null, 2, 2);

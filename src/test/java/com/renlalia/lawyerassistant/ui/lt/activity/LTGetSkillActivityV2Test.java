@@ -1,9 +1,7 @@
 package com.renlalia.lawyerassistant.ui.lt.activity;
 
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.rows;
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.waitRows;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.renlalia.lawyerassistant.ui.lt.LtTesting.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +12,6 @@ import android.widget.TextView;
 
 import com.renlalia.lawyerassistant.R;
 import com.renlalia.lawyerassistant.ui.fl.adapter.SkillGroupAdapter;
-import com.renlalia.lawyerassistant.ui.lt.LtTesting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +31,8 @@ public class LTGetSkillActivityV2Test {
 
 	@Test
 	public void savesTheTickedSkillsAndRestoresThem() throws Exception {
-		StubServer server = LtTesting.signedIn();
-		LTGetSkillActivityV2 a = LtTesting.open(LTGetSkillActivityV2.class, new Intent());
+		StubServer server = signedIn();
+		LTGetSkillActivityV2 a = open(LTGetSkillActivityV2.class, new Intent());
 		ListView list = (ListView) a.findViewById(R.id.xlistview);
 		waitRows(list, 4);
 		TextView action = (TextView) a.findViewById(R.id.title_bar_action_tv);
@@ -50,7 +47,7 @@ public class LTGetSkillActivityV2Test {
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("101,202", shadowOf(a).getResultIntent().getStringExtra("skill"));
 
-		LTGetSkillActivityV2 again = LtTesting.open(LTGetSkillActivityV2.class, new Intent());
+		LTGetSkillActivityV2 again = open(LTGetSkillActivityV2.class, new Intent());
 		ListView list2 = (ListView) again.findViewById(R.id.xlistview);
 		waitRows(list2, 4);
 		assertEquals(1, server.requests.stream().filter(r -> r.get("_call").equals("lawtime.resource.consult.sort.list")).count());

@@ -1,9 +1,7 @@
 package com.renlalia.lawyerassistant.ui.lt.activity;
 
-import static com.renlalia.lawyerassistant.AccountTesting.nextStarted;
-import static com.renlalia.lawyerassistant.AccountTesting.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.renlalia.lawyerassistant.AccountTesting.*;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.widget.ImageView;

@@ -1,17 +1,14 @@
 package com.renlalia.lawyerassistant.ui.lt.activity;
 
-import static com.renlalia.lawyerassistant.AccountTesting.nextStarted;
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.list;
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.rowText;
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.waitRows;
-import static org.junit.Assert.assertEquals;
+import static com.renlalia.lawyerassistant.AccountTesting.*;
+import static com.renlalia.lawyerassistant.ui.lt.LtTesting.*;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.ui.lt.LtTesting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +22,13 @@ public class LTP2PQuestionActivityTest {
 
 	@Test
 	public void listsOneToOneConsultsAndOpensTheirThreads() throws Exception {
-		StubServer server = LtTesting.signedIn();
-		LTP2PQuestionActivity a = LtTesting.open(LTP2PQuestionActivity.class, new Intent());
+		StubServer server = signedIn();
+		LTP2PQuestionActivity a = open(LTP2PQuestionActivity.class, new Intent());
 		ListView open = list(a.fragments.get(0));
 		waitRows(open, 1);
 		assertEquals("0", server.last("lawtime.user.consult.p2p.list").get("status"));
 		assertEquals("装修合同违约怎么索赔", rowText(open, 0, R.id.content_tv));
-		LtTesting.tapRow(open, 0);
+		tapRow(open, 0);
 		Intent chat = nextStarted();
 		assertEquals(LTP2pChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("4001", chat.getStringExtra("qid"));
@@ -45,7 +42,7 @@ public class LTP2PQuestionActivityTest {
 		ListView asks = list(a.fragments.get(2));
 		waitRows(asks, 1);
 		assertEquals("继承方式会不会更好？", rowText(asks, 0, R.id.content_tv));
-		LtTesting.tapRow(asks, 0);
+		tapRow(asks, 0);
 		assertEquals("4002", nextStarted().getStringExtra("qid"));
 	}
 }

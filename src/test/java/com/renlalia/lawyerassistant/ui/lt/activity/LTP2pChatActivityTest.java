@@ -1,15 +1,11 @@
 package com.renlalia.lawyerassistant.ui.lt.activity;
 
-import static com.renlalia.lawyerassistant.AccountTesting.dialogText;
-import static com.renlalia.lawyerassistant.AccountTesting.nextStarted;
-import static com.renlalia.lawyerassistant.AccountTesting.waitFor;
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.waitCall;
+import static com.renlalia.lawyerassistant.AccountTesting.*;
+import static com.renlalia.lawyerassistant.ui.lt.LtTesting.*;
 import static com.renlalia.lawyerassistant.ui.lt.activity.LTPublicChatActivityTest.send;
 import static com.renlalia.lawyerassistant.ui.lt.activity.LTPublicChatActivityTest.tapHead;
 import static com.renlalia.lawyerassistant.ui.lt.activity.LTPublicChatActivityTest.tip;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 
@@ -36,7 +32,7 @@ public class LTP2pChatActivityTest {
 
 	@Test
 	public void firstReplyIsSentWithTheQuestionTime() throws Exception {
-		StubServer server = LtTesting.signedIn();
+		StubServer server = signedIn();
 		LTP2pChatActivity a = open("4001", 1);
 		assertTrue(tip(a, R.id.chat_replycount_tv).contains("你还有4次回复该问题的机会"));
 		tapHead(a, a.adapter, 0);
@@ -55,7 +51,7 @@ public class LTP2pChatActivityTest {
 
 	@Test
 	public void repliesToAFollowUpAndOpensTheAskersProfile() throws Exception {
-		StubServer server = LtTesting.signedIn();
+		StubServer server = signedIn();
 		LTP2pChatActivity a = open("4002", 3);
 		assertFalse(a.chatList.get(2).isSendByself());
 		assertTrue(tip(a, R.id.chat_replycount_tv).contains("你还有3次回复该问题的机会"));

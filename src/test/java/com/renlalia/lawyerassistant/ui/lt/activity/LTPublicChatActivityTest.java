@@ -1,11 +1,8 @@
 package com.renlalia.lawyerassistant.ui.lt.activity;
 
-import static com.renlalia.lawyerassistant.AccountTesting.dialogText;
-import static com.renlalia.lawyerassistant.AccountTesting.nextStarted;
-import static com.renlalia.lawyerassistant.AccountTesting.waitFor;
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.waitCall;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.renlalia.lawyerassistant.AccountTesting.*;
+import static com.renlalia.lawyerassistant.ui.lt.LtTesting.*;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
@@ -52,7 +49,7 @@ public class LTPublicChatActivityTest {
 
 	@Test
 	public void repliesToAFollowUpAndFindsItOnReload() throws Exception {
-		StubServer server = LtTesting.signedIn();
+		StubServer server = signedIn();
 		LTPublicChatActivity a = open("3001", 3);
 		assertEquals("三岁孩子一般随母亲生活，可在协议中约定探视。", a.chatList.get(1).getContent());
 		assertEquals("如果男方收入更高呢？", a.chatList.get(2).getContent());
@@ -73,7 +70,7 @@ public class LTPublicChatActivityTest {
 
 	@Test
 	public void answersANewConsultButNotWithAnEmptyText() throws Exception {
-		StubServer server = LtTesting.signedIn();
+		StubServer server = signedIn();
 		LTPublicChatActivity a = open("3101", 1);
 		assertTrue(tip(a, R.id.chat_replycount_tv).contains("你还有4次回复该问题的机会"));
 		tapHead(a, a.adapter, 0);
@@ -95,12 +92,12 @@ public class LTPublicChatActivityTest {
 
 	@Test
 	public void noFifthReplyAndNoReplyWhileUnderAudit() throws Exception {
-		LtTesting.signedIn();
+		signedIn();
 		LTPublicChatActivity a = open("3003", 9);
 		assertEquals("最多只有4次回复该咨询的机会", tip(a, R.id.chat_notreply_tv));
 		assertEquals(View.GONE, a.findViewById(R.id.chat_bottom_lay).getVisibility());
 
-		StubServer server = LtTesting.signedInUnderAudit();
+		StubServer server = signedInUnderAudit();
 		LTPublicChatActivity audited = open("3101", 1);
 		assertEquals("fl-1002", server.last("weilv.app.cloud.ifaudit.status").get("authtoken"));
 		assertEquals("审核中的账号不能解答咨询，如有疑问请拨400-000-0000", tip(audited, R.id.chat_notreply_tv));

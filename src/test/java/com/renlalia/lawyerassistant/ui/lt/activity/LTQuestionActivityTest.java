@@ -1,14 +1,8 @@
 package com.renlalia.lawyerassistant.ui.lt.activity;
 
-import static com.renlalia.lawyerassistant.AccountTesting.nextStarted;
-import static com.renlalia.lawyerassistant.AccountTesting.waitFor;
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.list;
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.rowText;
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.rows;
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.waitCall;
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.waitRows;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.renlalia.lawyerassistant.AccountTesting.*;
+import static com.renlalia.lawyerassistant.ui.lt.LtTesting.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.ui.lt.LtTesting;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +30,9 @@ public class LTQuestionActivityTest {
 	private ListView unanswered;
 
 	@Before
-	public void open() throws Exception {
-		server = LtTesting.signedIn();
-		a = LtTesting.open(LTQuestionActivity.class, new Intent());
+	public void start() throws Exception {
+		server = signedIn();
+		a = open(LTQuestionActivity.class, new Intent());
 		unanswered = list(a.fragments.get(0));
 		waitRows(unanswered, 30);
 	}
@@ -48,12 +41,12 @@ public class LTQuestionActivityTest {
 	public void listsPagesAndOpensAConsult() throws Exception {
 		assertEquals("1", server.last(SEARCH).get("pageNum"));
 		assertEquals("工伤后单位不续签合同（3）", rowText(unanswered, 0, R.id.content_tv));
-		LtTesting.loadMoreBar(unanswered).performClick();
+		loadMoreBar(unanswered).performClick();
 		waitRows(unanswered, 34);
 		assertEquals("2", server.last(SEARCH).get("pageNum"));
 
 		assertEquals(View.VISIBLE, rows(unanswered).getView(0, null, unanswered).findViewById(R.id.count_tv).getVisibility());
-		LtTesting.tapRow(unanswered, 0);
+		tapRow(unanswered, 0);
 		Intent chat = nextStarted();
 		assertEquals(LTPublicChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("3133", chat.getStringExtra("qid"));
@@ -82,7 +75,7 @@ public class LTQuestionActivityTest {
 		assertEquals("广东 广州", rowText(unanswered, 2, R.id.area_tv));
 
 		shadowOf(a).receiveResult(skill, Activity.RESULT_OK, new Intent().putExtra("skill", "402"));
-		assertTrue(waitFor(() -> "当前还没有新的咨询,切换筛选条件试试...".equals(LtTesting.loadTip(a.fragments.get(0).getView()))));
+		assertTrue(waitFor(() -> "当前还没有新的咨询,切换筛选条件试试...".equals(loadTip(a.fragments.get(0).getView()))));
 	}
 
 	@Test
@@ -99,7 +92,7 @@ public class LTQuestionActivityTest {
 		ListView reasks = list(a.fragments.get(2));
 		waitRows(reasks, 5);
 		assertEquals("还有别的补偿吗？", rowText(reasks, 0, R.id.content_tv));
-		LtTesting.tapRow(reasks, 0);
+		tapRow(reasks, 0);
 		assertEquals("3003", nextStarted().getStringExtra("qid"));
 
 		pager.setCurrentItem(0);

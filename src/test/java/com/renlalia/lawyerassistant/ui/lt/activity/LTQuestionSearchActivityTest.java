@@ -1,13 +1,8 @@
 package com.renlalia.lawyerassistant.ui.lt.activity;
 
-import static com.renlalia.lawyerassistant.AccountTesting.nextStarted;
-import static com.renlalia.lawyerassistant.AccountTesting.waitFor;
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.rows;
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.tapRow;
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.waitRows;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.renlalia.lawyerassistant.AccountTesting.*;
+import static com.renlalia.lawyerassistant.ui.lt.LtTesting.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.database.LTSearchCache;
 import com.renlalia.lawyerassistant.ui.lt.LtTesting;
+import com.renlalia.lawyerassistant.database.LTSearchCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +49,7 @@ public class LTQuestionSearchActivityTest {
 
 	@Test
 	public void searchesByPickedCityAndSkillAndKeepsTheHistory() throws Exception {
-		LtTesting.signedIn();
+		signedIn();
 		LTQuestionSearchActivity a = open();
 		// the nested pickers reuse the pickers' intents, so results go back by the request codes asked
 		a.selectCity(null);

@@ -1,18 +1,14 @@
 package com.renlalia.lawyerassistant.ui.lt.activity;
 
-import static com.renlalia.lawyerassistant.AccountTesting.nextStarted;
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.list;
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.rowText;
-import static com.renlalia.lawyerassistant.ui.lt.LtTesting.waitRows;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.renlalia.lawyerassistant.AccountTesting.*;
+import static com.renlalia.lawyerassistant.ui.lt.LtTesting.*;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.ui.lt.LtTesting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +22,12 @@ public class LTUrgenQuestionActivityTest {
 
 	@Test
 	public void listsRecommendedConsultsByAnswerState() throws Exception {
-		StubServer server = LtTesting.signedIn();
-		LTUrgenQuestionActivity a = LtTesting.open(LTUrgenQuestionActivity.class, new Intent());
+		StubServer server = signedIn();
+		LTUrgenQuestionActivity a = open(LTUrgenQuestionActivity.class, new Intent());
 		ListView open = list(a.fragments.get(0));
 		waitRows(open, 7);
 		assertEquals("0", server.last("lawtime.user.consult.recommend.list").get("ansflag"));
-		LtTesting.tapRow(open, 0);
+		tapRow(open, 0);
 		Intent chat = nextStarted();
 		assertEquals(LTPublicChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertTrue(chat.getBooleanExtra("isurgen", false));
@@ -42,7 +38,7 @@ public class LTUrgenQuestionActivityTest {
 		waitRows(answered, 2);
 		assertEquals("1", server.last("lawtime.user.consult.recommend.list").get("ansflag"));
 		assertEquals("朋友借钱不还怎么办", rowText(answered, 0, R.id.content_tv));
-		LtTesting.tapRow(answered, 0);
+		tapRow(answered, 0);
 		assertEquals("3002", nextStarted().getStringExtra("qid"));
 
 		pager.setCurrentItem(2);
