@@ -14,7 +14,7 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ import stubserver.StubServer;
 /**
  * Starts the app as the launcher does, against the server stand-in, and prints what each screen
  * shows: `mvn -o test -Dtest=StartApp`. Splash (3 s) → guide → login with a seeded account → main
- * screen.
+ * screen → the findlaw service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -37,7 +37,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StubServer.start();
-		Application app = ApplicationProvider.getApplicationContext();
+		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
 		launch.setClassName(app, launcher.activityInfo.name);
@@ -52,7 +52,21 @@ public class StartApp {
 		type(screen, com.renlalia.lawyerassistant.R.id.password_et, "zm2014");
 		click(screen, "登录");
 
-		open(waitForNext(10000));
+		screen = open(waitForNext(10000));
+		tapRow(screen, "找法网");
+		open(waitForNext(1000));
+	}
+
+	private static void tapRow(Activity activity, String label) {
+		android.widget.ListView list = (android.widget.ListView) activity.findViewById(com.renlalia.lawyerassistant.R.id.lv_service_type);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (find(list.getAdapter().getView(i, null, list), label) != null) {
+				System.out.println(">>> tap " + label);
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + label);
 	}
 
 	private static Activity open(Intent intent) throws Exception {
@@ -132,7 +146,7 @@ public class StartApp {
 	}
 
 	private static Intent waitForNext(long millis) throws InterruptedException {
-		Application app = ApplicationProvider.getApplicationContext();
+		Application app = RuntimeEnvironment.getApplication();
 		for (long waited = 0; waited <= millis; waited += 50) {
 			idle();
 			Intent next = shadowOf(app).getNextStartedActivity();

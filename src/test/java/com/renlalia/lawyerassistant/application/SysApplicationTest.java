@@ -1,11 +1,10 @@
 package com.renlalia.lawyerassistant.application;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.renlalia.aframe.ui.widget.emoji.EmojiManager;
 
@@ -19,8 +18,8 @@ public class SysApplicationTest {
 	@Test
 	public void onCreateInstallsCrashHandlerAndLoadsEmojiMaps() {
 		// Robolectric creates the manifest's Application and calls its onCreate.
-		Object app = ApplicationProvider.getApplicationContext();
-		assertEquals(SysApplication.class, app.getClass());
+		Object app = RuntimeEnvironment.getApplication();
+		assertSame(app, SysApplication.getInstance());
 		assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
 		assertFalse(EmojiManager.emojiIdMap.isEmpty());
 		assertFalse(EmojiManager.faceIdMap.isEmpty());

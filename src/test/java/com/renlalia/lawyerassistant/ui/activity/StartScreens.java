@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.renlalia.lawyerassistant.UserSession;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 final class StartScreens {
 
 	static Context app() {
-		return ApplicationProvider.getApplicationContext();
+		return RuntimeEnvironment.getApplication();
 	}
 
 	/** Saves a logged-in user as the login reply does: cloud tokens as given, optional lawtime token. */
