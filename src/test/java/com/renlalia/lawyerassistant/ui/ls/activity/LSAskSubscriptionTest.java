@@ -41,7 +41,7 @@ public class LSAskSubscriptionTest {
 	}
 
 	private static boolean subscribed(String key, String value) {
-		return lawyer().getJSONArray("subscriptions").toString().contains("\"" + key + "\":\"" + value + "\"");
+		return lawyer().optJSONArray("subscriptions").toString().contains("\"" + key + "\":\"" + value + "\"");
 	}
 
 	@Test
