@@ -40,10 +40,10 @@ public class LSAuctionActivityTest {
 		waitUntil(() -> column(list, R.id.online_listitem_auction_name_tv).size() == 2);
 		assertEquals(Arrays.asList("周先生", "吴女士"), column(list, R.id.online_listitem_auction_name_tv));
 		String first = column(list, R.id.online_listitem_auction_time_tv).get(0);
-		assertTrue(first, first.matches("\\d\\d:\\d\\d"));
+		assertTrue(first, first.matches("竞拍剩余时间：\\d\\d:\\d\\d"));
 		waitUntil(() -> !column(list, R.id.online_listitem_auction_time_tv).get(0).equals(first));
 		String later = column(list, R.id.online_listitem_auction_time_tv).get(0);
-		assertTrue(later, later.matches("\\d\\d:\\d\\d") && later.compareTo(first) < 0);
+		assertTrue(later, later.matches("竞拍剩余时间：\\d\\d:\\d\\d") && later.compareTo(first) < 0);
 
 		clickRow(list, 0);
 		Intent info = started(LSAuctionInfoActivity.class);

@@ -81,7 +81,7 @@ public class LSServiceSetActivityTest {
 		assertEquals("请选择服务地区！", latestMessage());
 
 		// area: a province, then its nested city
-		add.findViewById(R.id.online_newservice_area_tv).performClick();
+		add.findViewById(R.id.online_newservice_area_lay).performClick();
 		Intent toCity = started(LSServiceCityActivity.class);
 		LSServiceCityActivity provinces = Robolectric.buildActivity(LSServiceCityActivity.class, toCity).setup().get();
 		ListView provinceList = openList(provinces);
@@ -98,7 +98,7 @@ public class LSServiceSetActivityTest {
 		assertEquals("请选择服务专长！", latestMessage());
 
 		// skill: a skill with sub-skills opens them for a multiple choice
-		add.findViewById(R.id.online_newservice_type_tv).performClick();
+		add.findViewById(R.id.online_newservice_type_lay).performClick();
 		Intent toSkill = started(LSServiceSkillActivity.class);
 		LSServiceSkillActivity skills = Robolectric.buildActivity(LSServiceSkillActivity.class, toSkill).setup().get();
 		ListView skillList = openList(skills);
