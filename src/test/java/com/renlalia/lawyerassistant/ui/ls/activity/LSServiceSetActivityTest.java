@@ -80,10 +80,9 @@ public class LSServiceSetActivityTest {
 		add.findViewById(R.id.online_newservice_add_btn).performClick();
 		assertEquals("请选择服务地区！", latestMessage());
 
-		// area: a province, then its nested city
-		add.findViewById(R.id.online_newservice_area_lay).performClick();
-		Intent toCity = started(LSServiceCityActivity.class);
-		LSServiceCityActivity provinces = Robolectric.buildActivity(LSServiceCityActivity.class, toCity).setup().get();
+		// area: a province, then its nested city (Robolectric keys request codes by intent, so the
+		// pickers run before the form starts them)
+		LSServiceCityActivity provinces = Robolectric.buildActivity(LSServiceCityActivity.class).setup().get();
 		ListView provinceList = openList(provinces);
 		assertEquals(Arrays.asList("北京", "广东", "上海"), column(provinceList, R.id.listitem_city_tv));
 		clickRow(provinceList, 1);
@@ -92,15 +91,14 @@ public class LSServiceSetActivityTest {
 		clickRow(openList(cities), 1);
 		assertTrue(cities.isFinishing());
 		shadowOf(provinces).receiveResult(toCities, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
-		shadowOf(add).receiveResult(toCity, Activity.RESULT_OK, shadowOf(provinces).getResultIntent());
+		add.findViewById(R.id.online_newservice_area_lay).performClick();
+		shadowOf(add).receiveResult(started(LSServiceCityActivity.class), Activity.RESULT_OK, shadowOf(provinces).getResultIntent());
 		assertEquals("广东-深圳市", text(add, R.id.online_newservice_area_tv));
 		add.findViewById(R.id.online_newservice_add_btn).performClick();
 		assertEquals("请选择服务专长！", latestMessage());
 
 		// skill: a skill with sub-skills opens them for a multiple choice
-		add.findViewById(R.id.online_newservice_type_lay).performClick();
-		Intent toSkill = started(LSServiceSkillActivity.class);
-		LSServiceSkillActivity skills = Robolectric.buildActivity(LSServiceSkillActivity.class, toSkill).setup().get();
+		LSServiceSkillActivity skills = Robolectric.buildActivity(LSServiceSkillActivity.class).setup().get();
 		ListView skillList = openList(skills);
 		skills.findViewById(R.id.title_bar_action_lt).performClick();
 		assertEquals("请选择服务类型！", latestMessage());
@@ -110,7 +108,8 @@ public class LSServiceSetActivityTest {
 		clickRow(openList(subs), 0);
 		subs.findViewById(R.id.title_bar_action_lt).performClick();
 		shadowOf(skills).receiveResult(toSubs, Activity.RESULT_OK, shadowOf(subs).getResultIntent());
-		shadowOf(add).receiveResult(toSkill, Activity.RESULT_OK, shadowOf(skills).getResultIntent());
+		add.findViewById(R.id.online_newservice_type_lay).performClick();
+		shadowOf(add).receiveResult(started(LSServiceSkillActivity.class), Activity.RESULT_OK, shadowOf(skills).getResultIntent());
 		assertEquals("刑事辩护-取保候审 ", text(add, R.id.online_newservice_type_tv));
 
 		add.findViewById(R.id.online_newservice_add_btn).performClick();
