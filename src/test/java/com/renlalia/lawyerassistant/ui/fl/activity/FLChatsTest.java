@@ -61,7 +61,9 @@ public class FLChatsTest {
 		send(chat, "婚姻登记记录、租房合同都可以。");
 		assertEquals(4, rows(thread(chat)).size());
 		assertTrue(rows(thread(chat)).get(3).contains("婚姻登记记录"));
+		assertEquals(View.VISIBLE, row(thread(chat), 3).findViewById(R.id.chat_item_sending_img).getVisibility());
 		settle();
+		assertEquals(View.GONE, row(thread(chat), 3).findViewById(R.id.chat_item_sending_img).getVisibility());
 		Map<String, String> reply = server.last("lawyer.user.consult.public.reply");
 		assertEquals("30036", reply.get("qid"));
 		assertEquals("5006", reply.get("leoid"));
