@@ -17,7 +17,7 @@ class QuestionPageChangeListener implements
 
 	@Override
 	public void onPageSelected(int arg0) {
-		// Pages 1 and 2 load on demand and hide header and footer; every other page shows them
+		// Pages 1 and 2 load on demand and hide the skill and city filters; every other page shows them
 		// again. There is no bounds check, so fragments2 must hold the selected index.
 		if (arg0 == 1) {
 			((PublicSoveFragment) activity.fragments2.get(arg0)).loadIfNeeded();
