@@ -1,6 +1,5 @@
 package com.renlalia.lawyerassistant.application;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +19,7 @@ public class SysApplicationTest {
 	public void onCreateInstallsCrashHandlerAndLoadsEmojiMaps() {
 		// Robolectric creates the manifest's Application and calls its onCreate.
 		Object app = RuntimeEnvironment.getApplication();
-		assertEquals(SysApplication.class, app.getClass());
+		assertSame(app, SysApplication.getInstance());
 		assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
 		assertFalse(EmojiManager.emojiIdMap.isEmpty());
 		assertFalse(EmojiManager.faceIdMap.isEmpty());
