@@ -3,7 +3,6 @@ package com.renlalia.lawyerassistant.api;
 import android.app.Activity;
 
 import com.renlalia.aframe.http.ApiResponse;
-import com.renlalia.lawyerassistant.UserSession;
 import com.renlalia.lawyerassistant.constants.AppConstants;
 
 import java.util.HashMap;
@@ -13,7 +12,7 @@ import java.util.Map;
  * Request helpers for the lawyer-assistant endpoints. Apart from uploadUserToken, every call here
  * targets AppConstants.siteUrl. The action, module, group and app key go into the query string
  * built by buildRequestUrl, and the remaining fields go into the data map. Every call in this
- * class uses the UserSession.lsDomain channel.
+ * class uses the "consult-a.example" channel.
  */
 public class LawyerApi2 {
 	public final static String DEFAULT_MODULE = "app";
@@ -51,7 +50,7 @@ public class LawyerApi2 {
 		data.put("deviceid", "2");
 		LawyerApi.addCommonParams(data, "lscn.user.token.upload", null, null);
 		ApiClient.getInstance().requestWithChannel(AppConstants.apiBaseUrl,
-				data, response, host, tag, UserSession.lsDomain);
+				data, response, host, tag, "consult-a.example");
 	}
 
 	/**
@@ -71,7 +70,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "lawyerInfo", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -89,7 +88,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getMySpecials", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -112,7 +111,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "specialSwitch", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 
 	}
 
@@ -139,7 +138,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "newSpecial", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -157,7 +156,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "bookingUnreadNum", null,
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -178,7 +177,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getUnreadNum", "Applawyer",
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -196,7 +195,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getSpecialCitys", null,
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -214,7 +213,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getSpecialList", null,
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -232,7 +231,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "newBookingInfo", null,
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -256,7 +255,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "bookingList", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -275,7 +274,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "bookingDetail", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -293,7 +292,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getAppealReasonList",
 				"Applawyer", null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -315,7 +314,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "sendAppeal", "Applawyer",
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -335,7 +334,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "auctionList", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -355,7 +354,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "myAuction", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -375,7 +374,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "myAuctionDetail", null,
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -395,7 +394,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "auctionDetail", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -413,7 +412,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "checkPayPass", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -432,7 +431,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "authPayPass", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -458,7 +457,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "auctionDo", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -476,7 +475,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getMyBookingList", "Applawyer",
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -491,7 +490,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "bookQuestionByAreacode",
 				"Applawyer", null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -506,7 +505,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "bookQuestionBySid",
 				"Applawyer", null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -527,7 +526,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "deleteBooking", "Applawyer",
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -544,7 +543,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getMyBookingAlert", "Applawyer",
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -559,7 +558,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getMyReplayAlert", "Applawyer",
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -577,7 +576,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "setUnreadNum", "Applawyer",
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -594,7 +593,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getDialogue", "Applawyer",
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -607,7 +606,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "getMyCoin", null, null,
 				null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 
 	/**
@@ -626,7 +625,7 @@ public class LawyerApi2 {
 		String url = buildRequestUrl(AppConstants.siteUrl, "replyQeustion", "Applawyer",
 				null, null);
 		ApiClient.getInstance().requestWithChannel(url, data, response, host,
-				tag, UserSession.lsDomain);
+				tag, "consult-a.example");
 	}
 	
 

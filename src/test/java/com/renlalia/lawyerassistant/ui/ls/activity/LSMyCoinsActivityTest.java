@@ -8,9 +8,11 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.renlalia.lawyerassistant.R;
+import com.renlalia.lawyerassistant.UserSession;
 import com.renlalia.lawyerassistant.ui.activity.LoadWebView;
 import com.renlalia.lawyerassistant.ui.ls.LsScreens;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +41,15 @@ public class LSMyCoinsActivityTest {
 		@SuppressWarnings("unchecked")
 		List<Map<String, String>> params = (List<Map<String, String>>) web.getSerializableExtra("params");
 		assertEquals("ls-1001", params.get(0).get("authtoken"));
+	}
+
+	@Test
+	public void aStaleTokenIsRenewedByLoggingInAgain() throws Exception {
+		JSONObject cloud = new JSONObject().put("uid", "1001").put("userid", "zhangming").put("lscn", "ls-stale");
+		UserSession.saveUser(LsScreens.app(), new JSONObject().put("state", "01").put("cloudUserInfo", cloud));
+		UserSession.saveLoginInfo(LsScreens.app(), "zhangming", "zm2014");
+		LSMyCoinsActivity coins = Robolectric.buildActivity(LSMyCoinsActivity.class).setup().get();
+		waitUntil(() -> text(coins, R.id.ls_mycoin_lay).equals("200.00个"));
+		assertEquals("ls-1001", LsScreens.server.last("getMyCoin").get("authtoken"));
 	}
 }
