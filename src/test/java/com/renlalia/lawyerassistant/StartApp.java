@@ -29,7 +29,7 @@ import stubserver.StubServer;
 /**
  * Starts the app as the launcher does, against the server stand-in, and prints what each screen
  * shows: `mvn -o test -Dtest=StartApp`. Splash (3 s) → guide → login with a seeded account → main
- * screen.
+ * screen → the findlaw service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -52,7 +52,21 @@ public class StartApp {
 		type(screen, com.renlalia.lawyerassistant.R.id.password_et, "zm2014");
 		click(screen, "登录");
 
-		open(waitForNext(10000));
+		screen = open(waitForNext(10000));
+		tapRow(screen, "找法网");
+		open(waitForNext(1000));
+	}
+
+	private static void tapRow(Activity activity, String label) {
+		android.widget.ListView list = (android.widget.ListView) activity.findViewById(com.renlalia.lawyerassistant.R.id.lv_service_type);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (find(list.getAdapter().getView(i, null, list), label) != null) {
+				System.out.println(">>> tap " + label);
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + label);
 	}
 
 	private static Activity open(Intent intent) throws Exception {
