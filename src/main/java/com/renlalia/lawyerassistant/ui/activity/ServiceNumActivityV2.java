@@ -39,8 +39,7 @@ public class ServiceNumActivityV2 extends BaseActivity {
     List<ChannelInfo> items = new ArrayList();
     private boolean editing = false;
     /**
-     * Starts at 0 and is only recomputed inside ServiceNumDragListener. Until the first move, no
-     * row matches titleIndex - 1 in getView.
+     * Set by loadServices and recomputed inside ServiceNumDragListener before each move.
      */
     int titleIndex = 0;
     private DragSortListView.h dropListener = new ServiceNumDragListener(this);
@@ -167,6 +166,7 @@ public class ServiceNumActivityV2 extends BaseActivity {
             this.items.addAll(this.shownItems);
             this.items.addAll(this.hiddenItems);
         }
+        this.titleIndex = this.shownItems.size();
     }
 
     /**

@@ -97,6 +97,7 @@ public class MainToolsTest {
 		TextView action = (TextView) services.findViewById(R.id.title_bar_action_tv);
 		assertEquals("编辑", action.getText().toString());
 		assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.drag_handle).getVisibility());
+		assertEquals("no divider above 不显示", View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.v_line).getVisibility());
 		services.findViewById(R.id.title_bar_action_lt).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("完成", action.getText().toString());

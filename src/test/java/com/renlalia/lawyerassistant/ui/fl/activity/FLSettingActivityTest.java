@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileNotFoundException;
@@ -95,6 +94,8 @@ public class FLSettingActivityTest {
 		Intent next = waitStarted();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("fl-1002", server.last("lawyer.user.logout").get("authtoken"));
+		assertEquals("sent once, with the real token", 1,
+				server.requests.stream().filter(r -> "lawyer.user.logout".equals(r.get("_call"))).count());
 		assertNull("the token is revoked", server.accounts.byToken("fl-1002"));
 		assertNull(UserSession.getUser(activity).getCloudUserInfo());
 		assertFalse(activity.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).getBoolean("islogin", true));
