@@ -3,13 +3,18 @@ package com.renlalia.lawyerassistant.ui.wx;
 import static com.renlalia.lawyerassistant.AccountTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renlalia.lawyerassistant.AccountTesting;
 import com.renlalia.lawyerassistant.R;
+import com.renlalia.lawyerassistant.entity.ChannelInfo;
+import com.renlalia.lawyerassistant.ui.activity.TinyLawMainActivity;
 import com.renlalia.lawyerassistant.database.WXMessageCache;
 import com.renlalia.lawyerassistant.service.WXNewMsgService;
 import com.renlalia.lawyerassistant.ui.wx.activity.LMMainActivity;
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
 import stubserver.Weixin;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +73,19 @@ public class LMMainActivityTest {
 		main.findViewById(R.id.function_wx_lay).performClick();
 		assertEquals(WXLoginActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theMainScreensLawmarkeRowOpensIt() throws Exception {
+		AccountTesting.signIn(StubServer.start(), "zhangming", "zm2014");
+		TinyLawMainActivity home = Robolectric.buildActivity(TinyLawMainActivity.class).setup().get();
+		ListView rows = home.findViewById(R.id.lv_service_type);
+		assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if ("lawmarke".equals(((ChannelInfo) rows.getAdapter().getItem(i)).getName())) {
+				rows.performItemClick(null, i, i);
+			}
+		}
+		assertEquals(LMMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 }
