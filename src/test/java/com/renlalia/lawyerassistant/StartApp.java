@@ -37,6 +37,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StubServer.start();
+		stubserver.Weixin.start();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
