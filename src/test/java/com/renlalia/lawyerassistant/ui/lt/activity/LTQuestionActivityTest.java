@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renlalia.lawyerassistant.R;
+import com.renlalia.lawyerassistant.ui.lt.consult.PublicQuestionListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,8 @@ public class LTQuestionActivityTest {
 		loadMoreBar(unanswered).performClick();
 		waitRows(unanswered, 34);
 		assertEquals("2", server.last(SEARCH).get("pageNum"));
+		((PublicQuestionListFragment) a.fragments.get(0)).onRefresh(1, 1); // the pull-down
+		waitRows(unanswered, 30);
 
 		assertEquals(View.VISIBLE, rows(unanswered).getView(0, null, unanswered).findViewById(R.id.count_tv).getVisibility());
 		tapRow(unanswered, 0);
