@@ -84,9 +84,12 @@ public class WXChatActivityTest {
 	}
 
 	@Test
-	public void textSentShowsAtOnceAndReachesTheServer() throws Exception {
+	public void emptyTextIsRefusedAndATextSentShowsAtOnce() throws Exception {
 		server.receive(WXTesting.USER, "5000002", "李强", "还在吗");
 		WXChatActivity chat = open("5000002", "李强", 2);
+		chat.findViewById(R.id.chat_send_btn).performClick();
+		assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, rowCount(chat));
 		((EditText) chat.findViewById(R.id.chat_input)).setText("可以先发律师函");
 		chat.findViewById(R.id.chat_send_btn).performClick();
 		assertEquals(3, rowCount(chat));
@@ -100,14 +103,6 @@ public class WXChatActivityTest {
 		assertEquals("可以先发律师函", server.last("/cgi-bin/singlesend").get("content"));
 		assertEquals("5000002", server.last("/cgi-bin/singlesend").get("tofakeid"));
 		assertTrue(waitFor(() -> row(chat, 2).findViewById(R.id.sending_img).getVisibility() == View.GONE));
-	}
-
-	@Test
-	public void emptyTextIsNotSent() throws Exception {
-		WXChatActivity chat = open("5000002", "李强", 1);
-		chat.findViewById(R.id.chat_send_btn).performClick();
-		assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, rowCount(chat));
 	}
 
 	@Test
