@@ -77,6 +77,7 @@ public class Lscn {
 			for (JSONObject d : list(q.getJSONArray("dialogue"))) {
 				d.put("id", String.valueOf(nextId++)).put("createTime", String.valueOf(now - d.getLong("ago")))
 						.put("voiceType", "0");
+				d.remove("ago");
 			}
 			questions.add(q);
 		}

@@ -46,7 +46,7 @@ public class LSBookActivityTest {
 	}
 
 	@Test
-	public void showsTodaysSummaryAndTheBookings_aRowOpensItsDetail() throws Exception {
+	public void showsTodaysSummaryAndTheBookings_aRowOpensItsDetailAndAnAppealShowsOnIt() throws Exception {
 		open();
 		JSONObject today = Lscn.todayStats(lawyer());
 		waitUntil(() -> text(book, R.id.online_fargment_order_tag_tv).equals("今日新增预约客户：" + today.optString("newClients")
@@ -58,18 +58,11 @@ public class LSBookActivityTest {
 		Intent detail = started(LSBookInfoActivity.class);
 		assertEquals("5001", detail.getStringExtra("qid"));
 		assertTrue(!detail.getBooleanExtra("hasAppeal", true));
-	}
-
-	@Test
-	public void anAppealReturnedFromTheDetailShowsOnTheRow() throws Exception {
-		open();
-		waitUntil(() -> list.getAdapter().getCount() > 2);
-		clickRow(list, 1);
-		Intent detail = started(LSBookInfoActivity.class);
-		Intent appeal = new Intent().putExtra("sid", "5002").putExtra("appealid", "7100").putExtra("appealtime", "1700000000");
+		// an appeal made there comes back through the detail
+		Intent appeal = new Intent().putExtra("sid", "5001").putExtra("appealid", "7100").putExtra("appealtime", "1700000000");
 		shadowOf(book).receiveResult(detail, Activity.RESULT_OK, appeal);
-		assertEquals("客服受理中", column(list, R.id.online_listitem_order_state_tv).get(1));
-		assertTrue(column(list, R.id.online_listitem_order_time_tv).get(1).length() > 0);
+		assertEquals("客服受理中", column(list, R.id.online_listitem_order_state_tv).get(0));
+		assertTrue(column(list, R.id.online_listitem_order_time_tv).get(0).length() > 0);
 	}
 
 	@Test
