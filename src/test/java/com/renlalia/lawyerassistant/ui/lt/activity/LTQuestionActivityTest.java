@@ -62,8 +62,8 @@ public class LTQuestionActivityTest {
 		Intent skill = nextStarted();
 		assertEquals(LTGetSkillActivityV2.class.getName(), skill.getComponent().getClassName());
 		shadowOf(a).receiveResult(skill, Activity.RESULT_OK, new Intent().putExtra("skill", "101,102"));
-		assertEquals("101,102", waitCall(server, SEARCH).get("sid2"));
 		waitRows(unanswered, 9);
+		assertEquals("101,102", server.last(SEARCH).get("sid2"));
 		for (int i = 0; i < 9; i++) {
 			assertTrue(rowText(unanswered, i, R.id.type_tv).matches("离婚|继承"));
 		}
