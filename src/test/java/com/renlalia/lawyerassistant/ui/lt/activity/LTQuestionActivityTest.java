@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renlalia.lawyerassistant.R;
+import com.renlalia.lawyerassistant.ui.lt.consult.PublicQuestionListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,8 @@ public class LTQuestionActivityTest {
 		loadMoreBar(unanswered).performClick();
 		waitRows(unanswered, 34);
 		assertEquals("2", server.last(SEARCH).get("pageNum"));
+		((PublicQuestionListFragment) a.fragments.get(0)).onRefresh(1, 1); // the pull-down
+		waitRows(unanswered, 30);
 
 		assertEquals(View.VISIBLE, rows(unanswered).getView(0, null, unanswered).findViewById(R.id.count_tv).getVisibility());
 		tapRow(unanswered, 0);
@@ -59,8 +62,8 @@ public class LTQuestionActivityTest {
 		Intent skill = nextStarted();
 		assertEquals(LTGetSkillActivityV2.class.getName(), skill.getComponent().getClassName());
 		shadowOf(a).receiveResult(skill, Activity.RESULT_OK, new Intent().putExtra("skill", "101,102"));
-		assertEquals("101,102", waitCall(server, SEARCH).get("sid2"));
 		waitRows(unanswered, 9);
+		assertEquals("101,102", server.last(SEARCH).get("sid2"));
 		for (int i = 0; i < 9; i++) {
 			assertTrue(rowText(unanswered, i, R.id.type_tv).matches("离婚|继承"));
 		}
