@@ -76,9 +76,10 @@ public class WXInfoActivityTest {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
 
 		WXInfoActivity info = openShown();
+		String token = UserSession.getWxUser(app).getToken();
 		info.findViewById(R.id.wx_logout_btn).performClick();
 		assertTrue(waitFor(info::isFinishing));
-		assertEquals("/cgi-bin/logout", server.requests.get(server.requests.size() - 1).get("_call"));
+		assertEquals(token, server.last("/cgi-bin/logout").get("token"));
 		assertFalse(server.byName(WXTesting.USER).has("token"));
 		assertNull(UserSession.getWxUser(app));
 		assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
