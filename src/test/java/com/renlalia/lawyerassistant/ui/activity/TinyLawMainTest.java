@@ -89,8 +89,6 @@ public class TinyLawMainTest {
 		Robolectric.buildActivity(TinyLawMainActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(waitFor(() -> server.last("lawyer.resource.app.version.info") != null));
-		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -98,11 +96,13 @@ public class TinyLawMainTest {
 		signIn(server, "lifang", "lf2014");
 		bindableVersionService();
 		checkVersionTwoSecondsAfterStart();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(dialogText());
 
 		server.accounts.version.put("android.version", "1.1");
 		checkVersionTwoSecondsAfterStart();
-		assertEquals("发现新版本，是否及时下载更新", dialogText());
+		assertTrue(waitFor(() -> "发现新版本，是否及时下载更新".equals(dialogText())));
 	}
 
 	@Test
