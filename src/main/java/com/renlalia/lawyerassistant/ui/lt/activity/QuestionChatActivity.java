@@ -96,16 +96,9 @@ public class QuestionChatActivity extends BaseActivity{
 	 * full-screen state. Later failures keep the list and only stop push loading.
 	 */
 	public void showError() {
-		showError(null);
-	}
-
-	/**
-	 * As showError(), with the tip shown in the load state (null for the default tip).
-	 */
-	public void showError(String msg) {
 		if(firstLoad) {
 			if(loadStateView != null)
-				loadStateView.showError(msg);
+				loadStateView.showError(null);
 		}
 		loading = false;
 		if(chatListView != null) {
