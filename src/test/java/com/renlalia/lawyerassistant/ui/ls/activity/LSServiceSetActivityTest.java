@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.renlalia.lawyerassistant.R;
+import com.renlalia.lawyerassistant.entity.OnLineSkill;
 import com.renlalia.lawyerassistant.ui.ls.LsScreens;
 
 import org.json.JSONArray;
@@ -102,6 +103,11 @@ public class LSServiceSetActivityTest {
 		ListView skillList = openList(skills);
 		skills.findViewById(R.id.title_bar_action_lt).performClick();
 		assertEquals("请选择服务类型！", latestMessage());
+		// a skill without sub-skills is a single choice at the top level
+		LSServiceSkillActivity single = Robolectric.buildActivity(LSServiceSkillActivity.class).setup().get();
+		clickRow(openList(single), 1);
+		single.findViewById(R.id.title_bar_action_lt).performClick();
+		assertEquals("合同纠纷", ((OnLineSkill) shadowOf(single).getResultIntent().getSerializableExtra("skill")).getName());
 		clickRow(skillList, 2);
 		Intent toSubs = started(LSServiceSkillActivity.class);
 		LSServiceSkillActivity subs = Robolectric.buildActivity(LSServiceSkillActivity.class, toSubs).setup().get();
