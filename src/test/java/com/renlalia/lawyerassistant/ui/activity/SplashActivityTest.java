@@ -5,8 +5,11 @@ import static com.renlalia.lawyerassistant.ui.activity.StartScreens.idle;
 import static com.renlalia.lawyerassistant.ui.activity.StartScreens.nextStarted;
 import static com.renlalia.lawyerassistant.ui.activity.StartScreens.target;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.renlalia.aframe.prefs.PreferenceUtil;
 import com.renlalia.lawyerassistant.R;
@@ -50,5 +53,16 @@ public class SplashActivityTest {
 		splash.findViewById(R.id.image_view_homepage_splash).performClick();
 		assertEquals(TinyLawMainActivity.class.getName(), target(nextStarted()));
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void openedFromAboutUsItOnlyShows() throws Exception {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+				new Intent(app(), SplashActivity.class).putExtra("other", true)).setup().get();
+		splash.findViewById(R.id.image_view_homepage_splash).performClick();
+		Thread.sleep(3300);
+		idle();
+		assertNull(nextStarted());
+		assertFalse(splash.isFinishing());
 	}
 }
