@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -35,7 +36,8 @@ public class LSAuctionActivityTest {
 
 	@Test
 	public void listsLiveAuctionsWithATickingCountdown_andOpensOneAndMyAuctions() throws Exception {
-		LSAuctionActivity auctions = Robolectric.buildActivity(LSAuctionActivity.class).setup().get();
+		ActivityController<LSAuctionActivity> controller = Robolectric.buildActivity(LSAuctionActivity.class).setup();
+		LSAuctionActivity auctions = controller.get();
 		ListView list = (ListView) auctions.findViewById(R.id.xlistview);
 		waitUntil(() -> column(list, R.id.online_listitem_auction_name_tv).size() == 2);
 		assertEquals(Arrays.asList("周先生", "吴女士"), column(list, R.id.online_listitem_auction_name_tv));
@@ -55,6 +57,7 @@ public class LSAuctionActivityTest {
 
 		auctions.findViewById(R.id.title_bar_action_lt).performClick();
 		started(LSAuctionHistoryActivity.class);
+		controller.destroy(); // ends the countdown thread
 	}
 
 	@Test
