@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.Map;
 
 import stubserver.Weixin;
 
@@ -92,13 +93,16 @@ public class WXInfoActivityTest {
 		WXTesting.savedAccount(server);
 		server.byName(WXTesting.USER).put("token", "renewed-elsewhere");
 		openShown();
-		assertEquals("/cgi-bin/settingpage", server.requests.get(0).get("_call"));
-		assertEquals("/cgi-bin/login", server.requests.get(1).get("_call"));
-		assertEquals("null", server.requests.get(1).get("imgcode"));
-		assertEquals("/cgi-bin/settingpage", server.requests.get(2).get("_call"));
+		StringBuilder calls = new StringBuilder();
+		for (Map<String, String> r : server.requests) {
+			if (r.get("_call").startsWith("/cgi-bin/")) {
+				calls.append(r.get("_call")).append(' ');
+			}
+		}
+		assertEquals("/cgi-bin/settingpage /cgi-bin/login /cgi-bin/settingpage ", calls.toString());
+		assertEquals("null", server.last("/cgi-bin/login").get("imgcode"));
 		String token = server.byName(WXTesting.USER).getString("token");
-		assertEquals(token, server.requests.get(2).get("token"));
-		assertEquals(2, server.count("/cgi-bin/settingpage"));
+		assertEquals(token, server.last("/cgi-bin/settingpage").get("token"));
 		assertEquals(token, UserSession.getWxUser(RuntimeEnvironment.getApplication()).getToken());
 	}
 
