@@ -3,8 +3,11 @@ package com.renlalia.lawyerassistant.ui.fl.activity;
 import static com.renlalia.lawyerassistant.AccountTesting.*;
 import static com.renlalia.lawyerassistant.ui.fl.activity.FLOldTesting.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -17,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
+
+import java.io.File;
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -99,12 +106,27 @@ public class FLPersonInfoTest {
 	}
 
 	@Test
-	public void headImageFromTheCameraIsUploaded() throws Exception {
+	public void headImageFromCameraOrGalleryIsUploaded() throws Exception {
 		cameraPhoto();
 		info.doHead(null);
 		result(info, nextStarted(), new Intent().putExtra("id", 0));
 		result(info, nextStarted(), null);
 		assertTrue(waitFor(() -> "头像上传成功".equals(toast())));
 		assertTrue(account.getString("photo").startsWith("head/1001-"));
+
+		// from the gallery: the picked image's path comes from the content resolver
+		String camera = account.getString("photo");
+		Uri picked = Uri.parse("content://gallery.example/images/7");
+		RoboCursor row = new RoboCursor();
+		row.setColumnNames(Arrays.asList("_id", "_data"));
+		row.setResults(new Object[][] { { 7, new File(Environment.getExternalStorageDirectory(), "camera.jpg").getPath() } });
+		shadowOf(info.getContentResolver()).setCursor(picked, row);
+		info.doHead(null);
+		result(info, nextStarted(), new Intent().putExtra("id", 1));
+		Intent gallery = nextStarted();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		result(info, gallery, new Intent().setData(picked));
+		assertTrue(waitFor(() -> !camera.equals(account.optString("photo"))));
+		assertTrue(account.getString("photo").endsWith("camera.jpg"));
 	}
 }

@@ -11,8 +11,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renlalia.aframe.util.PrefsUtils;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +125,20 @@ public class FLPickersTest {
 		assertEquals("上海", ((TextView) picker.findViewById(R.id.location_name)).getText().toString());
 		assertEquals(1, calls("lawyer.resource.area.list"));
 		assertEquals(14, rows((ListView) picker.findViewById(R.id.cursorindex_list)).size());
+
+		// the search popup: a pinyin or name prefix lists the cities, a tap returns one
+		picker.findViewById(R.id.search).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup != null && popup.isShowing());
+		ListView found = (ListView) popup.getContentView().findViewById(R.id.search_listview);
+		((EditText) popup.getContentView().findViewById(R.id.search_input)).setText("Zh");
+		assertEquals(Arrays.asList("珠海"), rows(found));
+		((EditText) popup.getContentView().findViewById(R.id.search_input)).setText("广");
+		assertEquals(Arrays.asList("广州"), rows(found));
+		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+		assertFalse(popup.isShowing());
+		assertEquals("170200", shadowOf(picker).getResultIntent().getStringExtra("id"));
+		assertTrue(picker.isFinishing());
 	}
 }
