@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renlalia.lawyerassistant.R;
 import com.renlalia.lawyerassistant.ui.SelectPicPopupWindow;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,9 +76,13 @@ public class FLChatsTest {
 		assertEquals(FLCustomerInfoActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals("5006", info.getStringExtra("uid"));
 
+		// the asker follows the first answer up after the reply: the thread goes by time, not by answer
+		server.findlaw.consult("30036").getJSONArray("answers").getJSONObject(0).getJSONArray("addasks").put(new JSONObject()
+				.put("addcontent", "租房合同要原件吗？").put("createtime", String.valueOf(System.currentTimeMillis() / 1000 + 60)));
 		rows = rows(thread(open(PublicChatActivity.class, publicChat("30036"))));
-		assertEquals(4, rows.size());
+		assertEquals(5, rows.size());
 		assertTrue(rows.get(3).contains("婚姻登记记录"));
+		assertTrue(rows.get(4).contains("租房合同要原件吗？"));
 	}
 
 	@Test
@@ -140,6 +146,8 @@ public class FLChatsTest {
 		String shown = texts(info.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("详细信息") && shown.contains("王伟") && shown.contains("广东-广州")
 				&& shown.contains("13600000001"));
+		ImageView avatar = (ImageView) info.findViewById(R.id.customerinfo_head_img);
+		assertTrue("avatar shown", waitFor(() -> avatar.getDrawable() != null));
 		info.onCall(null);
 		Intent menu = shadowOf(info).getNextStartedActivityForResult().intent;
 		assertEquals(SelectPicPopupWindow.class.getName(), menu.getComponent().getClassName());

@@ -32,6 +32,7 @@ public class FLMainActivityTest {
 		assertEquals("北京明正律师事务所", ((TextView) main.findViewById(R.id.person_room_tv)).getText().toString());
 		assertEquals("zhangming", ((TextView) main.findViewById(R.id.person_loginuser_tv)).getText().toString());
 		ImageView head = (ImageView) main.findViewById(R.id.person_head_img);
+		assertTrue("photo fetched", waitFor(() -> server.last("/my/photo/1001.png") != null));
 		assertTrue("photo shown", waitFor(() -> head.getDrawable() != null));
 	}
 

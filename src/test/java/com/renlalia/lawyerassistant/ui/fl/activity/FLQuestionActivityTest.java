@@ -129,5 +129,7 @@ public class FLQuestionActivityTest {
 		assertTrue(texts(screen.fragments.get(0).getView()).contains("当前还没有新的咨询..."));
 		assertEquals("珠海", ((TextView) open(FLQuestionActivity.class, new Intent())
 				.findViewById(R.id.title_bar_subtitle_tv)).getText().toString());
+		assertEquals("101,102", server.last(SEARCH).get("sid2"));
+		assertEquals("170400", server.last(SEARCH).get("areacode"));
 	}
 }
