@@ -69,6 +69,17 @@ public class FLPersonInfoTest {
 		result(info, nameEdit, resultOf(input));
 		assertEquals("张明远", text(R.id.personinfo_realname_tv));
 
+		info.doAboutMe(null);
+		Intent resumeEdit = nextStarted();
+		RegisterGetInputInfo resume = open(resumeEdit);
+		assertEquals("执业十年，专注婚姻家庭。", ((TextView) resume.findViewById(R.id.register_getinput_info)).getText().toString());
+		type(resume, R.id.register_getinput_info, "擅长离婚财产分割与子女抚养");
+		resume.doAction(null);
+		assertTrue(waitFor(resume::isFinishing));
+		assertEquals("擅长离婚财产分割与子女抚养", account.getString("resume"));
+		result(info, resumeEdit, resultOf(resume));
+		assertEquals("擅长离婚财产分割与子...", text(R.id.personinfo_aboutme_tv));
+
 		info.doSex(null);
 		result(info, nextStarted(), new Intent().putExtra("id", 1));
 		assertTrue(waitFor(() -> "女".equals(text(R.id.personinfo_sex_tv))));
