@@ -31,9 +31,12 @@ public class FLMyAccountTest {
 		server = StubServer.start();
 		signIn(server, "lifang", "lf2014");
 		account = server.accounts.byToken("fl-1002");
-		Intent open = new Intent().putExtra("userid", "lifang").putExtra("mobil", "13922223333")
-				.putExtra("email", "lifang@lawfirm.example");
-		my = Robolectric.buildActivity(FLMyAccountActivity.class, open).setup().get();
+		// opened from the profile, with what the server holds
+		FLPersonInfoActivity info = Robolectric.buildActivity(FLPersonInfoActivity.class).setup().get();
+		TextView name = (TextView) info.findViewById(R.id.personinfo_realname_tv);
+		assertTrue(waitFor(() -> "李芳".equals(name.getText().toString())));
+		info.doAccount(null);
+		my = open(nextStarted());
 	}
 
 	private String text(int id) {
@@ -43,6 +46,8 @@ public class FLMyAccountTest {
 	@Test
 	public void showsAccountAndEditsEmailAndBindsAMobileByCode() throws Exception {
 		assertEquals("lifang", text(R.id.myaccount_userid_tv));
+		assertEquals("13922223333", text(R.id.myaccount_mobile_tv));
+		assertEquals("lifang@lawfirm.example", text(R.id.myaccount_email_tv));
 		my.doEmail(null);
 		Intent emailEdit = nextStarted();
 		RegisterGetInputInfo input = open(emailEdit);

@@ -2,7 +2,9 @@ package com.renlalia.lawyerassistant.ui.fl.activity;
 
 import static com.renlalia.lawyerassistant.AccountTesting.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -31,7 +33,12 @@ public class FLMySkillTest {
 	public void picksProfessionsUpToTenAndSavesThem() throws Exception {
 		StubServer server = StubServer.start();
 		signIn(server, "zhangming", "zm2014");
-		Intent open = new Intent().putExtra("skills", "婚姻家庭 合同纠纷").putExtra("isEdit", true);
+		// opened from the profile, with the skills the server holds
+		FLPersonInfoActivity info = Robolectric.buildActivity(FLPersonInfoActivity.class).setup().get();
+		TextView shown = (TextView) info.findViewById(R.id.personinfo_skill_tv);
+		assertTrue(waitFor(() -> shown.getText().length() > 0));
+		info.doSkill(null);
+		Intent open = shadowOf(info).getNextStartedActivity();
 		FLMySkillActivity skills = Robolectric.buildActivity(FLMySkillActivity.class, open).setup().get();
 		assertTrue(waitFor(() -> skills.findViewById(R.id.myskill_content_lay).getVisibility() == View.VISIBLE));
 		TextView title = (TextView) skills.findViewById(R.id.title_bar_title_tv);
@@ -61,7 +68,8 @@ public class FLMySkillTest {
 		skills.doAction(null);
 		assertTrue(waitFor(skills::isFinishing));
 		assertEquals("婚姻家庭,合同纠纷,刑事辩护", server.accounts.byToken("fl-1001").getString("profession"));
-		assertEquals("婚姻家庭,合同纠纷,刑事辩护",
-				org.robolectric.Shadows.shadowOf(skills).getResultIntent().getStringExtra("profession"));
+		shadowOf(info).receiveResult(open, Activity.RESULT_OK,
+				shadowOf(skills).getResultIntent());
+		assertEquals("婚姻家庭 合同纠纷 ...", shown.getText().toString());
 	}
 }
