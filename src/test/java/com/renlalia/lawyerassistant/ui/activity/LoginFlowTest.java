@@ -131,10 +131,8 @@ public class LoginFlowTest {
 	@Test
 	public void registrationChecksEachFieldThenRegistersBindsAndLogsIn() throws Exception {
 		signIn(server, "kc_wu", "kw2014");
-		Intent prefill = new Intent().putExtra("realname", "吴刚").putExtra("mobil", "13500007777")
-				.putExtra("lawercode", "13201201410005").putExtra("lawerroom", "江苏金陵律师事务所");
 		LoginWeiLiUserRegisterActivity activity = Robolectric
-				.buildActivity(LoginWeiLiUserRegisterActivity.class, prefill).setup().get();
+				.buildActivity(LoginWeiLiUserRegisterActivity.class, prefill()).setup().get();
 		EditText realName = (EditText) activity.findViewById(R.id.reg_realname);
 		assertEquals("吴刚", realName.getText().toString());
 		assertEquals("13500007777", ((EditText) activity.findViewById(R.id.reg_phone)).getText().toString());
@@ -149,15 +147,25 @@ public class LoginFlowTest {
 				new Intent().putExtra("id", "320100").putExtra("city", "南京市"));
 		assertEquals("南京市", ((TextView) activity.findViewById(R.id.reg_address)).getText().toString());
 
-		realName.setText("");
-		activity.doAction(null);
-		assertEquals("请输入您的真实姓名...", dialogText());
-		realName.setText("吴刚");
+		int[] fields = {R.id.reg_realname, R.id.reg_idcard, R.id.reg_lawyer_room, R.id.reg_phone};
+		String[] asks = {"请输入您的真实姓名...", "请输入您的执业证号...", "请输入您的执业律所...", "请输入您的手机号码..."};
+		for (int i = 0; i < fields.length; i++) { // each prefilled field, emptied, asks for itself
+			EditText field = (EditText) activity.findViewById(fields[i]);
+			String was = field.getText().toString();
+			field.setText("");
+			activity.doAction(null);
+			assertEquals(asks[i], dialogText());
+			field.setText(was);
+		}
 		activity.doAction(null);
 		assertEquals("请输入用户名...", dialogText());
-
 		((EditText) activity.findViewById(R.id.reg_username)).setText("zhangming");
+		activity.doAction(null);
+		assertEquals("请设置登录密码...", dialogText());
 		((EditText) activity.findViewById(R.id.reg_passwd)).setText("wg2014");
+		activity.doAction(null);
+		assertEquals("请输入确认密码...", dialogText());
+
 		((EditText) activity.findViewById(R.id.reg_commitpasswd)).setText("wg2015");
 		activity.doAction(null);
 		assertEquals("两次输入密码不一致...", dialogText());
@@ -174,6 +182,28 @@ public class LoginFlowTest {
 		assertEquals("wugang", server.last("weilv.app.cloud.login").get("username"));
 		String token = UserSession.getUser(activity).getCloudUserInfo().getFindlaw();
 		assertEquals("kc_wu", server.accounts.byToken(token).getString("lawtime"));
+	}
+
+	/** The registration screen as the lawtime profile of kc_wu opens it. */
+	private static Intent prefill() {
+		return new Intent().putExtra("realname", "吴刚").putExtra("mobil", "13500007777")
+				.putExtra("lawercode", "13201201410005").putExtra("lawerroom", "江苏金陵律师事务所");
+	}
+
+	@Test
+	public void registeringWhenTheLawtimeAccountWasBoundMeanwhileSaysSo() throws Exception {
+		signIn(server, "kc_wu", "kw2014");
+		server.accounts.byToken("fl-1002").put("lawtime", "kc_wu");
+		LoginWeiLiUserRegisterActivity activity = Robolectric
+				.buildActivity(LoginWeiLiUserRegisterActivity.class, prefill()).setup().get();
+		activity.getcity(null);
+		shadowOf(activity).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("id", "320100"));
+		((EditText) activity.findViewById(R.id.reg_username)).setText("wugang");
+		((EditText) activity.findViewById(R.id.reg_passwd)).setText("wg2014");
+		((EditText) activity.findViewById(R.id.reg_commitpasswd)).setText("wg2014");
+		activity.doAction(null);
+		assertTrue(waitFor(() -> "绑定不成功，已经绑定过".equals(dialogText())));
+		assertNull(nextStarted());
 	}
 
 	@Test

@@ -122,8 +122,10 @@ public class TinyLawMainTest {
 		View button = bind.findViewById(R.id.tv_login_and_bind);
 		button.performClick();
 		assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
-
 		user.setText("kc_sun");
+		button.performClick();
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+
 		password.setText("wrong");
 		button.performClick();
 		assertTrue(waitFor(() -> "账号密码验证错误".equals(ShadowToast.getTextOfLatestToast())));
