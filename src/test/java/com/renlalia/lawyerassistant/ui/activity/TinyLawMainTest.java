@@ -15,7 +15,9 @@ import com.renlalia.aframe.util.PrefsUtils;
 import com.renlalia.lawyerassistant.R;
 import com.renlalia.lawyerassistant.UserSession;
 import com.renlalia.lawyerassistant.ui.fl.activity.FLMainActivity;
+import com.renlalia.lawyerassistant.ui.ls.activity.LSMainActivity;
 import com.renlalia.lawyerassistant.ui.lt.activity.LTMainActivity;
+import com.renlalia.lawyerassistant.ui.wx.activity.LMMainActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -57,6 +59,14 @@ public class TinyLawMainTest {
 		assertEquals("lawtime", intro.getStringExtra("title"));
 		rows.performItemClick(null, 2, 2);
 		assertEquals(ServiceNumActivityV2.class.getName(), nextStarted().getComponent().getClassName());
+
+		signIn(server, "zhangming", "zm2014"); // holds every token
+		rows = (ListView) Robolectric.buildActivity(TinyLawMainActivity.class).setup().get().findViewById(R.id.lv_service_type);
+		Class<?>[] opened = {FLMainActivity.class, LTMainActivity.class, LSMainActivity.class, LMMainActivity.class};
+		for (int i = 0; i < opened.length; i++) {
+			rows.performItemClick(null, i, i);
+			assertEquals(opened[i].getName(), nextStarted().getComponent().getClassName());
+		}
 	}
 
 	@Test
