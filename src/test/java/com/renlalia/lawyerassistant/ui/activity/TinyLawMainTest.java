@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renlalia.aframe.util.PrefsUtils;
 import com.renlalia.lawyerassistant.R;
@@ -92,6 +93,17 @@ public class TinyLawMainTest {
 		assertEquals("lifang", server.last("lawyer.user.login").get("username"));
 		assertEquals("fl-1002", server.last("weilv.app.bind.lawtime.new").get("authtoken"));
 		assertEquals("kc_sun", server.accounts.byToken("fl-1002").getString("lawtime"));
+	}
+
+	@Test
+	public void anExpiredLawtimeTokenIsRenewedTheSameWay() throws Exception {
+		JSONObject data = signIn(server, "zhangming", "zm2014");
+		data.getJSONObject("lawtimeInfo").put("authtoken", "lt-expired");
+		UserSession.saveUser(RuntimeEnvironment.getApplication(), data);
+		LTMainActivity lt = Robolectric.buildActivity(LTMainActivity.class).setup().get();
+		TextView name = (TextView) lt.findViewById(R.id.person_name_tv);
+		assertTrue(waitFor(() -> "张明".equals(name.getText().toString())));
+		assertEquals("lt-2001", server.last("lawtime.user.userinfo").get("authtoken"));
 	}
 
 	private void checkVersionTwoSecondsAfterStart() throws Exception {
