@@ -5,6 +5,8 @@ import static com.renlalia.lawyerassistant.ui.ls.LsScreens.text;
 import static com.renlalia.lawyerassistant.ui.ls.LsScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.widget.ImageView;
+
 import com.renlalia.lawyerassistant.R;
 import com.renlalia.lawyerassistant.ui.ls.LsScreens;
 
@@ -29,6 +31,7 @@ public class LSMainActivityTest {
 		assertEquals("北京明正律师事务所", text(main, R.id.online_person_room_tv));
 		assertEquals("zhangming", text(main, R.id.online_person_loginuser_tv));
 		assertEquals("ls-1001", LsScreens.server.last("lawyerInfo").get("authtoken"));
+		waitUntil(() -> ((ImageView) main.findViewById(R.id.online_person_head_img)).getDrawable() != null);
 		// one booking not read yet
 		waitUntil(() -> "1".equals(text(main, R.id.online_work_customer_badge_tv)));
 

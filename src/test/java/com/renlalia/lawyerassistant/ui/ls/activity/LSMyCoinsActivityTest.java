@@ -52,4 +52,10 @@ public class LSMyCoinsActivityTest {
 		waitUntil(() -> text(coins, R.id.ls_mycoin_lay).equals("200.00个"));
 		assertEquals("ls-1001", LsScreens.server.last("getMyCoin").get("authtoken"));
 	}
+
+	@Test
+	public void theOlderStatementScreenOpensTheStatementPage() {
+		Robolectric.buildActivity(TransactionDetailActivity.class).setup();
+		assertEquals("收支明细", started(LoadWebView.class).getStringExtra("title"));
+	}
 }

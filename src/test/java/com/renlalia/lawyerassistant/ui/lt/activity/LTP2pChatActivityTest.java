@@ -12,6 +12,8 @@ import android.content.Intent;
 import com.renlalia.lawyerassistant.R;
 import com.renlalia.lawyerassistant.ui.lt.LtTesting;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,5 +69,20 @@ public class LTP2pChatActivityTest {
 		assertTrue(waitFor(() -> !a.chatList.get(3).isIssending()));
 		LTP2pChatActivity again = open("4002", 4);
 		assertEquals("继承要等父母过世后，时间不可控。", again.chatList.get(3).getContent());
+	}
+
+	@Test
+	public void noFifthReplyAndNoReplyWhileUnderAudit() throws Exception {
+		StubServer server = signedIn();
+		JSONObject q = server.lawtime.p2ps.get(1); // 4002: answered, then one follow-up
+		for (int i = 2; i <= 7; i++) { // three more replies of the lawyer (2001) between the asker's
+			q.getJSONArray("adds").put(new JSONObject().put("id", "g" + i).put("parentid", "r4002").put("addcontent", "追问" + i)
+					.put("uid", i % 2 == 0 ? "2001" : "5001").put("createtime", String.valueOf(1765118800 + i)));
+		}
+		assertEquals("最多只有4次回复该咨询的机会", tip(open("4002", 9), R.id.chat_notreply_tv));
+
+		server = signedInUnderAudit();
+		server.lawtime.p2ps.get(3).put("lawyer", "2004"); // 4004, put to kc_sun
+		assertEquals("审核中的账号不能解答咨询，如有疑问请拨400-000-0000", tip(open("4004", 1), R.id.chat_notreply_tv));
 	}
 }
