@@ -63,6 +63,8 @@ public class WXInfoActivityTest {
 		assertTrue(waitFor(() -> server.last("/misc/getqrcode") != null));
 		assertEquals("3000001", server.last("/misc/getqrcode").get("fakeid"));
 		assertTrue(waitFor(() -> ((android.widget.ImageView) info.findViewById(R.id.wx_code_img)).getDrawable() != null));
+		assertTrue(waitFor(() -> ((android.widget.ImageView) info.findViewById(R.id.wx_head_img)).getDrawable() != null));
+		assertEquals("3000001", server.last("/misc/getheadimg").get("fakeid"));
 	}
 
 	@Test

@@ -61,12 +61,25 @@ public class WXMessageActivityTest {
 				+ (((TextView) v.findViewById(R.id.time_tv)).getText().length() > 0);
 	}
 
+	private boolean headAsked(String fakeId) {
+		synchronized (server) {
+			for (java.util.Map<String, String> r : server.requests) {
+				if ("/misc/getheadimg".equals(r.get("_call")) && fakeId.equals(r.get("fakeid"))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void conversationsFromTheServerNewestFirst() throws Exception {
 		assertEquals("公众号消息", ((TextView) list.findViewById(R.id.title_bar_title_tv)).getText().toString());
 		assertEquals("李强|合同对方违约了，怎么起诉？|1|true", row(0));
 		assertEquals("王小丽|[图片]|2|true", row(1));
 		assertEquals("陈静|谢谢律师，问题解决了|1|true", row(2));
+		// each row's avatar is the fan's head image
+		assertTrue(waitFor(() -> headAsked("5000003")));
 		// the account's avatar (its fake_id saved from the list) shows in the title bar's action slot
 		View action = list.findViewById(R.id.title_bar_action_lt);
 		assertTrue(waitFor(() -> action.getVisibility() == View.VISIBLE));
