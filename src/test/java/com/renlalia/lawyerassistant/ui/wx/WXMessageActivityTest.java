@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Weixin;
 
@@ -126,5 +127,16 @@ public class WXMessageActivityTest {
 		assertEquals("王小丽", fans.getNick_name());
 		assertEquals("王小丽|[图片]||true", row(1));
 		assertEquals(2, WXMessageCache.create().getUnReakCount(WXTesting.USER));
+	}
+
+	@Test
+	public void aFailedFetchStillShowsTheCache() throws Exception {
+		// the token expired and the saved password no longer logs in
+		WXTesting.savedAccount(server, WXTesting.USER, "changed-password-md5");
+		server.byName(WXTesting.USER).put("token", "renewed-elsewhere");
+		listView = Robolectric.buildActivity(WXMessageActivity.class).setup().get().findViewById(R.id.xlistview);
+		assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+		assertEquals("您的身份验证已过期，请重新登录...", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, rows());
 	}
 }
