@@ -69,7 +69,17 @@ public class WXInfoActivityTest {
 
 	@Test
 	public void logoutEndsTheSessionEverywhere() throws Exception {
-		WXTesting.savedAccount(server);
+		logOut(false);
+	}
+
+	@Test
+	public void aRefusedLogoutStillEndsTheSessionHere() throws Exception {
+		logOut(true);
+	}
+
+	/** Logs out from the account page; refused: the token expired meanwhile and the saved password fails. */
+	private void logOut(boolean refused) throws Exception {
+		WXTesting.savedAccount(server, WXTesting.USER, refused ? "changed-password-md5" : server.byName(WXTesting.USER).getString("pwd"));
 		Context app = RuntimeEnvironment.getApplication();
 		LMMainActivity main = Robolectric.buildActivity(LMMainActivity.class).setup().get();
 		View badge = main.findViewById(R.id.wx_new_count_tv);
@@ -80,10 +90,13 @@ public class WXInfoActivityTest {
 
 		WXInfoActivity info = openShown();
 		String token = UserSession.getWxUser(app).getToken();
+		if (refused) {
+			server.byName(WXTesting.USER).put("token", "renewed-elsewhere");
+		}
 		info.findViewById(R.id.wx_logout_btn).performClick();
 		assertTrue(waitFor(info::isFinishing));
 		assertEquals(token, server.last("/cgi-bin/logout").get("token"));
-		assertFalse(server.byName(WXTesting.USER).has("token"));
+		assertEquals(refused, server.byName(WXTesting.USER).has("token"));
 		assertNull(UserSession.getWxUser(app));
 		assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
 		assertEquals(View.GONE, badge.getVisibility());
