@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Weixin;
 
@@ -61,12 +62,25 @@ public class WXMessageActivityTest {
 				+ (((TextView) v.findViewById(R.id.time_tv)).getText().length() > 0);
 	}
 
+	private boolean headAsked(String fakeId) {
+		synchronized (server) {
+			for (java.util.Map<String, String> r : server.requests) {
+				if ("/misc/getheadimg".equals(r.get("_call")) && fakeId.equals(r.get("fakeid"))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void conversationsFromTheServerNewestFirst() throws Exception {
 		assertEquals("公众号消息", ((TextView) list.findViewById(R.id.title_bar_title_tv)).getText().toString());
 		assertEquals("李强|合同对方违约了，怎么起诉？|1|true", row(0));
 		assertEquals("王小丽|[图片]|2|true", row(1));
 		assertEquals("陈静|谢谢律师，问题解决了|1|true", row(2));
+		// each row's avatar is the fan's head image
+		assertTrue(waitFor(() -> headAsked("5000003")));
 		// the account's avatar (its fake_id saved from the list) shows in the title bar's action slot
 		View action = list.findViewById(R.id.title_bar_action_lt);
 		assertTrue(waitFor(() -> action.getVisibility() == View.VISIBLE));
@@ -113,5 +127,16 @@ public class WXMessageActivityTest {
 		assertEquals("王小丽", fans.getNick_name());
 		assertEquals("王小丽|[图片]||true", row(1));
 		assertEquals(2, WXMessageCache.create().getUnReakCount(WXTesting.USER));
+	}
+
+	@Test
+	public void aFailedFetchStillShowsTheCache() throws Exception {
+		// the token expired and the saved password no longer logs in
+		WXTesting.savedAccount(server, WXTesting.USER, "changed-password-md5");
+		server.byName(WXTesting.USER).put("token", "renewed-elsewhere");
+		listView = Robolectric.buildActivity(WXMessageActivity.class).setup().get().findViewById(R.id.xlistview);
+		assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+		assertEquals("您的身份验证已过期，请重新登录...", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, rows());
 	}
 }
