@@ -75,6 +75,7 @@ public class FLPickersTest {
 		assertEquals("全选", action.getText().toString());
 		picker.findViewById(R.id.title_bar_action_lt).performClick();
 		assertEquals("取消全选", action.getText().toString());
+		assertEquals(picker.getResources().getColor(R.color.gray_bg), action.getCurrentTextColor());
 		list = (ListView) picker.findViewById(R.id.xlistview);
 		assertTrue(ticked(grid(list, 5), 1));
 		picker.findViewById(R.id.title_bar_action_lt).performClick();
