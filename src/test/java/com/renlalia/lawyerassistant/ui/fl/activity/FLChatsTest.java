@@ -135,6 +135,13 @@ public class FLChatsTest {
 		Intent info = nextStarted();
 		assertEquals("5005", info.getStringExtra("uid"));
 		assertFalse(info.getBooleanExtra("ispublic", true));
+
+		// once the account is under audit again, the tip replaces the reply bar
+		server.accounts.byToken("fl-1001").getJSONObject("audit").put("findlaw", "0");
+		chat = open(P2pChatActivity.class, intent);
+		assertEquals(4, rows(thread(chat)).size());
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_notreply_tv).getVisibility());
+		assertNotEquals(View.VISIBLE, chat.findViewById(R.id.chat_bottom_lay).getVisibility());
 	}
 
 	@Test
