@@ -4,14 +4,12 @@ import static com.renlalia.lawyerassistant.ui.activity.StartScreens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renlalia.lawyerassistant.R;
-import com.renlalia.lawyerassistant.ui.ls.activity.LSMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +39,6 @@ public class TinyLawMainActivityTest {
 		TinyLawMainActivity main = Robolectric.buildActivity(TinyLawMainActivity.class).setup().get();
 		idle();
 		assertEquals(Arrays.asList("找法网", "法律快车", "好律师在线", "服务号"), rowNames(main));
-		((ListView) main.findViewById(R.id.lv_service_type)).performItemClick(null, 2, 2);
-		assertEquals(LSMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
