@@ -194,12 +194,12 @@ public class FLPublicSearch extends BaseActivity implements SlideListener {
     }
 
     @Override
-    public boolean canDelete(int position) {
+    public boolean isSlideEnabled(int position) {
         return true;
     }
 
     @Override
-    public void onSlideClosed() {
+    public void onSlideReset() {
 
     }
 
