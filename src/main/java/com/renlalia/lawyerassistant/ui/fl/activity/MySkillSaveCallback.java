@@ -1,6 +1,6 @@
 package com.renlalia.lawyerassistant.ui.fl.activity;
 
-import com.renlalia.aframe.util.PrefsUtils;
+import com.renlalia.aframe.storage.PrefsUtils;
 import com.renlalia.aframe.http.ApiResponse;
 
 class MySkillSaveCallback extends ApiResponse {

@@ -3,7 +3,7 @@ package com.renlalia.lawyerassistant.ui.fl.question;
 import android.view.ViewGroup;
 
 import com.renlalia.aframe.json.JsonUtils;
-import com.renlalia.aframe.util.PrefsUtils;
+import com.renlalia.aframe.prefs.PrefsUtils;
 import com.renlalia.lawyerassistant.UserSession;
 import com.renlalia.lawyerassistant.api.LawyerApi;
 import com.renlalia.lawyerassistant.avatar.AvatarLoader;
