@@ -1,6 +1,6 @@
 package com.renlalia.lawyerassistant.ui.list;
 
-import android.content.Context;
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -51,9 +51,10 @@ public class BaseListFragment extends Fragment implements XListViewListener {
     }
 
     /**
-     * The support library's Fragment has no getContext; the host activity serves as the context.
+     * The support library's Fragment has no getContext; the host activity serves as the context,
+     * typed as an Activity since the list requests take one.
      */
-    public Context getContext() {
+    public Activity getContext() {
         return getActivity();
     }
 

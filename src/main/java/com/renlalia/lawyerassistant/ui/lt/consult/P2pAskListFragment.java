@@ -67,14 +67,14 @@ public class P2pAskListFragment extends BaseListFragment {
 
     @Override
     public void onDestroy() {
-        AvatarLoader.getInstance(this.getActivity()).cancelAll();
+        AvatarLoader.getInstance(this.getContext()).cancelAll();
         super.onDestroy();
 
     }
 
     List<LTP2pAddAsk> asks=new ArrayList<>();
     private void initList() {
-        adapter = new P2pAskAdapter(getActivity(),asks);
+        adapter = new P2pAskAdapter(getContext(),asks);
         this.setAdapter(adapter);
         this.setPullLoadEnabled(true);
         this.setOnItemClickListener(new P2pAskClickListener(this));
@@ -86,14 +86,14 @@ public class P2pAskListFragment extends BaseListFragment {
      * Without a user, Lawtime info or auth token, nothing is sent and no callback fires.
      */
     private void loadPage(int page) {
-        if (UserSession.getUser(getActivity()) == null ||
-                UserSession.getUser(getActivity()).getLawtimeInfo() == null ||
-                UserSession.getUser(getActivity()).getLawtimeInfo().getAuthtoken() == null) {
+        if (UserSession.getUser(getContext()) == null ||
+                UserSession.getUser(getContext()).getLawtimeInfo() == null ||
+                UserSession.getUser(getContext()).getLawtimeInfo().getAuthtoken() == null) {
 
             return;
         }
 
-        LawtimeApi.getP2pAddAskList(UserSession.getUser(this.getActivity()).getLawtimeInfo().getAuthtoken(),page,50, new P2pAskCallback(this),getActivity(),null);
+        LawtimeApi.getP2pAddAskList(UserSession.getUser(this.getContext()).getLawtimeInfo().getAuthtoken(),page,50, new P2pAskCallback(this),getContext(),null);
     }
 
     void applyResponse(JSONArray array){

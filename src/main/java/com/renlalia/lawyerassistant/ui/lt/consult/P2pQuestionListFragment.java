@@ -76,7 +76,7 @@ public class P2pQuestionListFragment extends BaseListFragment {
 
     @Override
     public void onDestroy() {
-        AvatarLoader.getInstance(this.getActivity()).cancelAll();
+        AvatarLoader.getInstance(this.getContext()).cancelAll();
         super.onDestroy();
 
     }
@@ -89,7 +89,7 @@ public class P2pQuestionListFragment extends BaseListFragment {
     LTQuestion3P2PAdapter adapter;
 
     private void initList() {
-        adapter = new LTQuestion3P2PAdapter(getActivity(), questions);
+        adapter = new LTQuestion3P2PAdapter(getContext(), questions);
         this.setAdapter(adapter);
         this.setPullLoadEnabled(true);
         this.setOnItemClickListener(new P2pQuestionClickListener(this));
@@ -102,14 +102,14 @@ public class P2pQuestionListFragment extends BaseListFragment {
      * load state stays as it was.
      */
     private void loadPage(int page) {
-        if (UserSession.getUser(getActivity()) == null ||
-                UserSession.getUser(getActivity()).getLawtimeInfo() == null ||
-                UserSession.getUser(getActivity()).getLawtimeInfo().getAuthtoken() == null) {
+        if (UserSession.getUser(getContext()) == null ||
+                UserSession.getUser(getContext()).getLawtimeInfo() == null ||
+                UserSession.getUser(getContext()).getLawtimeInfo().getAuthtoken() == null) {
 
             return;
         }
 
-        LawtimeApi.getP2pList(UserSession.getUser(this.getActivity()).getLawtimeInfo().getAuthtoken(), type, page, pageSize, new P2pQuestionCallback(this), getActivity(), null);
+        LawtimeApi.getP2pList(UserSession.getUser(this.getContext()).getLawtimeInfo().getAuthtoken(), type, page, pageSize, new P2pQuestionCallback(this), getContext(), null);
     }
 
     void applyResponse(JSONArray array) {

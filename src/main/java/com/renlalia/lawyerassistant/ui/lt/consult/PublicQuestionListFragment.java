@@ -38,8 +38,8 @@ public class PublicQuestionListFragment extends BaseListFragment {
 
         // Saved filters are read before the first request, which is sent here at once rather than
         // through an ensureLoaded call.
-        city = PrefsUtils.getString(this.getActivity(), "lt_search_city");
-        type = PrefsUtils.getString(this.getActivity(), "lt_search_type");
+        city = PrefsUtils.getString(this.getContext(), "lt_search_city");
+        type = PrefsUtils.getString(this.getContext(), "lt_search_type");
         this.loadPage(1);
     }
 
@@ -49,7 +49,7 @@ public class PublicQuestionListFragment extends BaseListFragment {
      */
     public void setType(String type) {
         this.type = type;
-        PrefsUtils.putString(this.getActivity(), "lt_search_type", type);
+        PrefsUtils.putString(this.getContext(), "lt_search_type", type);
         this.refresh();
     }
 
@@ -57,7 +57,7 @@ public class PublicQuestionListFragment extends BaseListFragment {
         // An unchanged city skips both the write and the refresh. city must be non-null.
         if (!city.equals(this.city)) {
             this.city = city;
-            PrefsUtils.putString(this.getActivity(), "lt_search_city", city);
+            PrefsUtils.putString(this.getContext(), "lt_search_city", city);
             this.refresh();
         }
     }
@@ -81,7 +81,7 @@ public class PublicQuestionListFragment extends BaseListFragment {
 
     @Override
     public void onDestroy() {
-        AvatarLoader.getInstance(this.getActivity()).cancelAll();
+        AvatarLoader.getInstance(this.getContext()).cancelAll();
         super.onDestroy();
 
     }
@@ -90,7 +90,7 @@ public class PublicQuestionListFragment extends BaseListFragment {
     Question2Adapter adapter;
 
     private void initList() {
-        adapter = new Question2Adapter(getActivity(), questions);
+        adapter = new Question2Adapter(getContext(), questions);
         this.setAdapter(adapter);
         this.setPullLoadEnabled(true);
         this.setOnItemClickListener(new PublicQuestionClickListener(this));
@@ -98,14 +98,14 @@ public class PublicQuestionListFragment extends BaseListFragment {
 
 
     private void loadPage(int page) {
-        if (UserSession.getUser(getActivity()) == null ||
-                UserSession.getUser(getActivity()).getLawtimeInfo() == null ||
-                UserSession.getUser(getActivity()).getLawtimeInfo().getAuthtoken() == null) {
+        if (UserSession.getUser(getContext()) == null ||
+                UserSession.getUser(getContext()).getLawtimeInfo() == null ||
+                UserSession.getUser(getContext()).getLawtimeInfo().getAuthtoken() == null) {
 
             return;
         }
 
-        LawtimeApi.searchPublicConsult(UserSession.getUser(this.getActivity()).getLawtimeInfo().getAuthtoken(), type, city, page, pageSize, new PublicQuestionCallback(this), getActivity(), null);
+        LawtimeApi.searchPublicConsult(UserSession.getUser(this.getContext()).getLawtimeInfo().getAuthtoken(), type, city, page, pageSize, new PublicQuestionCallback(this), getContext(), null);
     }
 
     void applyResponse(JSONArray array) {

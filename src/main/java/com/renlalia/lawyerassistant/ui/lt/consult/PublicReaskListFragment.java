@@ -67,7 +67,7 @@ public class PublicReaskListFragment extends BaseListFragment {
 
     @Override
     public void onDestroy() {
-        AvatarLoader.getInstance(this.getActivity()).cancelAll();
+        AvatarLoader.getInstance(this.getContext()).cancelAll();
         super.onDestroy();
 
     }
@@ -75,7 +75,7 @@ public class PublicReaskListFragment extends BaseListFragment {
     List<LTPubilcReask> reasks = new ArrayList<>();
 
     private void initList() {
-        adapter = new LTPubilcReaskAdapter(getActivity(), reasks);
+        adapter = new LTPubilcReaskAdapter(getContext(), reasks);
         this.setAdapter(adapter);
         this.setPullLoadEnabled(true);
         this.setOnItemClickListener(new PublicReaskClickListener(this));
@@ -86,14 +86,14 @@ public class PublicReaskListFragment extends BaseListFragment {
      * Without a user, Lawtime info or auth token, nothing is sent and no callback fires.
      */
     private void loadPage(int page) {
-        if (UserSession.getUser(getActivity()) == null ||
-                UserSession.getUser(getActivity()).getLawtimeInfo() == null ||
-                UserSession.getUser(getActivity()).getLawtimeInfo().getAuthtoken() == null) {
+        if (UserSession.getUser(getContext()) == null ||
+                UserSession.getUser(getContext()).getLawtimeInfo() == null ||
+                UserSession.getUser(getContext()).getLawtimeInfo().getAuthtoken() == null) {
 
             return;
         }
 
-        LawtimeApi.getPublicAddAskList(UserSession.getUser(this.getActivity()).getLawtimeInfo().getAuthtoken(), page, pageSize, new PublicReaskCallback(this), getActivity(), null);
+        LawtimeApi.getPublicAddAskList(UserSession.getUser(this.getContext()).getLawtimeInfo().getAuthtoken(), page, pageSize, new PublicReaskCallback(this), getContext(), null);
     }
 
     void applyResponse(JSONArray array) {

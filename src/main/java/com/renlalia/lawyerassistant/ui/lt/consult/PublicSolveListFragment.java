@@ -67,7 +67,7 @@ public class PublicSolveListFragment extends BaseListFragment {
 
     @Override
     public void onDestroy() {
-        AvatarLoader.getInstance(this.getActivity()).cancelAll();
+        AvatarLoader.getInstance(this.getContext()).cancelAll();
         super.onDestroy();
 
     }
@@ -75,7 +75,7 @@ public class PublicSolveListFragment extends BaseListFragment {
     List<LTPublicSove> solves = new ArrayList<>();
 
     private void initList() {
-        adapter = new LTPublicSoveAdapter(getActivity(), solves);
+        adapter = new LTPublicSoveAdapter(getContext(), solves);
         this.setAdapter(adapter);
         this.setPullLoadEnabled(true);
         this.setOnItemClickListener(new PublicSolveClickListener(this));
@@ -86,14 +86,14 @@ public class PublicSolveListFragment extends BaseListFragment {
      * Without a user, Lawtime info or auth token, nothing is sent and no callback fires.
      */
     private void loadPage(int page) {
-        if (UserSession.getUser(getActivity()) == null ||
-                UserSession.getUser(getActivity()).getLawtimeInfo() == null ||
-                UserSession.getUser(getActivity()).getLawtimeInfo().getAuthtoken() == null) {
+        if (UserSession.getUser(getContext()) == null ||
+                UserSession.getUser(getContext()).getLawtimeInfo() == null ||
+                UserSession.getUser(getContext()).getLawtimeInfo().getAuthtoken() == null) {
 
             return;
         }
 
-        LawtimeApi.getPublicResolveList(UserSession.getUser(this.getActivity()).getLawtimeInfo().getAuthtoken(), page, pageSize, new PublicSolveCallback(this), getActivity(), null);
+        LawtimeApi.getPublicResolveList(UserSession.getUser(this.getContext()).getLawtimeInfo().getAuthtoken(), page, pageSize, new PublicSolveCallback(this), getContext(), null);
     }
 
     void applyResponse(JSONArray array) {

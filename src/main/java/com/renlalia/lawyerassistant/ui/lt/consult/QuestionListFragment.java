@@ -69,7 +69,7 @@ public class QuestionListFragment extends BaseListFragment {
 
     @Override
     public void onDestroy() {
-        AvatarLoader.getInstance(this.getActivity()).cancelAll();
+        AvatarLoader.getInstance(this.getContext()).cancelAll();
         super.onDestroy();
 
     }
@@ -78,7 +78,7 @@ public class QuestionListFragment extends BaseListFragment {
     private boolean loaded=false;
     List<LTQuestion> questions=new ArrayList<>();
     private void initList() {
-        adapter = new QuestionAdapter(getActivity(),questions);
+        adapter = new QuestionAdapter(getContext(),questions);
         this.setAdapter(adapter);
         this.setPullLoadEnabled(true);
         this.setOnItemClickListener(new QuestionClickListener(this));
@@ -90,14 +90,14 @@ public class QuestionListFragment extends BaseListFragment {
      * Without a user, Lawtime info or auth token, nothing is sent and no callback fires.
      */
     private void loadPage(int page) {
-        if (UserSession.getUser(getActivity()) == null ||
-                UserSession.getUser(getActivity()).getLawtimeInfo() == null ||
-                UserSession.getUser(getActivity()).getLawtimeInfo().getAuthtoken() == null) {
+        if (UserSession.getUser(getContext()) == null ||
+                UserSession.getUser(getContext()).getLawtimeInfo() == null ||
+                UserSession.getUser(getContext()).getLawtimeInfo().getAuthtoken() == null) {
 
             return;
         }
 
-        LawtimeApi.getP2pList(UserSession.getUser(this.getActivity()).getLawtimeInfo().getAuthtoken(),type,page,pageSize,new QuestionCallback(this),getActivity(),null);
+        LawtimeApi.getP2pList(UserSession.getUser(this.getContext()).getLawtimeInfo().getAuthtoken(),type,page,pageSize,new QuestionCallback(this),getContext(),null);
     }
 
     void applyResponse(JSONArray array){
