@@ -72,7 +72,7 @@ public class P2pChatActivity extends QuestionChatActivity {
 	}
 
 	private void setupViews() {
-		setTitle("咨询详情");
+		setTitleText("咨询详情");
 		chats = new ArrayList<Chat>();
 		adapter = new ChatAdapter(activity, chats);
 		JSONObject userJsonObj = UserSession.getFindlawPersonInfo(activity);

@@ -88,7 +88,7 @@ public class PublicChatActivity extends QuestionChatActivity {
 
 	/** 加载咨询详情界面 */
 	private void setupViews() {
-		setTitle("咨询详情");
+		setTitleText("咨询详情");
 		chats = new ArrayList<Chat>();
 		adapter = new ChatAdapter(activity, chats);
 		JSONObject userJsonObj = UserSession.getFindlawPersonInfo(activity);

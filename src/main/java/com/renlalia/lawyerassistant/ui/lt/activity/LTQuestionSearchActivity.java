@@ -169,7 +169,7 @@ implements SlideListener{
 	}
 	
 	private void initViews() {
-		setTitle("筛选条件");
+		setTitleText("筛选条件");
 		cityText = (TextView) findViewById(R.id.city_tv);
 		typeText = (TextView) findViewById(R.id.type_tv);
 		historyListView = (DelSlideListView) findViewById(R.id.history_listview);
