@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
+import com.renlalia.aframe.util.StringUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * 图片文件缓存。文件名为键的 MD5；目录为外部存储下的 renlalia/imagecache，
@@ -89,20 +89,6 @@ public class DiskCache {
 	}
 
 	private File fileFor(String key) {
-		return new File(dir, md5(key));
-	}
-
-	static String md5(String key) {
-		try {
-			byte[] bytes = MessageDigest.getInstance("MD5").digest(key.getBytes("utf-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : bytes)
-				sb.append(String.format("%02x", b & 0xff));
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			return String.valueOf(key.hashCode() & 0x7fffffff);
-		} catch (java.io.UnsupportedEncodingException e) {
-			return String.valueOf(key.hashCode() & 0x7fffffff);
-		}
+		return new File(dir, StringUtils.digest(key));
 	}
 }
