@@ -1,6 +1,7 @@
 package com.renlalia.lawyerassistant.ui.ls.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,14 @@ public class LSAskActivity extends TabPagerActivity {
         Intent intent = new Intent(activity, LSAskActivity.class);
         intent.putExtra("channel", channel);
         activity.startActivity(intent);
+    }
+
+    /**
+     * The token the asks of a channel go with: the findlaw one for "findlaw.cn", the LS one for
+     * any other channel.
+     */
+    public static String authToken(Context context, String channel) {
+        return "findlaw.cn".equals(channel) ? UserSession.getUser(context).getCloudUserInfo().getFindlaw() : UserSession.getUser(context).getCloudUserInfo().getLscn();
     }
 
     @Override
@@ -70,7 +79,7 @@ public class LSAskActivity extends TabPagerActivity {
 
     @Override
     public void doAction(View view) {
-        LSAskSetActivity.start(this, channel, "findlaw.cn".equals(channel) ? UserSession.getUser(this).getCloudUserInfo().getFindlaw() : UserSession.getUser(this).getCloudUserInfo().getLscn());
+        LSAskSetActivity.start(this, channel, authToken(this, channel));
     }
 
     private void initViews() {

@@ -77,7 +77,7 @@ public class LSAskChatActivity extends ChatBaseActivity {
 		if (intent.hasExtra("channel")) {
 			channel = intent.getStringExtra("channel");
 		}
-		authToken = "findlaw.cn".equals(channel) ? UserSession.getUser(self).getCloudUserInfo().getFindlaw() : UserSession.getUser(self).getCloudUserInfo().getLscn();
+		authToken = LSAskActivity.authToken(self, channel);
 		initChatView();
 
 		// With a null authToken, neither the unread update nor the dialogue request is sent.

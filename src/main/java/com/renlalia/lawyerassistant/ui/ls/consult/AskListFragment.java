@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.view.ViewGroup;
 
 import com.renlalia.aframe.util.StringUtils;
-import com.renlalia.lawyerassistant.UserSession;
 import com.renlalia.lawyerassistant.api.LawyerApi2;
 import com.renlalia.lawyerassistant.application.DataEvent;
 import com.renlalia.lawyerassistant.application.DataListener;
@@ -159,7 +158,7 @@ public class AskListFragment extends BaseListFragment implements DataListener {
     }
 
     private void setPage(int pageNum) {
-        String token = "findlaw.cn".equals(((LSAskActivity) getActivity()).channel) ? UserSession.getUser(getActivity()).getCloudUserInfo().getFindlaw() : UserSession.getUser(getActivity()).getCloudUserInfo().getLscn();
+        String token = LSAskActivity.authToken(getActivity(), ((LSAskActivity) getActivity()).channel);
         AskListCallback callback = new AskListCallback(this);
         if (tabIndex == TAB_PENDING) {
             LawyerApi2.getMyBookingAlert(token, pageNum, pageSize, callback, getActivity(), null);
