@@ -27,16 +27,8 @@ public class Accounts {
 	void install(StubServer server) throws IOException {
 		this.server = server;
 		JSONObject seed = StubServer.seed("accounts.json");
-		clouds.clear();
-		lawtimes.clear();
-		JSONArray c = seed.optJSONArray("clouds");
-		for (int i = 0; i < c.length(); i++) {
-			clouds.add(c.optJSONObject(i));
-		}
-		JSONArray l = seed.optJSONArray("lawtimes");
-		for (int i = 0; i < l.length(); i++) {
-			lawtimes.add(l.optJSONObject(i));
-		}
+		StubServer.load(seed, "clouds", clouds);
+		StubServer.load(seed, "lawtimes", lawtimes);
 		version = seed.optJSONObject("version");
 		server.apiMethods.put("weilv.app.cloud.login", this::login);
 		server.apiMethods.put("lawyer.user.login", this::login);
@@ -70,7 +62,7 @@ public class Accounts {
 				return a;
 			}
 		}
-		return find(lawtimes, "authtoken", token);
+		return StubServer.find(lawtimes, "authtoken", token);
 	}
 
 	/** The caller of a request, by its "authtoken"; an unknown token is refused with code 3 (expired login),
@@ -85,23 +77,14 @@ public class Accounts {
 
 	/** The cloud account a lawtime account is bound to, or null. */
 	public JSONObject cloudOf(JSONObject lawtime) {
-		return find(clouds, "lawtime", lawtime.optString("userid"));
-	}
-
-	private static JSONObject find(List<JSONObject> list, String key, String value) {
-		for (JSONObject a : list) {
-			if (value != null && value.equals(a.optString(key, null))) {
-				return a;
-			}
-		}
-		return null;
+		return StubServer.find(clouds, "lawtime", lawtime.optString("userid"));
 	}
 
 	/** weilv.app.cloud.login (and lawyer.user.login, the re-login): a cloud or a lawtime account by its userid. */
 	private Object login(Map<String, String> p) throws Exception {
 		String name = p.get("username");
-		JSONObject cloud = find(clouds, "userid", name);
-		JSONObject lawtime = cloud == null ? find(lawtimes, "userid", name) : null;
+		JSONObject cloud = StubServer.find(clouds, "userid", name);
+		JSONObject lawtime = cloud == null ? StubServer.find(lawtimes, "userid", name) : null;
 		JSONObject account = cloud != null ? cloud : lawtime;
 		if (account == null) {
 			throw new StubServer.Refusal(1, "用户名不存在");
@@ -116,7 +99,7 @@ public class Accounts {
 		if (cloud == null) {
 			cloud = cloudOf(lawtime);
 		} else if (cloud.has("lawtime")) {
-			lawtime = find(lawtimes, "userid", cloud.getString("lawtime"));
+			lawtime = StubServer.find(lawtimes, "userid", cloud.getString("lawtime"));
 		}
 		data.put("state", "01").put("channel", cloud != null ? "weilv.cloud" : "lawtime");
 		if (cloud != null) {
@@ -154,7 +137,7 @@ public class Accounts {
 
 	/** lawtime.user.userinfo: the lawtime profile, under the spellings the app reads. */
 	private Object lawtimeUserInfo(Map<String, String> p) throws Exception {
-		JSONObject lt = find(lawtimes, "authtoken", p.get("authtoken"));
+		JSONObject lt = StubServer.find(lawtimes, "authtoken", p.get("authtoken"));
 		if (lt == null) {
 			throw new StubServer.Refusal(3, "登录已失效，请重新登录");
 		}
@@ -166,11 +149,11 @@ public class Accounts {
 	/** weilv.app.bind.cloud.new: binds the calling lawtime account to a cloud id: 01 bound, 02 wrong
 	 * id or password, 03 one of the two already bound. */
 	private Object bindCloud(Map<String, String> p) throws Exception {
-		JSONObject lt = find(lawtimes, "authtoken", p.get("authtoken"));
+		JSONObject lt = StubServer.find(lawtimes, "authtoken", p.get("authtoken"));
 		if (lt == null) {
 			throw new StubServer.Refusal(1, "法律快车帐号未登录");
 		}
-		JSONObject cloud = find(clouds, "userid", p.get("c_username"));
+		JSONObject cloud = StubServer.find(clouds, "userid", p.get("c_username"));
 		if (cloud == null || !cloud.getString("password").equals(p.get("c_password"))) {
 			return "02";
 		}
@@ -180,7 +163,7 @@ public class Accounts {
 	/** weilv.app.bind.lawtime.new: binds a lawtime account (ft_username/ft_password) to the calling cloud account. */
 	private Object bindLawtime(Map<String, String> p) throws Exception {
 		JSONObject cloud = caller(p);
-		JSONObject lt = find(lawtimes, "userid", p.get("ft_username"));
+		JSONObject lt = StubServer.find(lawtimes, "userid", p.get("ft_username"));
 		if (lt == null || !lt.getString("password").equals(p.get("ft_password"))) {
 			return "02";
 		}
@@ -201,11 +184,11 @@ public class Accounts {
 		String state = "01";
 		if (userid.matches("[0-9]+")) {
 			state = "05";
-		} else if (find(clouds, "userid", userid) != null) {
+		} else if (StubServer.find(clouds, "userid", userid) != null) {
 			state = "02";
-		} else if (find(clouds, "mobile", p.get("mobile")) != null) {
+		} else if (StubServer.find(clouds, "mobile", p.get("mobile")) != null) {
 			state = "04";
-		} else if (find(clouds, "lawyerCode", p.get("lawyerCode")) != null) {
+		} else if (StubServer.find(clouds, "lawyerCode", p.get("lawyerCode")) != null) {
 			state = "06";
 		} else {
 			String uid = String.valueOf(1001 + clouds.size());

@@ -35,11 +35,11 @@ public class Findlaw {
 	void install(StubServer server) throws IOException {
 		this.server = server;
 		JSONObject seed = StubServer.seed("findlaw.json");
-		load(seed, "skills", skills);
-		load(seed, "areas", areas);
-		load(seed, "customers", customers);
-		load(seed, "consults", consults);
-		load(seed, "p2p", p2p);
+		StubServer.load(seed, "skills", skills);
+		StubServer.load(seed, "areas", areas);
+		StubServer.load(seed, "customers", customers);
+		StubServer.load(seed, "consults", consults);
+		StubServer.load(seed, "p2p", p2p);
 		issued = 0;
 		server.apiMethods.put("lawyer.user.consult.public.search.list", this::searchPublic);
 		server.apiMethods.put("lawyer.user.consult.resolve.list", this::resolvedList);
@@ -56,35 +56,14 @@ public class Findlaw {
 		server.apiMethods.put("findlaw.user.gps.mobile", this::locate);
 	}
 
-	private static void load(JSONObject seed, String key, List<JSONObject> into) {
-		into.clear();
-		JSONArray a = seed.optJSONArray(key);
-		for (int i = 0; a != null && i < a.length(); i++) {
-			into.add(a.optJSONObject(i));
-		}
-	}
-
 	/** A public consult by its qid, or null. */
 	public JSONObject consult(String qid) {
-		return find(consults, "qid", qid);
+		return StubServer.find(consults, "qid", qid);
 	}
 
 	/** A one-to-one consult by its repid, or null. */
 	public JSONObject p2pConsult(String repid) {
-		return find(p2p, "repid", repid);
-	}
-
-	private static JSONObject find(List<JSONObject> list, String key, String value) {
-		for (JSONObject o : list) {
-			if (value != null && value.equals(o.optString(key, null))) {
-				return o;
-			}
-		}
-		return null;
-	}
-
-	private String now() {
-		return String.valueOf(System.currentTimeMillis() / 1000);
+		return StubServer.find(p2p, "repid", repid);
 	}
 
 	/** The caller's answers to a consult, in the order given. */
@@ -124,11 +103,11 @@ public class Findlaw {
 	}
 
 	private JSONObject skill(String sid) {
-		return find(skills, "sid", sid);
+		return StubServer.find(skills, "sid", sid);
 	}
 
 	private JSONObject area(String id) {
-		return find(areas, "id", id);
+		return StubServer.find(areas, "id", id);
 	}
 
 	/** The fields every consult row carries: addr and sort first (the app derives them otherwise), then
@@ -148,20 +127,9 @@ public class Findlaw {
 		return row;
 	}
 
-	/** One page (pageNum from 1, pageSize rows) of a list. */
-	private static <T> List<T> page(List<T> all, Map<String, String> p) {
-		int num = Math.max(1, parse(p.get("pageNum"), 1));
-		int size = Math.max(1, parse(p.get("pageSize"), 10));
-		int from = Math.min(all.size(), (num - 1) * size);
-		return all.subList(from, Math.min(all.size(), from + size));
-	}
-
-	private static int parse(String s, int orElse) {
-		try {
-			return Integer.parseInt(s);
-		} catch (NumberFormatException e) {
-			return orElse;
-		}
+	/** One page (pageNum from 1, pageSize rows, 10 by default) of the rows. */
+	private static JSONArray page(List<JSONObject> rows, Map<String, String> p) {
+		return StubServer.page(rows, p, "pageNum", 10);
 	}
 
 	/** Newest first, by the given time key. */
@@ -190,12 +158,12 @@ public class Findlaw {
 			open.add(c);
 		}
 		newestFirst(open, "asktime");
-		JSONArray rows = new JSONArray();
-		for (JSONObject c : page(open, p)) {
-			rows.put(row(c).put("leoid", c.getString("uid")).put("title", c.optString("title"))
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject c : open) {
+			rows.add(row(c).put("leoid", c.getString("uid")).put("title", c.optString("title"))
 					.put("asktime", c.optString("asktime")));
 		}
-		return rows;
+		return page(rows, p);
 	}
 
 	/** lawyer.user.consult.resolve.list: the public consults the caller has answered, last answered first. */
@@ -209,7 +177,7 @@ public class Findlaw {
 			}
 		}
 		newestFirst(rows, "answertime");
-		return new JSONArray(page(rows, p));
+		return page(rows, p);
 	}
 
 	/** lawyer.user.consult.public.addask.list: the caller's answered public consults with follow-ups, by
@@ -224,14 +192,14 @@ public class Findlaw {
 			}
 		}
 		newestFirst(rows, "asktime");
-		return new JSONArray(page(rows, p));
+		return page(rows, p);
 	}
 
 	/** lawyer.user.consult.recomment.list: the urgent consults; item 2 not answered by the caller, 3 answered,
 	 * 4 answered and followed up (no item: 2). */
 	private Object urgentList(Map<String, String> p) throws Exception {
 		String lawyer = server.accounts.caller(p).getString("uid");
-		int item = parse(p.get("item"), 2);
+		int item = StubServer.toInt(p.get("item"), 2);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject c : consults) {
 			if (!c.optBoolean("urgent") || c.optBoolean("removed")) {
@@ -246,7 +214,7 @@ public class Findlaw {
 			}
 		}
 		newestFirst(rows, item == 2 ? "asktime" : "answertime");
-		return new JSONObject().put("list", new JSONArray(page(rows, p)));
+		return new JSONObject().put("list", page(rows, p));
 	}
 
 	/** lawyer.user.consult.public.talkingList.qid: the question and the caller's answers with their
@@ -258,7 +226,7 @@ public class Findlaw {
 		if (c == null || c.optBoolean("removed")) {
 			return data.put("ansMessage", new JSONArray());
 		}
-		JSONObject asker = find(customers, "id", c.getString("uid"));
+		JSONObject asker = StubServer.find(customers, "id", c.getString("uid"));
 		String askerUserid = asker == null ? "" : asker.optString("userid");
 		data.put("question", new JSONObject().put("uid", c.getString("uid")).put("userid", askerUserid)
 				.put("supplement", c.optString("supplement")).put("asktime", c.optString("asktime")));
@@ -305,7 +273,7 @@ public class Findlaw {
 		}
 		String id = "9" + (++issued) + c.getString("qid");
 		c.getJSONArray("answers").put(new JSONObject().put("id", id).put("lawyer", caller.getString("uid"))
-				.put("content", content(p)).put("answertime", now()).put("addasks", new JSONArray()));
+				.put("content", content(p)).put("answertime", StubServer.now()).put("addasks", new JSONArray()));
 		return id;
 	}
 
@@ -322,7 +290,7 @@ public class Findlaw {
 	 * 4 replied and followed up by the asker. */
 	private Object p2pList(Map<String, String> p) throws Exception {
 		JSONObject caller = server.accounts.caller(p);
-		int item = parse(p.get("item"), 2);
+		int item = StubServer.toInt(p.get("item"), 2);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject c : p2p) {
 			if (!caller.optString("uid").equals(c.optString("lawyer"))) {
@@ -338,7 +306,7 @@ public class Findlaw {
 				}
 			}
 			if ((item == 2 && !replied) || (item == 3 && replied) || (item == 4 && replied && !lastAdd.isEmpty())) {
-				JSONObject asker = find(customers, "id", c.optString("leoid"));
+				JSONObject asker = StubServer.find(customers, "id", c.optString("leoid"));
 				JSONObject row = new JSONObject();
 				row.put("addr", asker == null ? "" : asker.optString("province").equals(asker.optString("city"))
 						? asker.optString("city") : asker.optString("province") + "-" + asker.optString("city"));
@@ -350,7 +318,7 @@ public class Findlaw {
 			}
 		}
 		newestFirst(rows, "inputdate");
-		return new JSONObject().put("list", new JSONArray(page(rows, p)));
+		return new JSONObject().put("list", page(rows, p));
 	}
 
 	/** lawyer.user.consult.p2p.talkingList: the question, the lawyer's reply and the follow-ups. */
@@ -373,10 +341,10 @@ public class Findlaw {
 		JSONObject c = ownP2p(p, caller);
 		String content = content(p);
 		if (c.optString("repcon").isEmpty()) {
-			c.put("repcon", content).put("repdate", now());
+			c.put("repcon", content).put("repdate", StubServer.now());
 		} else {
 			c.getJSONArray("addList").put(new JSONObject().put("uid", caller.getString("uid"))
-					.put("addcontent", content).put("createtime", now()));
+					.put("addcontent", content).put("createtime", StubServer.now()));
 		}
 		return "";
 	}
@@ -384,7 +352,7 @@ public class Findlaw {
 	/** lawyer.resource.findlaw.user.info.byuid: an asker's profile. */
 	private Object customerInfo(Map<String, String> p) throws Exception {
 		server.accounts.caller(p);
-		JSONObject c = find(customers, "id", p.get("uid"));
+		JSONObject c = StubServer.find(customers, "id", p.get("uid"));
 		if (c == null) {
 			throw new StubServer.Refusal(1, "用户不存在");
 		}
@@ -396,7 +364,7 @@ public class Findlaw {
 	private Object areaList(Map<String, String> p) throws Exception {
 		JSONArray rows = new JSONArray();
 		for (JSONObject a : areas) {
-			if (p.containsKey("grade") && parse(p.get("grade"), -1) != a.optInt("grade")) {
+			if (p.containsKey("grade") && StubServer.toInt(p.get("grade"), -1) != a.optInt("grade")) {
 				continue;
 			}
 			if (p.containsKey("parentId") && !p.get("parentId").equals(a.optString("parentid"))) {

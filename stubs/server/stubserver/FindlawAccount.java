@@ -87,12 +87,7 @@ public class FindlawAccount {
 	}
 
 	private JSONObject byMobile(String mobile) {
-		for (JSONObject a : server.accounts.clouds) {
-			if (mobile != null && mobile.equals(a.optString("mobile", null))) {
-				return a;
-			}
-		}
-		return null;
+		return StubServer.find(server.accounts.clouds, "mobile", mobile);
 	}
 
 	/** The account key an app profile key is kept under. */

@@ -35,11 +35,11 @@ public class Lawtime {
 	void install(StubServer server) throws IOException {
 		this.server = server;
 		JSONObject seed = StubServer.seed("lawtime.json");
-		load(seed, "skills", skills);
-		load(seed, "areas", areas);
-		load(seed, "clients", clients);
-		load(seed, "publics", publics);
-		load(seed, "p2ps", p2ps);
+		StubServer.load(seed, "skills", skills);
+		StubServer.load(seed, "areas", areas);
+		StubServer.load(seed, "clients", clients);
+		StubServer.load(seed, "publics", publics);
+		StubServer.load(seed, "p2ps", p2ps);
 		server.apiMethods.put("lawtime.user.consult.public.search.list", this::searchPublic);
 		server.apiMethods.put("lawtime.user.consult.public.myresolve.list", this::myResolved);
 		server.apiMethods.put("lawtime.user.consult.public.addask.list", this::publicAddAsks);
@@ -56,14 +56,6 @@ public class Lawtime {
 		server.apiMethods.put("lawtime.resource.consult.sort.list", p -> new JSONArray(skills));
 		server.apiMethods.put("lawtime.resource.all.area.list", this::areaList);
 		server.apiMethods.put("lawtime.user.gps.mobile", this::locate);
-	}
-
-	private static void load(JSONObject seed, String key, List<JSONObject> into) {
-		into.clear();
-		JSONArray a = seed.optJSONArray(key);
-		for (int i = 0; i < a.length(); i++) {
-			into.add(a.optJSONObject(i));
-		}
 	}
 
 	/** The lawtime account calling, by its authtoken (lawtime tokens are never refreshed, so no code 3). */
@@ -84,46 +76,19 @@ public class Lawtime {
 		}
 	}
 
-	private static int num(Map<String, String> p, String key, int def) {
-		try {
-			return Integer.parseInt(p.get(key));
-		} catch (NumberFormatException e) {
-			return def;
-		}
-	}
-
-	/** One page (pageNum from 1, pageSize) of the rows. */
+	/** One page (pageNum from 1, pageSize rows, 30 by default) of the rows. */
 	private static JSONArray page(List<JSONObject> rows, Map<String, String> p) {
-		int size = Math.max(1, num(p, "pageSize", 30));
-		int from = (Math.max(1, num(p, "pageNum", 1)) - 1) * size;
-		JSONArray out = new JSONArray();
-		for (int i = from; i < rows.size() && i < from + size; i++) {
-			out.put(rows.get(i));
-		}
-		return out;
+		return StubServer.page(rows, p, "pageNum", 30);
 	}
 
 	private static void newestFirst(List<JSONObject> rows, String timeKey) {
 		rows.sort(Comparator.comparing((JSONObject o) -> o.optString(timeKey)).reversed());
 	}
 
-	private static JSONObject find(List<JSONObject> list, String key, String value) {
-		for (JSONObject o : list) {
-			if (value != null && value.equals(o.optString(key, null))) {
-				return o;
-			}
-		}
-		return null;
-	}
-
-	private String now() {
-		return String.valueOf(System.currentTimeMillis() / 1000);
-	}
-
 	/** A consult's list row: place and skill names come from its areacode and sid2. */
 	private JSONObject row(JSONObject q, String asker, String time) throws Exception {
-		JSONObject city = find(areas, "id", q.optString("areacode"));
-		JSONObject skill = find(skills, "sid", q.optString("sid2"));
+		JSONObject city = StubServer.find(areas, "id", q.optString("areacode"));
+		JSONObject skill = StubServer.find(skills, "sid", q.optString("sid2"));
 		String province = city == null ? "" : city.getString("province");
 		String cityName = city == null ? "" : city.getString("city");
 		return new JSONObject().put("qid", q.getString("qid")).put("uid", asker).put("leoid", asker)
@@ -136,19 +101,11 @@ public class Lawtime {
 	}
 
 	private static JSONObject answerOf(JSONObject q, String lawyerUid) throws Exception {
-		return find(list(q.getJSONArray("answers")), "uid", lawyerUid);
-	}
-
-	private static List<JSONObject> list(JSONArray a) throws Exception {
-		List<JSONObject> l = new ArrayList<JSONObject>();
-		for (int i = 0; i < a.length(); i++) {
-			l.add(a.getJSONObject(i));
-		}
-		return l;
+		return StubServer.find(StubServer.list(q.getJSONArray("answers")), "uid", lawyerUid);
 	}
 
 	private JSONObject publicConsult(String qid) throws StubServer.Refusal {
-		JSONObject q = find(publics, "qid", qid);
+		JSONObject q = StubServer.find(publics, "qid", qid);
 		if (q == null) {
 			throw new StubServer.Refusal(1, "咨询不存在");
 		}
@@ -214,7 +171,7 @@ public class Lawtime {
 			if (a == null) {
 				continue;
 			}
-			for (JSONObject add : list(a.getJSONArray("askadd"))) {
+			for (JSONObject add : StubServer.list(a.getJSONArray("askadd"))) {
 				if (!me.equals(add.getString("uid"))) {
 					JSONObject r = row(q, add.getString("uid"), add.getString("createtime"));
 					rows.add(new JSONObject().put("qid", r.get("qid")).put("uid", r.get("uid"))
@@ -270,7 +227,7 @@ public class Lawtime {
 		String content = text(p, "content");
 		checkTurn(0, answerOf(q, me) != null);
 		q.getJSONArray("answers").put(new JSONObject().put("aid", "a" + q.getString("qid") + "-" + me)
-				.put("uid", me).put("answertime", now()).put("content", content).put("askadd", new JSONArray()));
+				.put("uid", me).put("answertime", StubServer.now()).put("content", content).put("askadd", new JSONArray()));
 		return "";
 	}
 
@@ -290,17 +247,17 @@ public class Lawtime {
 		checkAudit(lawyer);
 		String content = text(p, "addcontent");
 		int own = 1;
-		for (JSONObject add : list(adds)) {
+		for (JSONObject add : StubServer.list(adds)) {
 			own += me.equals(add.getString("uid")) ? 1 : 0;
 		}
 		checkTurn(own, me.equals(adds.getJSONObject(adds.length() - 1).getString("uid")));
 		adds.put(new JSONObject().put("id", "f" + (++issued) + "-" + q.getString("qid")).put("parentid", p.get("pid"))
-				.put("uid", me).put("createtime", now()).put("addcontent", content));
+				.put("uid", me).put("createtime", StubServer.now()).put("addcontent", content));
 		return "";
 	}
 
 	private JSONObject p2pConsult(String qid, String me) throws StubServer.Refusal {
-		JSONObject q = find(p2ps, "qid", qid);
+		JSONObject q = StubServer.find(p2ps, "qid", qid);
 		if (q == null || !me.equals(q.optString("lawyer"))) {
 			throw new StubServer.Refusal(1, "咨询不存在");
 		}
@@ -333,8 +290,8 @@ public class Lawtime {
 			if (!me.equals(q.optString("lawyer"))) {
 				continue;
 			}
-			JSONObject asker = find(clients, "id", q.getString("leoid"));
-			for (JSONObject add : list(q.getJSONArray("adds"))) {
+			JSONObject asker = StubServer.find(clients, "id", q.getString("leoid"));
+			for (JSONObject add : StubServer.list(q.getJSONArray("adds"))) {
 				if (!me.equals(add.getString("uid"))) {
 					JSONObject r = row(q, add.getString("uid"), add.getString("createtime"));
 					rows.add(new JSONObject().put("id", add.getString("id")).put("qid", r.get("qid")).put("uid", r.get("uid"))
@@ -378,7 +335,7 @@ public class Lawtime {
 		checkAudit(lawyer);
 		String content = text(p, "content");
 		checkTurn(0, answered(q));
-		q.getJSONObject("rep").put("uid", me).put("onlineregdate", now()).put("repcon", content);
+		q.getJSONObject("rep").put("uid", me).put("onlineregdate", StubServer.now()).put("repcon", content);
 		return "";
 	}
 
@@ -397,12 +354,12 @@ public class Lawtime {
 		checkAudit(lawyer);
 		String content = text(p, "addcontent");
 		int own = 1;
-		for (JSONObject add : list(adds)) {
+		for (JSONObject add : StubServer.list(adds)) {
 			own += me.equals(add.getString("uid")) ? 1 : 0;
 		}
 		checkTurn(own, me.equals(adds.getJSONObject(adds.length() - 1).getString("uid")));
 		adds.put(new JSONObject().put("id", "g" + (++issued) + "-" + q.getString("qid")).put("parentid", p.get("pid"))
-				.put("uid", me).put("createtime", now()).put("addcontent", content));
+				.put("uid", me).put("createtime", StubServer.now()).put("addcontent", content));
 		return "";
 	}
 
@@ -410,7 +367,7 @@ public class Lawtime {
 	private Object clientInfo(Map<String, String> p) throws Exception {
 		String me = lawyer(p).getString("uid");
 		String uid = p.get("uid");
-		JSONObject client = find(clients, "id", uid);
+		JSONObject client = StubServer.find(clients, "id", uid);
 		boolean talked = false;
 		for (JSONObject q : publics) {
 			talked |= uid != null && uid.equals(q.getString("uid")) && answerOf(q, me) != null;
@@ -426,7 +383,7 @@ public class Lawtime {
 
 	/** all.area.list: the areas up to the asked grade level (1: provinces and their cities). */
 	private Object areaList(Map<String, String> p) throws Exception {
-		int grade = num(p, "grade", 1);
+		int grade = StubServer.toInt(p.get("grade"), 1);
 		JSONArray out = new JSONArray();
 		for (JSONObject a : areas) {
 			if (a.getInt("grade") <= grade) {

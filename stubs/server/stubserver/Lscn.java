@@ -39,11 +39,10 @@ public class Lscn {
 		} catch (JSONException e) {
 			throw new IOException("lscn.json: " + e.getMessage());
 		}
-
 	}
 
 	private void load(JSONObject seed) throws JSONException {
-		long now = now();
+		long now = StubServer.seconds();
 		nextId = 10000;
 		lawyers.clear();
 		auctions.clear();
@@ -55,7 +54,7 @@ public class Lscn {
 		for (Iterator<String> it = ls.keys(); it.hasNext();) {
 			String uid = it.next();
 			JSONObject l = ls.getJSONObject(uid);
-			for (JSONObject b : list(l.getJSONArray("bookings"))) {
+			for (JSONObject b : StubServer.list(l.getJSONArray("bookings"))) {
 				b.put("lawyerId", uid).put("inputTime", String.valueOf(now - b.getLong("ago")));
 				b.getJSONObject("order").put("spendTime", b.getString("inputTime"));
 				JSONObject appeal = b.optJSONObject("appeal");
@@ -65,16 +64,16 @@ public class Lscn {
 			}
 			lawyers.put(uid, l);
 		}
-		for (JSONObject a : list(seed.getJSONArray("auctions"))) {
+		for (JSONObject a : StubServer.list(seed.getJSONArray("auctions"))) {
 			a.put("endTime", String.valueOf(now + a.getLong("endIn")));
 			if (a.has("wonAgo")) {
 				a.put("auctionTime", String.valueOf(now - a.getLong("wonAgo")));
 			}
 			auctions.add(a);
 		}
-		for (JSONObject q : list(seed.getJSONArray("questions"))) {
+		for (JSONObject q : StubServer.list(seed.getJSONArray("questions"))) {
 			q.put("createTime", String.valueOf(now - q.getLong("ago")));
-			for (JSONObject d : list(q.getJSONArray("dialogue"))) {
+			for (JSONObject d : StubServer.list(q.getJSONArray("dialogue"))) {
 				d.put("id", String.valueOf(nextId++)).put("createTime", String.valueOf(now - d.getLong("ago")))
 						.put("voiceType", "0");
 				d.remove("ago");
@@ -154,7 +153,7 @@ public class Lscn {
 
 	public static int unreadBookings(JSONObject lawyer) throws JSONException {
 		int n = 0;
-		for (JSONObject b : list(lawyer.getJSONArray("bookings"))) {
+		for (JSONObject b : StubServer.list(lawyer.getJSONArray("bookings"))) {
 			n += "0".equals(b.optString("isread")) ? 1 : 0;
 		}
 		return n;
@@ -169,7 +168,7 @@ public class Lscn {
 		long midnight = c.getTimeInMillis() / 1000;
 		int clients = 0;
 		int coins = 0;
-		for (JSONObject b : list(lawyer.getJSONArray("bookings"))) {
+		for (JSONObject b : StubServer.list(lawyer.getJSONArray("bookings"))) {
 			if (b.getLong("inputTime") >= midnight) {
 				clients++;
 				coins += b.getInt("coinNum");
@@ -180,7 +179,7 @@ public class Lscn {
 
 	private Object bookingList(Map<String, String> p) throws Exception {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject b : list(lawyer(p).getJSONArray("bookings"))) {
+		for (JSONObject b : StubServer.list(lawyer(p).getJSONArray("bookings"))) {
 			JSONObject row = new JSONObject();
 			for (String k : new String[] {"qid", "lawyerId", "mobile", "name", "caseArea", "special", "isread", "inputTime",
 					"content", "amount", "coinNum"}) {
@@ -197,7 +196,7 @@ public class Lscn {
 	}
 
 	private JSONObject booking(Map<String, String> p, String key) throws Exception {
-		for (JSONObject b : list(lawyer(p).getJSONArray("bookings"))) {
+		for (JSONObject b : StubServer.list(lawyer(p).getJSONArray("bookings"))) {
 			if (b.getString("qid").equals(p.get(key))) {
 				return b;
 			}
@@ -233,7 +232,7 @@ public class Lscn {
 	}
 
 	private static boolean live(JSONObject a) throws JSONException {
-		return !a.has("winner") && a.getLong("endTime") > now();
+		return !a.has("winner") && a.getLong("endTime") > StubServer.seconds();
 	}
 
 	/** auctionList: the auctions still open, ending first on top, with the server's clock. */
@@ -268,12 +267,11 @@ public class Lscn {
 	}
 
 	private JSONObject auction(String qid) throws StubServer.Refusal {
-		for (JSONObject a : auctions) {
-			if (a.optString("qid").equals(qid)) {
-				return a;
-			}
+		JSONObject a = StubServer.find(auctions, "qid", qid);
+		if (a == null) {
+			throw new StubServer.Refusal(1, "竞拍信息不存在");
 		}
-		throw new StubServer.Refusal(1, "竞拍信息不存在");
+		return a;
 	}
 
 	/** auctionDetail: an open auction without the client's mobile. */
@@ -355,7 +353,7 @@ public class Lscn {
 
 	private Object mySpecials(Map<String, String> p) throws Exception {
 		JSONArray out = new JSONArray();
-		for (JSONObject s : list(lawyer(p).getJSONArray("specials"))) {
+		for (JSONObject s : StubServer.list(lawyer(p).getJSONArray("specials"))) {
 			out.put(new JSONObject().put("id", s.get("id"))
 					.put("special", new JSONObject().put("id", s.get("special")).put("name", special(s.getString("special")).getString("name")))
 					.put("city", cityName(s.getString("areacode"))).put("status", s.get("status")).put("amount", s.get("amount")));
@@ -366,7 +364,7 @@ public class Lscn {
 	/** specialSwitch: an item open (1) or closed (2) is switched on or off and keeps that state; one under
 	 * review (0) or blocked (3) can't be switched. */
 	private Object specialSwitch(Map<String, String> p) throws Exception {
-		for (JSONObject s : list(lawyer(p).getJSONArray("specials"))) {
+		for (JSONObject s : StubServer.list(lawyer(p).getJSONArray("specials"))) {
 			if (s.getString("id").equals(p.get("id"))) {
 				String status = s.getString("status");
 				if (!"1".equals(status) && !"2".equals(status)) {
@@ -400,7 +398,7 @@ public class Lscn {
 				return new StubServer.Answer("FAIL", "服务类型不属于该专长");
 			}
 		}
-		for (JSONObject s : list(l.getJSONArray("specials"))) {
+		for (JSONObject s : StubServer.list(l.getJSONArray("specials"))) {
 			if (s.getString("areacode").equals(areacode) && s.getString("special").equals(skill.getString("id"))) {
 				return new StubServer.Answer("FAIL", "该服务项目已经存在");
 			}
@@ -411,7 +409,7 @@ public class Lscn {
 	}
 
 	private static boolean replied(JSONObject q, String uid) throws JSONException {
-		for (JSONObject d : list(q.getJSONArray("dialogue"))) {
+		for (JSONObject d : StubServer.list(q.getJSONArray("dialogue"))) {
 			if (uid.equals(d.getString("fromUid"))) {
 				return true;
 			}
@@ -420,7 +418,7 @@ public class Lscn {
 	}
 
 	private static boolean subscribed(JSONObject lawyer, JSONObject q) throws JSONException {
-		for (JSONObject s : list(lawyer.getJSONArray("subscriptions"))) {
+		for (JSONObject s : StubServer.list(lawyer.getJSONArray("subscriptions"))) {
 			if (q.getString("areacode").equals(s.optString("areacode")) || q.getString("sid2").equals(s.optString("sid2"))) {
 				return true;
 			}
@@ -429,12 +427,11 @@ public class Lscn {
 	}
 
 	private JSONObject question(String qid) throws StubServer.Refusal {
-		for (JSONObject q : questions) {
-			if (q.optString("qid").equals(qid)) {
-				return q;
-			}
+		JSONObject q = StubServer.find(questions, "qid", qid);
+		if (q == null) {
+			throw new StubServer.Refusal(1, "咨询不存在");
 		}
-		throw new StubServer.Refusal(1, "咨询不存在");
+		return q;
 	}
 
 	/** getMyBookingAlert (the subscribed questions not yet answered) and getMyReplayAlert (those answered),
@@ -446,7 +443,7 @@ public class Lscn {
 		int unread = 0;
 		for (JSONObject q : questions) {
 			if (answered ? replied(q, uid) : (!replied(q, uid) && subscribed(l, q))) {
-				List<JSONObject> ds = list(q.getJSONArray("dialogue"));
+				List<JSONObject> ds = StubServer.list(q.getJSONArray("dialogue"));
 				String last = ds.isEmpty() ? q.getString("createTime") : ds.get(ds.size() - 1).getString("createTime");
 				rows.add(new JSONObject().put("id", q.get("qid")).put("toUid", uid).put("fromUid", q.get("uid")).put("qid", q.get("qid"))
 						.put("alert", ds.isEmpty() ? q.get("content") : ds.get(ds.size() - 1).get("voice"))
@@ -494,7 +491,7 @@ public class Lscn {
 			throw new StubServer.Refusal(2, "参数错误");
 		}
 		JSONArray subs = l.getJSONArray("subscriptions");
-		for (JSONObject s : list(subs)) {
+		for (JSONObject s : StubServer.list(subs)) {
 			if (value.equals(s.optString(key))) {
 				return s.optString("id", value);
 			}
@@ -550,26 +547,8 @@ public class Lscn {
 		return id;
 	}
 
-	/** The page "page" (1-based) of "pageSize" rows, the paging keys of the site. */
-	private static JSONArray page(List<JSONObject> rows, Map<String, String> p) throws JSONException {
-		int num = Math.max(1, StubServer.toInt(p.get("page"), 1));
-		int size = Math.max(1, StubServer.toInt(p.get("pageSize"), 10));
-		JSONArray out = new JSONArray();
-		for (int i = (num - 1) * size; i < rows.size() && i < num * size; i++) {
-			out.put(rows.get(i));
-		}
-		return out;
-	}
-
-	static List<JSONObject> list(JSONArray a) throws JSONException {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (int i = 0; i < a.length(); i++) {
-			out.add(a.getJSONObject(i));
-		}
-		return out;
-	}
-
-	private static long now() {
-		return System.currentTimeMillis() / 1000;
+	/** The page "page" (1-based) of "pageSize" rows (10 by default), the paging keys of the site. */
+	private static JSONArray page(List<JSONObject> rows, Map<String, String> p) {
+		return StubServer.page(rows, p, "page", 10);
 	}
 }

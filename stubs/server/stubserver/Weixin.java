@@ -112,7 +112,7 @@ public class Weixin {
 		messages.clear();
 		captchas.clear();
 		lastId = 200000000L;
-		long now = now();
+		long now = StubServer.seconds();
 		JSONArray seeded = StubServer.seed("weixin.json").getJSONArray("accounts");
 		for (int i = 0; i < seeded.length(); i++) {
 			JSONObject a = seeded.getJSONObject(i);
@@ -153,7 +153,7 @@ public class Weixin {
 		if (fan(a, fanFakeId) == null) {
 			a.getJSONArray("fans").put(new JSONObject().put("fake_id", fanFakeId).put("nick_name", nick));
 		}
-		return store(fanFakeId, a.getString("fake_id"), 1, content, now());
+		return store(fanFakeId, a.getString("fake_id"), 1, content, StubServer.seconds());
 	}
 
 	/** The captcha text currently asked of a user name, or null. */
@@ -279,7 +279,7 @@ public class Weixin {
 	/** Messages received in the last `day` days, newest first, at most `count`; and the account's fake_id. */
 	private void messageList(JSONObject a, Map<String, String> p, JSONObject reply) throws JSONException {
 		int count = StubServer.toInt(p.get("count"), 20);
-		long since = now() - StubServer.toInt(p.get("day"), 7) * 86400L;
+		long since = StubServer.seconds() - StubServer.toInt(p.get("day"), 7) * 86400L;
 		JSONArray items = new JSONArray();
 		for (int i = messages.size() - 1; i >= 0 && items.length() < count; i--) {
 			JSONObject m = messages.get(i);
@@ -318,10 +318,10 @@ public class Weixin {
 				lastFromFan = Math.max(lastFromFan, m.getLong("date_time"));
 			}
 		}
-		if (lastFromFan < 0 || now() - lastFromFan > REPLY_WINDOW) {
+		if (lastFromFan < 0 || StubServer.seconds() - lastFromFan > REPLY_WINDOW) {
 			throw new Ret(10706);
 		}
-		store(a.getString("fake_id"), fanFakeId, StubServer.toInt(p.get("type"), 1), p.get("content"), now());
+		store(a.getString("fake_id"), fanFakeId, StubServer.toInt(p.get("type"), 1), p.get("content"), StubServer.seconds());
 	}
 
 	private void settings(JSONObject a, JSONObject reply) throws JSONException {
@@ -456,10 +456,6 @@ public class Weixin {
 		} catch (Exception e) {
 			return -1;
 		}
-	}
-
-	private static long now() {
-		return System.currentTimeMillis() / 1000;
 	}
 
 	/** The text as ASCII bytes, every other character as a \\uXXXX escape (the app decodes with the platform charset). */
