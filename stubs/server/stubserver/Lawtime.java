@@ -240,7 +240,14 @@ public class Lawtime {
 		if (a == null || !a.getString("aid").equals(p.get("aid"))) {
 			throw new StubServer.Refusal(1, "解答不存在");
 		}
-		JSONArray adds = a.getJSONArray("askadd");
+		return replyToFollowUp(p, lawyer, q, a.getJSONArray("askadd"), "f");
+	}
+
+	/** The caller's reply (addcontent) to the last follow-up (of the chain pid) among a consult's follow-ups,
+	 * under a new id with the given prefix; the answer counts as the caller's first reply. */
+	private Object replyToFollowUp(Map<String, String> p, JSONObject lawyer, JSONObject q, JSONArray adds, String idPrefix)
+			throws Exception {
+		String me = lawyer.getString("uid");
 		if (adds.length() == 0 || !adds.getJSONObject(adds.length() - 1).getString("parentid").equals(p.get("pid"))) {
 			throw new StubServer.Refusal(1, "追问不存在");
 		}
@@ -251,7 +258,7 @@ public class Lawtime {
 			own += me.equals(add.getString("uid")) ? 1 : 0;
 		}
 		checkTurn(own, me.equals(adds.getJSONObject(adds.length() - 1).getString("uid")));
-		adds.put(new JSONObject().put("id", "f" + (++issued) + "-" + q.getString("qid")).put("parentid", p.get("pid"))
+		adds.put(new JSONObject().put("id", idPrefix + (++issued) + "-" + q.getString("qid")).put("parentid", p.get("pid"))
 				.put("uid", me).put("createtime", StubServer.now()).put("addcontent", content));
 		return "";
 	}
@@ -347,20 +354,7 @@ public class Lawtime {
 		if (!q.getJSONObject("rep").getString("id").equals(p.get("aid")) || !answered(q)) {
 			throw new StubServer.Refusal(1, "解答不存在");
 		}
-		JSONArray adds = q.getJSONArray("adds");
-		if (adds.length() == 0 || !adds.getJSONObject(adds.length() - 1).getString("parentid").equals(p.get("pid"))) {
-			throw new StubServer.Refusal(1, "追问不存在");
-		}
-		checkAudit(lawyer);
-		String content = text(p, "addcontent");
-		int own = 1;
-		for (JSONObject add : StubServer.list(adds)) {
-			own += me.equals(add.getString("uid")) ? 1 : 0;
-		}
-		checkTurn(own, me.equals(adds.getJSONObject(adds.length() - 1).getString("uid")));
-		adds.put(new JSONObject().put("id", "g" + (++issued) + "-" + q.getString("qid")).put("parentid", p.get("pid"))
-				.put("uid", me).put("createtime", StubServer.now()).put("addcontent", content));
-		return "";
+		return replyToFollowUp(p, lawyer, q, q.getJSONArray("adds"), "g");
 	}
 
 	/** leouser.userinfo: an asker's profile, for a lawyer who has replied to one of its consults. */
