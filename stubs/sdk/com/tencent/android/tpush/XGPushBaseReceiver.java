@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * Stand-in for Tencent XG push's receiver base class (the SDK is served by no registry). A
  * broadcast of ACTION_PUSH_MESSAGE is handed to the callback that its EXTRA_TYPE names (a
- * pass-through text message when the type is absent), with the result built from the extras.
+ * pass-through text message when the type is absent); the text message is built from the extras.
  */
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 	public static final String ACTION_PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
@@ -37,7 +37,7 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 		if (type == null || TYPE_TEXT.equals(type)) {
 			onTextMessage(context, XGPushTextMessage.from(intent));
 		} else if (TYPE_REGISTER.equals(type)) {
-			onRegisterResult(context, errorCode, new XGPushRegisterResult(intent));
+			onRegisterResult(context, errorCode, new XGPushRegisterResult());
 		} else if (TYPE_UNREGISTER.equals(type)) {
 			onUnregisterResult(context, errorCode);
 		} else if (TYPE_SET_TAG.equals(type)) {
@@ -45,9 +45,9 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 		} else if (TYPE_DELETE_TAG.equals(type)) {
 			onDeleteTagResult(context, errorCode, tag);
 		} else if (TYPE_CLICKED.equals(type)) {
-			onNotifactionClickedResult(context, new XGPushClickedResult(intent));
+			onNotifactionClickedResult(context, new XGPushClickedResult());
 		} else if (TYPE_SHOWED.equals(type)) {
-			onNotifactionShowedResult(context, new XGPushShowedResult(intent));
+			onNotifactionShowedResult(context, new XGPushShowedResult());
 		}
 	}
 

@@ -1,31 +1,8 @@
 package com.tencent.android.tpush;
 
-import android.content.Intent;
-
 /**
  * Stand-in for Tencent XG push's XGPushShowedResult (the SDK is served by no registry): the result of
- * a notification that was shown, with the title, content and custom content of the broadcast.
+ * a notification that was shown, handed to the receiver's callback. The app reads none of its fields, so it carries none.
  */
 public class XGPushShowedResult {
-	private final String title;
-	private final String content;
-	private final String customContent;
-
-	XGPushShowedResult(Intent intent) {
-		title = intent.getStringExtra(XGPushBaseReceiver.EXTRA_TITLE);
-		content = intent.getStringExtra(XGPushBaseReceiver.EXTRA_CONTENT);
-		customContent = intent.getStringExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT);
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getContent() {
-		return content;
-	}
-
-	public String getCustomContent() {
-		return customContent;
-	}
 }
