@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.renlalia.lawyerassistant.application.SysApplication;
 import com.renlalia.lawyerassistant.service.VersionService;
 
 import org.json.JSONObject;
@@ -24,17 +23,6 @@ import stubserver.StubServer;
 
 /** Shared steps of the account tests: waiting for requests, a signed-in session, the shown dialog. */
 public class AccountTesting {
-
-	/** Starts the stand-in afresh, with the app's statics pointed at this test's application: Robolectric
-	 * keeps statics from test to test, so SysApplication.getInstance() would still be the first test's
-	 * application (and its preferences), and the cached user the last test's. */
-	public static StubServer startServer() throws Exception {
-		java.lang.reflect.Field instance = SysApplication.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, RuntimeEnvironment.getApplication());
-		UserSession.currentUser = null;
-		return StubServer.start();
-	}
 
 	/** Runs the main looper until the condition holds (requests run on real threads), at most 10 s. */
 	public static boolean waitFor(BooleanSupplier done) throws InterruptedException {

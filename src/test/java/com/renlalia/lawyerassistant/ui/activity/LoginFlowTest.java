@@ -31,7 +31,7 @@ public class LoginFlowTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = startServer();
+		server = StubServer.start();
 	}
 
 	private LoginActivity login(String user, String password) throws Exception {

@@ -55,7 +55,7 @@ public class MainToolsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = startServer();
+		server = StubServer.start();
 	}
 
 	private static String titles(ListView list) {

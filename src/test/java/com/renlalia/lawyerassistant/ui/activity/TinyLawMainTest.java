@@ -40,7 +40,7 @@ public class TinyLawMainTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = startServer();
+		server = StubServer.start();
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class FLSettingActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = startServer();
+		server = StubServer.start();
 		signIn(server, "lifang", "lf2014");
 		activity = Robolectric.buildActivity(FLSettingActivity.class).setup().get();
 	}
