@@ -7,6 +7,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.renlalia.lawyerassistant.service.VersionService;
 
@@ -21,7 +24,8 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Shared steps of the account tests: waiting for requests, a signed-in session, the shown dialog. */
+/** Shared steps of the account tests (and the others): waiting for requests, a signed-in session, a shown
+ * text, the shown dialog, the next screen. */
 public class AccountTesting {
 
 	/** Runs the main looper until the condition holds (requests run on real threads), at most 10 s. */
@@ -47,6 +51,22 @@ public class AccountTesting {
 		UserSession.saveUser(ctx, data);
 		UserSession.saveLoginInfo(ctx, userid, password);
 		return data;
+	}
+
+	/** The view showing exactly this text within a view tree, or null. */
+	public static View find(View view, String label) {
+		if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The message of the last dialog shown (a request's loading dialog too), or null. */

@@ -44,24 +44,24 @@ public class StartApp {
 		launch.setClassName(app, launcher.activityInfo.name);
 		Activity screen = open(launch);
 
-		Intent next = waitForNext(5000);
+		Intent next = AccountTesting.waitStarted();
 		screen = open(next);
 		click(screen, "立即登录");
 
-		screen = open(waitForNext(1000));
+		screen = open(AccountTesting.waitStarted());
 		type(screen, com.renlalia.lawyerassistant.R.id.username_et, "zhangming");
 		type(screen, com.renlalia.lawyerassistant.R.id.password_et, "zm2014");
 		click(screen, "登录");
 
-		screen = open(waitForNext(10000));
+		screen = open(AccountTesting.waitStarted());
 		tapRow(screen, "找法网");
-		open(waitForNext(1000));
+		open(AccountTesting.waitStarted());
 	}
 
 	private static void tapRow(Activity activity, String label) {
 		android.widget.ListView list = (android.widget.ListView) activity.findViewById(com.renlalia.lawyerassistant.R.id.lv_service_type);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (find(list.getAdapter().getView(i, null, list), label) != null) {
+			if (AccountTesting.find(list.getAdapter().getView(i, null, list), label) != null) {
 				System.out.println(">>> tap " + label);
 				list.performItemClick(null, i, i);
 				return;
@@ -117,7 +117,7 @@ public class StartApp {
 	}
 
 	private static void click(Activity activity, String label) {
-		View view = find(activity.getWindow().getDecorView(), label);
+		View view = AccountTesting.find(activity.getWindow().getDecorView(), label);
 		if (view == null) {
 			throw new AssertionError("no \"" + label + "\" on " + activity.getClass().getSimpleName());
 		}
@@ -126,37 +126,9 @@ public class StartApp {
 		idle();
 	}
 
-	private static View find(View view, String label) {
-		if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), label);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 		System.out.println(">>> type " + text);
-	}
-
-	private static Intent waitForNext(long millis) throws InterruptedException {
-		Application app = RuntimeEnvironment.getApplication();
-		for (long waited = 0; waited <= millis; waited += 50) {
-			idle();
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(50);
-		}
-		return null;
 	}
 
 	private static void idle() {

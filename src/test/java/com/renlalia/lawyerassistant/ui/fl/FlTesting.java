@@ -162,7 +162,7 @@ public class FlTesting {
 
 	/** A tap on the view showing a label. */
 	public static void tap(View root, String label) {
-		View v = find(root, label);
+		View v = AccountTesting.find(root, label);
 		if (v == null) {
 			throw new AssertionError("no \"" + label + "\" in " + texts(root));
 		}
@@ -174,23 +174,8 @@ public class FlTesting {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	public static View find(View view, String label) {
-		if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), label);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The next activity started, or null. */
 	public static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return AccountTesting.nextStarted();
 	}
 }

@@ -1,7 +1,7 @@
 package com.renlalia.lawyerassistant.ui.ls;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.renlalia.lawyerassistant.AccountTesting;
 import com.renlalia.lawyerassistant.UserSession;
 
 import org.json.JSONObject;
@@ -56,14 +57,7 @@ public final class LsScreens {
 
 	/** Runs the main looper until the condition holds (requests run on real threads). */
 	public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(25);
-		}
-		fail("timed out waiting");
+		assertTrue("timed out waiting", AccountTesting.waitFor(condition));
 	}
 
 	/** Lets replies already on their way arrive. */
@@ -75,7 +69,7 @@ public final class LsScreens {
 	}
 
 	public static Intent nextStarted() {
-		return shadowOf(app()).getNextStartedActivity();
+		return AccountTesting.nextStarted();
 	}
 
 	/** The next started Activity, which must be cls. */
@@ -125,7 +119,6 @@ public final class LsScreens {
 	}
 
 	public static String latestMessage() {
-		AlertDialog dialog = latestDialog();
-		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+		return AccountTesting.dialogText();
 	}
 }
