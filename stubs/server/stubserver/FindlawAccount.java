@@ -143,6 +143,14 @@ public class FindlawAccount {
 		}
 	}
 
+	/** A new password: 6 to 16 characters, no blanks. */
+	private static String password(String pswd) throws StubServer.Refusal {
+		if (pswd == null || !pswd.matches("\\S{6,16}")) {
+			throw new StubServer.Refusal(1, "密码为6-16位");
+		}
+		return pswd;
+	}
+
 	/** lawyer.user.register.mobile.submit: a new account (its userid is the mobile); the reply is its token,
 	 * with which the head image is uploaded. */
 	private Object register(Map<String, String> p) throws Exception {
@@ -151,10 +159,7 @@ public class FindlawAccount {
 		if (byMobile(mobile) != null) {
 			throw new StubServer.Refusal(1, "该手机号已注册");
 		}
-		String pswd = p.get("pswd");
-		if (pswd == null || !pswd.matches("\\S{6,16}")) {
-			throw new StubServer.Refusal(1, "密码为6-16位");
-		}
+		String pswd = password(p.get("pswd"));
 		for (String k : new String[] { "username", "lawercode", "lawerroom", "profession" }) {
 			if (p.get(k) == null || p.get(k).isEmpty()) {
 				throw new StubServer.Refusal(1, "注册资料不完整");
@@ -175,13 +180,10 @@ public class FindlawAccount {
 	private Object resetPassword(Map<String, String> p) throws Exception {
 		checkCode(p.get("mobile"), "0002", p.get("vcode"), false);
 		JSONObject a = byMobile(p.get("mobile"));
-		String pswd = p.get("newPswd");
 		if (a == null) {
 			throw new StubServer.Refusal(1, "该手机号未注册");
 		}
-		if (pswd == null || !pswd.matches("\\S{6,16}")) {
-			throw new StubServer.Refusal(1, "密码为6-16位");
-		}
+		String pswd = password(p.get("newPswd"));
 		vcodes.remove(p.get("mobile"));
 		a.put("password", pswd);
 		return "1";
@@ -207,11 +209,7 @@ public class FindlawAccount {
 		if (!a.getString("password").equals(p.get("oldpswd"))) {
 			throw new StubServer.Refusal(1, "原密码错误");
 		}
-		String pswd = p.get("newpswd");
-		if (pswd == null || !pswd.matches("\\S{6,16}")) {
-			throw new StubServer.Refusal(1, "密码为6-16位");
-		}
-		a.put("password", pswd);
+		a.put("password", password(p.get("newpswd")));
 		return "1";
 	}
 
