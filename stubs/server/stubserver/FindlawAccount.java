@@ -49,7 +49,7 @@ public class FindlawAccount {
 		server.apiMethods.put("lawyer.user.sendVcode", this::sendVcode);
 		server.apiMethods.put("lawyer.user.checkMobileBonding", p -> byMobile(p.get("mobile")) != null ? "1" : "0");
 		server.apiMethods.put("lawyer.user.register.mobile.checkvcode", p -> {
-			checkCode(p.get("mobile"), "0001", p.get("vcode"), false);
+			checkCode(p.get("mobile"), "0001", p.get("vcode"));
 			return "1";
 		});
 		server.apiMethods.put("lawyer.user.register.mobile.submit", this::register);
@@ -132,14 +132,12 @@ public class FindlawAccount {
 		return "1";
 	}
 
-	/** Refuses a code other than the last one sent to the mobile for this operation; a used code is gone. */
-	private void checkCode(String mobile, String op, String code, boolean use) throws Exception {
+	/** Refuses a code other than the last one sent to the mobile for this operation (the methods that
+	 * succeed with it then forget it). */
+	private void checkCode(String mobile, String op, String code) throws Exception {
 		JSONObject sent = mobile == null ? null : vcodes.get(mobile);
 		if (sent == null || !op.equals(sent.getString("operateCode")) || !sent.getString("code").equals(code)) {
 			throw new StubServer.Refusal(1, "验证码错误");
-		}
-		if (use) {
-			vcodes.remove(mobile);
 		}
 	}
 
@@ -155,7 +153,7 @@ public class FindlawAccount {
 	 * with which the head image is uploaded. */
 	private Object register(Map<String, String> p) throws Exception {
 		String mobile = p.get("mobile");
-		checkCode(mobile, "0001", p.get("vcode"), false);
+		checkCode(mobile, "0001", p.get("vcode"));
 		if (byMobile(mobile) != null) {
 			throw new StubServer.Refusal(1, "该手机号已注册");
 		}
@@ -178,7 +176,7 @@ public class FindlawAccount {
 
 	/** lawyer.user.resetPswd: the account of the mobile gets the new password. */
 	private Object resetPassword(Map<String, String> p) throws Exception {
-		checkCode(p.get("mobile"), "0002", p.get("vcode"), false);
+		checkCode(p.get("mobile"), "0002", p.get("vcode"));
 		JSONObject a = byMobile(p.get("mobile"));
 		if (a == null) {
 			throw new StubServer.Refusal(1, "该手机号未注册");
@@ -193,7 +191,7 @@ public class FindlawAccount {
 	private Object bindMobile(Map<String, String> p) throws Exception {
 		JSONObject a = caller(p);
 		String mobile = p.get("mobile");
-		checkCode(mobile, "0003", p.get("vcode"), false);
+		checkCode(mobile, "0003", p.get("vcode"));
 		JSONObject holder = byMobile(mobile);
 		if (holder != null && holder != a) {
 			throw new StubServer.Refusal(1, "该手机号已绑定其他账号");
