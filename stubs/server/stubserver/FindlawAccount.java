@@ -49,7 +49,7 @@ public class FindlawAccount {
 		server.apiMethods.put("lawyer.user.sendVcode", this::sendVcode);
 		server.apiMethods.put("lawyer.user.checkMobileBonding", p -> byMobile(p.get("mobile")) != null ? "1" : "0");
 		server.apiMethods.put("lawyer.user.register.mobile.checkvcode", p -> {
-			checkCode(p.get("mobile"), "0001", p.get("vcode"), false);
+			checkCode(p.get("mobile"), "0001", p.get("vcode"));
 			return "1";
 		});
 		server.apiMethods.put("lawyer.user.register.mobile.submit", this::register);
@@ -87,12 +87,7 @@ public class FindlawAccount {
 	}
 
 	private JSONObject byMobile(String mobile) {
-		for (JSONObject a : server.accounts.clouds) {
-			if (mobile != null && mobile.equals(a.optString("mobile", null))) {
-				return a;
-			}
-		}
-		return null;
+		return StubServer.find(server.accounts.clouds, "mobile", mobile);
 	}
 
 	/** The account key an app profile key is kept under. */
@@ -137,29 +132,32 @@ public class FindlawAccount {
 		return "1";
 	}
 
-	/** Refuses a code other than the last one sent to the mobile for this operation; a used code is gone. */
-	private void checkCode(String mobile, String op, String code, boolean use) throws Exception {
+	/** Refuses a code other than the last one sent to the mobile for this operation (the methods that
+	 * succeed with it then forget it). */
+	private void checkCode(String mobile, String op, String code) throws Exception {
 		JSONObject sent = mobile == null ? null : vcodes.get(mobile);
 		if (sent == null || !op.equals(sent.getString("operateCode")) || !sent.getString("code").equals(code)) {
 			throw new StubServer.Refusal(1, "验证码错误");
 		}
-		if (use) {
-			vcodes.remove(mobile);
+	}
+
+	/** A new password: 6 to 16 characters, no blanks. */
+	private static String password(String pswd) throws StubServer.Refusal {
+		if (pswd == null || !pswd.matches("\\S{6,16}")) {
+			throw new StubServer.Refusal(1, "密码为6-16位");
 		}
+		return pswd;
 	}
 
 	/** lawyer.user.register.mobile.submit: a new account (its userid is the mobile); the reply is its token,
 	 * with which the head image is uploaded. */
 	private Object register(Map<String, String> p) throws Exception {
 		String mobile = p.get("mobile");
-		checkCode(mobile, "0001", p.get("vcode"), false);
+		checkCode(mobile, "0001", p.get("vcode"));
 		if (byMobile(mobile) != null) {
 			throw new StubServer.Refusal(1, "该手机号已注册");
 		}
-		String pswd = p.get("pswd");
-		if (pswd == null || !pswd.matches("\\S{6,16}")) {
-			throw new StubServer.Refusal(1, "密码为6-16位");
-		}
+		String pswd = password(p.get("pswd"));
 		for (String k : new String[] { "username", "lawercode", "lawerroom", "profession" }) {
 			if (p.get(k) == null || p.get(k).isEmpty()) {
 				throw new StubServer.Refusal(1, "注册资料不完整");
@@ -178,15 +176,12 @@ public class FindlawAccount {
 
 	/** lawyer.user.resetPswd: the account of the mobile gets the new password. */
 	private Object resetPassword(Map<String, String> p) throws Exception {
-		checkCode(p.get("mobile"), "0002", p.get("vcode"), false);
+		checkCode(p.get("mobile"), "0002", p.get("vcode"));
 		JSONObject a = byMobile(p.get("mobile"));
-		String pswd = p.get("newPswd");
 		if (a == null) {
 			throw new StubServer.Refusal(1, "该手机号未注册");
 		}
-		if (pswd == null || !pswd.matches("\\S{6,16}")) {
-			throw new StubServer.Refusal(1, "密码为6-16位");
-		}
+		String pswd = password(p.get("newPswd"));
 		vcodes.remove(p.get("mobile"));
 		a.put("password", pswd);
 		return "1";
@@ -196,7 +191,7 @@ public class FindlawAccount {
 	private Object bindMobile(Map<String, String> p) throws Exception {
 		JSONObject a = caller(p);
 		String mobile = p.get("mobile");
-		checkCode(mobile, "0003", p.get("vcode"), false);
+		checkCode(mobile, "0003", p.get("vcode"));
 		JSONObject holder = byMobile(mobile);
 		if (holder != null && holder != a) {
 			throw new StubServer.Refusal(1, "该手机号已绑定其他账号");
@@ -212,11 +207,7 @@ public class FindlawAccount {
 		if (!a.getString("password").equals(p.get("oldpswd"))) {
 			throw new StubServer.Refusal(1, "原密码错误");
 		}
-		String pswd = p.get("newpswd");
-		if (pswd == null || !pswd.matches("\\S{6,16}")) {
-			throw new StubServer.Refusal(1, "密码为6-16位");
-		}
-		a.put("password", pswd);
+		a.put("password", password(p.get("newpswd")));
 		return "1";
 	}
 
