@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.renlalia.aframe.util.DensityUtils;
+
 /**
  * 下拉刷新、上拉加载更多的列表.
  * <ul>
@@ -62,9 +64,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private void init(Context context) {
 		super.setOnScrollListener(this);
-		float density = context.getResources().getDisplayMetrics().density;
-		refreshHeight = (int) (REFRESH_HEIGHT * density + 0.5f);
-		loadMoreDelta = (int) (PULL_LOAD_MORE_DELTA * density + 0.5f);
+		refreshHeight = DensityUtils.dip2px(context, REFRESH_HEIGHT);
+		loadMoreDelta = DensityUtils.dip2px(context, PULL_LOAD_MORE_DELTA);
 
 		refreshView = new XListViewFooter(context);
 		addHeaderView(refreshView, null, false);
