@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -132,11 +131,6 @@ public class Findlaw {
 		return StubServer.page(rows, p, "pageNum", 10);
 	}
 
-	/** Newest first, by the given time key. */
-	private static void newestFirst(List<JSONObject> rows, String key) {
-		Collections.sort(rows, (a, b) -> b.optString(key).compareTo(a.optString(key)));
-	}
-
 	/** lawyer.user.consult.public.search.list: the open public consults the caller has not answered, of
 	 * the chosen skills (sid2, csv; "" = all) and city (areacode; "0" = all), newest first. */
 	private Object searchPublic(Map<String, String> p) throws Exception {
@@ -157,7 +151,7 @@ public class Findlaw {
 			}
 			open.add(c);
 		}
-		newestFirst(open, "asktime");
+		StubServer.newestFirst(open, "asktime");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject c : open) {
 			rows.add(row(c).put("leoid", c.getString("uid")).put("title", c.optString("title"))
@@ -176,7 +170,7 @@ public class Findlaw {
 				rows.add(row(c).put("supplement", c.optString("supplement")).put("answertime", lastAnswerTime(mine)));
 			}
 		}
-		newestFirst(rows, "answertime");
+		StubServer.newestFirst(rows, "answertime");
 		return page(rows, p);
 	}
 
@@ -191,7 +185,7 @@ public class Findlaw {
 				rows.add(row(c).put("addcontent", last.optString("addcontent")).put("asktime", last.optString("createtime")));
 			}
 		}
-		newestFirst(rows, "asktime");
+		StubServer.newestFirst(rows, "asktime");
 		return page(rows, p);
 	}
 
@@ -213,7 +207,7 @@ public class Findlaw {
 						.put("answertime", lastAnswerTime(mine)));
 			}
 		}
-		newestFirst(rows, item == 2 ? "asktime" : "answertime");
+		StubServer.newestFirst(rows, item == 2 ? "asktime" : "answertime");
 		return new JSONObject().put("list", page(rows, p));
 	}
 
@@ -317,7 +311,7 @@ public class Findlaw {
 				rows.add(row);
 			}
 		}
-		newestFirst(rows, "inputdate");
+		StubServer.newestFirst(rows, "inputdate");
 		return new JSONObject().put("list", page(rows, p));
 	}
 

@@ -7,7 +7,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -81,10 +80,6 @@ public class Lawtime {
 		return StubServer.page(rows, p, "pageNum", 30);
 	}
 
-	private static void newestFirst(List<JSONObject> rows, String timeKey) {
-		rows.sort(Comparator.comparing((JSONObject o) -> o.optString(timeKey)).reversed());
-	}
-
 	/** A consult's list row: place and skill names come from its areacode and sid2. */
 	private JSONObject row(JSONObject q, String asker, String time) throws Exception {
 		JSONObject city = StubServer.find(areas, "id", q.optString("areacode"));
@@ -127,7 +122,7 @@ public class Lawtime {
 				rows.add(row(q, q.getString("uid"), q.getString("asktime")));
 			}
 		}
-		newestFirst(rows, "asktime");
+		StubServer.newestFirst(rows, "asktime");
 		return page(rows, p);
 	}
 
@@ -141,7 +136,7 @@ public class Lawtime {
 				rows.add(row(q, q.getString("uid"), q.getString("asktime")).put("_order", a.getString("answertime")));
 			}
 		}
-		newestFirst(rows, "_order");
+		StubServer.newestFirst(rows, "_order");
 		for (JSONObject r : rows) {
 			r.remove("_order");
 		}
@@ -158,7 +153,7 @@ public class Lawtime {
 				rows.add(row(q, q.getString("uid"), q.getString("asktime")));
 			}
 		}
-		newestFirst(rows, "asktime");
+		StubServer.newestFirst(rows, "asktime");
 		return page(rows, p);
 	}
 
@@ -180,7 +175,7 @@ public class Lawtime {
 				}
 			}
 		}
-		newestFirst(rows, "createtime");
+		StubServer.newestFirst(rows, "createtime");
 		return page(rows, p);
 	}
 
@@ -285,7 +280,7 @@ public class Lawtime {
 				rows.add(row(q, q.getString("leoid"), q.getString("date1")));
 			}
 		}
-		newestFirst(rows, "asktime");
+		StubServer.newestFirst(rows, "asktime");
 		return page(rows, p);
 	}
 
@@ -309,7 +304,7 @@ public class Lawtime {
 				}
 			}
 		}
-		newestFirst(rows, "createtime");
+		StubServer.newestFirst(rows, "createtime");
 		return page(rows, p);
 	}
 
