@@ -90,6 +90,7 @@ public class FLPickersTest {
 	public void cityPickerOffersLocatedHotAndIndexedCities() throws Exception {
 		FLGetCityActivityV2 picker = open(FLGetCityActivityV2.class, new Intent());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(waitFor(() -> server.last("findlaw.user.gps.mobile") != null));
 		settle();
 		assertEquals("13812345678", server.last("findlaw.user.gps.mobile").get("mobile"));
 		TextView located = (TextView) picker.findViewById(R.id.location_name);
@@ -121,8 +122,8 @@ public class FLPickersTest {
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, at);
 		picker = open(FLGetCityActivityV2.class, new Intent());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(waitFor(() -> "31.2,121.5".equals(server.last("findlaw.user.gps.mobile").get("location"))));
 		settle();
-		assertEquals("31.2,121.5", server.last("findlaw.user.gps.mobile").get("location"));
 		assertEquals("上海", ((TextView) picker.findViewById(R.id.location_name)).getText().toString());
 		assertEquals(1, calls("lawyer.resource.area.list"));
 		assertEquals(14, rows((ListView) picker.findViewById(R.id.cursorindex_list)).size());
