@@ -43,15 +43,21 @@ public class P2pQuestion1Fragment extends BaseListFragment {
 	public void initViews() {
 		super.initViews();
 		initAdapter();
+		if (loaded) {
+			loadQuestions(1);
+		}
 	}
 
 	/**
-	 * Only the first call fetches page 1. Later calls do nothing; loadData always reloads.
+	 * Only the first call fetches page 1. Later calls do nothing; loadData always reloads. Before
+	 * the views exist the fetch waits for initViews, so that its outcome has a list to show.
 	 */
 	public void loadIfNeeded() {
 		if (!loaded) {
 			loaded = true;
-			loadQuestions(1);
+			if (listView != null) {
+				loadQuestions(1);
+			}
 		}
 	}
 

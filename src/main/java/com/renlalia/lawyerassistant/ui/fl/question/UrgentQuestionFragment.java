@@ -38,16 +38,22 @@ public class UrgentQuestionFragment extends BaseListFragment {
     public void initViews(){
         super.initViews();
         setupList();
+        if(loaded){
+            requestQuestions(1);
+        }
     }
 
     /**
      * loaded is set before the request, so later calls never request again, even when
-     * requestQuestions returned early for lack of a user.
+     * requestQuestions returned early for lack of a user. Before the views exist the request
+     * waits for initViews, so that its outcome has a list to show.
      */
     public void loadIfNeeded() {
         if(!loaded){
             loaded = true;
-            requestQuestions(1);
+            if(listView != null){
+                requestQuestions(1);
+            }
         }
     }
     @Override

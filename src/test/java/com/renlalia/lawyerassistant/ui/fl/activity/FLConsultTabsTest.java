@@ -3,7 +3,11 @@ package com.renlalia.lawyerassistant.ui.fl.activity;
 import static com.renlalia.lawyerassistant.ui.fl.FlTesting.*;
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.renlalia.lawyerassistant.R;
@@ -13,7 +17,11 @@ import com.renlalia.lawyerassistant.ui.activity.TabPagerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
@@ -34,9 +42,29 @@ public class FLConsultTabsTest {
 		settle();
 	}
 
+	/**
+	 * Opens a tab screen so that the reply to a load its onCreate starts is handled before the
+	 * tabs' fragments make their views, which the pager has them do only once the screen shows.
+	 */
+	static <T extends TabPagerActivity> T openRepliedFirst(Class<T> cls) throws Exception {
+		PausedExecutorService requests = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(requests);
+		ActivityController<T> screen = Robolectric.buildActivity(cls, new Intent()).create();
+		requests.runAll();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(screen.get().fragments.get(0).getView());
+		screen.start().postCreate(null).resume().visible();
+		settle();
+		View first = screen.get().fragments.get(0).getView();
+		assertEquals(View.VISIBLE, first.findViewById(R.id.xlistview).getVisibility());
+		assertEquals(View.GONE, first.findViewById(R.id.loadingStateBox).getVisibility());
+		return screen.get();
+	}
+
 	@Test
 	public void urgentTabsListOnceAndOpenThePublicChat() throws Exception {
-		FLUrgenQuestionActivity screen = open(FLUrgenQuestionActivity.class, new Intent());
+		FLUrgenQuestionActivity screen = openRepliedFirst(FLUrgenQuestionActivity.class);
 		String method = "lawyer.user.consult.recomment.list";
 		assertEquals("2", server.last(method).get("item"));
 		List<String> open = rows(list(screen, 0));
@@ -63,7 +91,7 @@ public class FLConsultTabsTest {
 
 	@Test
 	public void oneToOneTabsListOnceAndOpenTheP2pChat() throws Exception {
-		FLP2pActivity screen = open(FLP2pActivity.class, new Intent());
+		FLP2pActivity screen = openRepliedFirst(FLP2pActivity.class);
 		String method = "lawyer.user.consult.p2p.list";
 		List<String> open = rows(list(screen, 0));
 		assertEquals(3, open.size());
