@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.renlalia.lawyerassistant.R;
 import com.renlalia.lawyerassistant.service.VersionService;
 
 import org.json.JSONObject;
@@ -38,6 +40,11 @@ public class AccountTesting {
 			Thread.sleep(50);
 		}
 		return false;
+	}
+
+	/** Whether a head view shows a loaded photo rather than its layout's placeholder. */
+	public static boolean photoShown(ImageView head) {
+		return head.getDrawable() != null && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.default_picture;
 	}
 
 	/** Signs a user in as the login screen leaves it: the server's login data and the typed credentials. */

@@ -1,5 +1,6 @@
 package com.renlalia.lawyerassistant.ui.wx;
 
+import static com.renlalia.lawyerassistant.AccountTesting.photoShown;
 import static com.renlalia.lawyerassistant.AccountTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,7 +64,7 @@ public class WXInfoActivityTest {
 		assertTrue(waitFor(() -> server.last("/misc/getqrcode") != null));
 		assertEquals("3000001", server.last("/misc/getqrcode").get("fakeid"));
 		assertTrue(waitFor(() -> ((android.widget.ImageView) info.findViewById(R.id.wx_code_img)).getDrawable() != null));
-		assertTrue(waitFor(() -> ((android.widget.ImageView) info.findViewById(R.id.wx_head_img)).getDrawable() != null));
+		assertTrue(waitFor(() -> photoShown((android.widget.ImageView) info.findViewById(R.id.wx_head_img))));
 		assertEquals("3000001", server.last("/misc/getheadimg").get("fakeid"));
 	}
 

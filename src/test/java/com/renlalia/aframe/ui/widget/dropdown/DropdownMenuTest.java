@@ -60,6 +60,9 @@ public class DropdownMenuTest {
 		assertFalse(cities.isAttachedToWindow());
 		assertTrue(types.isAttachedToWindow());
 		assertEquals("[0, 1]", clicked.toString());
+		// Checked or not, the buttons keep their items' labels.
+		assertEquals("城市", first.getText().toString());
+		assertEquals("类型", second.getText().toString());
 
 		assertTrue(menu.hide());
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.renlalia.lawyerassistant.ui.fl.activity;
 
+import static com.renlalia.lawyerassistant.AccountTesting.photoShown;
 import static com.renlalia.lawyerassistant.ui.fl.FlTesting.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,7 +155,7 @@ public class FLChatsTest {
 		assertTrue(shown, shown.contains("详细信息") && shown.contains("王伟") && shown.contains("广东-广州")
 				&& shown.contains("13600000001"));
 		ImageView avatar = (ImageView) info.findViewById(R.id.customerinfo_head_img);
-		assertTrue("avatar shown", waitFor(() -> avatar.getDrawable() != null));
+		assertTrue("avatar shown", waitFor(() -> photoShown(avatar)));
 		info.onCall(null);
 		Intent menu = shadowOf(info).getNextStartedActivityForResult().intent;
 		assertEquals(SelectPicPopupWindow.class.getName(), menu.getComponent().getClassName());

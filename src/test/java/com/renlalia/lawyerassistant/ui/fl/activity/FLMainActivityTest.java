@@ -1,5 +1,6 @@
 package com.renlalia.lawyerassistant.ui.fl.activity;
 
+import static com.renlalia.lawyerassistant.AccountTesting.photoShown;
 import static com.renlalia.lawyerassistant.ui.fl.FlTesting.*;
 import static org.junit.Assert.*;
 
@@ -33,7 +34,7 @@ public class FLMainActivityTest {
 		assertEquals("zhangming", ((TextView) main.findViewById(R.id.person_loginuser_tv)).getText().toString());
 		ImageView head = (ImageView) main.findViewById(R.id.person_head_img);
 		assertTrue("photo fetched", waitFor(() -> server.last("/my/photo/1001.png") != null));
-		assertTrue("photo shown", waitFor(() -> head.getDrawable() != null));
+		assertTrue("photo shown", waitFor(() -> photoShown(head)));
 	}
 
 	@Test

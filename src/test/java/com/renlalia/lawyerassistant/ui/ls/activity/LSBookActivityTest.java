@@ -53,6 +53,7 @@ public class LSBookActivityTest {
 				+ "人    消费金币数量：" + today.optString("consumeCoins") + "个"));
 		waitUntil(() -> list.getAdapter().getCount() > 2);
 		assertEquals(Arrays.asList("王先生", "匿名", "刘女士"), column(list, R.id.online_listitem_order_name_tv));
+		assertEquals("新", column(list, R.id.online_listitem_order_new_tv).get(0));
 
 		clickRow(list, 0);
 		Intent detail = started(LSBookInfoActivity.class);

@@ -1,5 +1,6 @@
 package com.renlalia.lawyerassistant.ui.ls.activity;
 
+import static com.renlalia.lawyerassistant.AccountTesting.photoShown;
 import static com.renlalia.lawyerassistant.ui.ls.LsScreens.started;
 import static com.renlalia.lawyerassistant.ui.ls.LsScreens.text;
 import static com.renlalia.lawyerassistant.ui.ls.LsScreens.waitUntil;
@@ -31,7 +32,7 @@ public class LSMainActivityTest {
 		assertEquals("北京明正律师事务所", text(main, R.id.online_person_room_tv));
 		assertEquals("zhangming", text(main, R.id.online_person_loginuser_tv));
 		assertEquals("ls-1001", LsScreens.server.last("lawyerInfo").get("authtoken"));
-		waitUntil(() -> ((ImageView) main.findViewById(R.id.online_person_head_img)).getDrawable() != null);
+		waitUntil(() -> photoShown((ImageView) main.findViewById(R.id.online_person_head_img)));
 		// one booking not read yet
 		waitUntil(() -> "1".equals(text(main, R.id.online_work_customer_badge_tv)));
 

@@ -39,7 +39,7 @@ public class LTCustomerInfoActivityTest {
 		LTCustomerInfoActivity a = open("5001");
 		TextView name = (TextView) a.findViewById(R.id.customerinfo_name_tv);
 		ImageView head = (ImageView) a.findViewById(R.id.customerinfo_head_img);
-		assertTrue(waitFor(() -> name.getText().length() > 0 && head.getDrawable() != null));
+		assertTrue(waitFor(() -> name.getText().length() > 0 && photoShown(head)));
 		assertEquals("王小红", name.getText().toString());
 		assertEquals("13600001001", ((TextView) a.findViewById(R.id.customerinfo_phone_tv)).getText().toString());
 		assertEquals("广东-广州", ((TextView) a.findViewById(R.id.customerinfo_area_tv)).getText().toString());

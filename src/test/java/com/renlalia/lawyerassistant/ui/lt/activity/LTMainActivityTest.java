@@ -25,7 +25,7 @@ public class LTMainActivityTest {
 		LTMainActivity a = LtTesting.open(LTMainActivity.class, new Intent());
 		TextView name = (TextView) a.findViewById(R.id.person_name_tv);
 		ImageView head = (ImageView) a.findViewById(R.id.person_head_img);
-		assertTrue(waitFor(() -> name.getText().length() > 0 && head.getDrawable() != null));
+		assertTrue(waitFor(() -> name.getText().length() > 0 && photoShown(head)));
 		assertEquals("lt-2001", server.last("lawtime.user.userinfo").get("authtoken"));
 		assertEquals("张明", name.getText().toString());
 		assertEquals("北京明正律师事务所", ((TextView) a.findViewById(R.id.person_room_tv)).getText().toString());
