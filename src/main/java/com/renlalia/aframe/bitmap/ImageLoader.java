@@ -81,20 +81,24 @@ public class ImageLoader {
 						ImageLoadRequest request = loadingRequests.poll();
 						if (request == null)
 							return;
-						// Reports the view's current tag rather than the requested url, since the
-						// view may have been reused for another url in the meantime.
-						request.url = (String) request.view.getTag();
+						// Nothing is shown when the view has been reused for another url in the
+						// meantime.
+						if (!isViewReused(request)) {
+							request.url = (String) request.view.getTag();
 
-						if (request.listener != null)
-							request.listener.onLoadingComplete(request.url, request.view, bitmap);
-						else
-							showBitmap(request.view, bitmap,false);
+							if (request.listener != null)
+								request.listener.onLoadingComplete(request.url, request.view, bitmap);
+							else
+								showBitmap(request.view, bitmap,false);
+						}
 					}else{
 						//失败
 						ImageLoadRequest request = loadingRequests.poll();
 						if (request == null)
 							return;
-						if(request.view instanceof ImageView)
+						if (request.listener != null)
+							request.listener.onLoadingFailed(request.url, request.view, null);
+						else if(request.view instanceof ImageView)
 							((ImageView)request.view).setImageResource(ImageResources.defaultImage);
 					}
 					
@@ -496,6 +500,7 @@ public class ImageLoader {
 
 				FileInputStream fis = new FileInputStream(f);
 				BitmapFactory.decodeStream(fis, null, o);
+				fis.close();
 
 				// Halves while both halves stay at least 100 px. For 1000x800 this gives scale 8,
 				// decoding to 125x100.
@@ -514,7 +519,9 @@ public class ImageLoader {
 				o2.inSampleSize = scale;
 				fis = new FileInputStream(f);
 				b = BitmapFactory.decodeStream(fis, null, o2);
+				fis.close();
 			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 			}
 			return b;
 		}
