@@ -27,7 +27,7 @@ public class Dialogs {
         ProgressDialog pd = null;
         if (activity != null && msg != null) {
             pd = new ProgressDialog(activity, msg);
-            pd.setCancelable(false);
+            pd.setCancelable(cancelable);
             pd.show();
         }
         return pd;
