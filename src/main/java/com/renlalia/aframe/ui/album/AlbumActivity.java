@@ -120,8 +120,8 @@ public class AlbumActivity extends Activity {
      * 通知
      */
     public void notifyMediaMounted() {
-        // Broadcasts a media-mounted intent for the external storage root.
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
+        // Broadcasts a media-scanner scan request for the external storage root.
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
                 + Environment.getExternalStorageDirectory())));
     }
 
