@@ -294,9 +294,9 @@ public class SlideLayout extends RelativeLayout {
                 if (frontView.getScrollX() == -getLeftWidth() && lastX < getLeftWidth()) {
                     return false;
                 }
-                // When the right view is fully open, a touch right of x = left width is declined
-                // the same way.
-                if (frontView.getScrollX() == getRightWidth() && lastX > getLeftWidth()) {
+                // When the right view is fully open, a touch on the exposed right strip is
+                // declined the same way.
+                if (frontView.getScrollX() == getRightWidth() && lastX > getWidth() - getRightWidth()) {
                     return false;
                 }
                 break;
