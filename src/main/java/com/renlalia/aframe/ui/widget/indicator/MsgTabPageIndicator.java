@@ -127,7 +127,7 @@ public class MsgTabPageIndicator extends HorizontalScrollView implements PageInd
 		final int newWidth = getMeasuredWidth();
 
 		// setCurrentTab also moves the pager to selectedIndex.
-		if (lockedExpanded && oldWidth != newWidth) {
+		if (lockedExpanded && oldWidth != newWidth && viewPager != null) {
 			// Recenter the tab display if we're at a new (scrolled) position
 			setCurrentTab(selectedIndex);
 		}
