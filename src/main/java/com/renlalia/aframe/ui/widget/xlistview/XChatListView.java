@@ -17,6 +17,7 @@ public class XChatListView extends ListView {
 	private boolean pullRefreshEnabled = true;
 	private boolean pullLoadEnabled = false;
 	private boolean loading = false;
+	private boolean loadingMore = false;
 	private int page = 1;
 	private float downY = -1;
 	private int touchSlop;
@@ -68,7 +69,7 @@ public class XChatListView extends ListView {
 	 * Ends a load; ok after a load-more makes its page the current one.
 	 */
 	public void finishLoad(boolean ok) {
-		if (loading && ok) {
+		if (loading && loadingMore && ok) {
 			page++;
 		}
 		loading = false;
@@ -99,10 +100,12 @@ public class XChatListView extends ListView {
 				float dy = ev.getY() - downY;
 				if (pullRefreshEnabled && dy > touchSlop && atTop()) {
 					loading = true;
+					loadingMore = false;
 					page = 1;
 					listener.onRefresh(1, 1);
 				} else if (pullLoadEnabled && -dy > touchSlop && atBottom()) {
 					loading = true;
+					loadingMore = true;
 					listener.onLoadMore(page + 1, page + 1);
 				}
 			}
