@@ -140,6 +140,10 @@ public class UserSession {
 	public static void clearUser(Context mContext) {
 
 		currentUser = null;
+		findlawPersonInfo = null;
+		lsPersonInfo = null;
+		lawtimePersonInfo = null;
+		lawyerMarketingPersonInfo = null;
 		SharedPreferences.Editor editors = mContext.getSharedPreferences("User",
 				mContext.MODE_PRIVATE).edit();
 		editors.clear();
