@@ -20,6 +20,7 @@ import java.net.ProtocolException;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.json.JSONObject;
 
@@ -61,15 +62,20 @@ public class ApiClient {
                                  String channel) {
 
         //优先从缓存中获取
-        String url = HttpCache.create().get(apiUrl);
+        String url = HttpCache.create().get(cacheKey(apiUrl, params));
 
         if (url != null) {
             callback.parse(url);
             callback.onSuccess(null);
         } else {
             RequestTask task = new RequestTask(apiUrl, params, callback, activity, loadingMessage, useCache);
+            task.channel = channel;
             task.execute();
         }
+    }
+
+    private static String cacheKey(String url, Map<String, String> params) {
+        return params == null ? url : url + "?" + new TreeMap<String, String>(params);
     }
 
 
@@ -127,6 +133,7 @@ public class ApiClient {
         @Override
         protected Object doInBackground(Void... voids) {
 
+            String cacheKey = cacheKey(this.url, this.params);
             try {
                 HttpRequest request = new HttpRequest();
 
@@ -212,7 +219,7 @@ public class ApiClient {
                     }
 
                     if (useCache && callback.getCode() == 0) {
-                        HttpCache.create().add(url, request.getResponseBody());
+                        HttpCache.create().add(cacheKey, request.getResponseBody());
                     }
 
                     this.params = null;
