@@ -13,6 +13,8 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 
 import com.renlalia.aframe.http.HttpConfig;
@@ -187,6 +189,12 @@ public class HttpRequest {
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		InputStream is = conn.getInputStream();
+		String contentEncoding = conn.getContentEncoding();
+		if ("gzip".equalsIgnoreCase(contentEncoding)) {
+			is = new GZIPInputStream(is);
+		} else if ("deflate".equalsIgnoreCase(contentEncoding)) {
+			is = new InflaterInputStream(is);
+		}
 		byte[] buf = new byte[100];
 		while (true) {
 			int len = is.read(buf, 0, buf.length);
