@@ -24,6 +24,7 @@ import com.renlalia.aframe.bitmap.util.Scaler;
 import com.renlalia.aframe.http.HttpConfig;
 import com.renlalia.lawyerassistant.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -395,8 +396,9 @@ public class ImageLoader {
 		httpClient.beforeConnect(conn);
 		conn.setDoInput(true);
 		conn.setRequestMethod("GET");
-		// Only the connect timeout is set.
+		// Connect and read timeouts are both set.
 		conn.setConnectTimeout(9000);
+		conn.setReadTimeout(9000);
 		conn.connect();
 		byte[] data = null;
 		// Any status other than 200 returns null, which ends as a failed load.
@@ -404,7 +406,7 @@ public class ImageLoader {
 			int respoment = conn.getContentLength();
 			int offset = 0;
 			InputStream is = conn.getInputStream();
-			// Without a known Content-Length (-1), no body is read and null is returned.
+			// Without a known Content-Length (-1), the body is read until end of stream.
 			if (respoment >= 0) {
 				data = new byte[respoment];
 				
@@ -423,6 +425,14 @@ public class ImageLoader {
 	                	resultHandler.sendMessage(resultMsg);
 	                }
 				}
+			} else {
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				byte buffer[] = new byte[1024];
+				int byteread;
+				while ((byteread = is.read(buffer)) != -1) {
+					bos.write(buffer, 0, byteread);
+				}
+				data = bos.toByteArray();
 			}
 			is.close();
 			httpClient.afterResponse(conn);
