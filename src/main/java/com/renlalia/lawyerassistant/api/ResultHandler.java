@@ -60,7 +60,7 @@ class ResultHandler extends Handler {
 								loader.setBitmap(request.view, bm, false);
 							}
 						}
-					}else{
+					}else if (!loader.isStale(request)) {
 						if (request.listener != null) {
 							request.listener.onLoadingFailed(request.url, request.view, null);
 						}else{
