@@ -102,6 +102,7 @@ public class AvatarUploader {
 
             HttpManager.getInstance().post(url, params, new UploadProgressHandler(this), null, null);
         } catch (Exception e) {
+            notifyFailure();
         }
     }
 
