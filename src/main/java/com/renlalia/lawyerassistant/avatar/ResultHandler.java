@@ -43,7 +43,7 @@ class ResultHandler extends Handler {
 
                 // 文本结果
                 case 4: {
-                    AvatarLoader.LoadRequest request = outer.inFlight.peek();
+                    AvatarLoader.LoadRequest request = outer.inFlight.remove();
                     if (request == null || request.view == null || request.view.getTag() == null || request.url == null) {
                         break;
                     }
