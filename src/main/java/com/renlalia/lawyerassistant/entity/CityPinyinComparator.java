@@ -11,14 +11,15 @@ class CityPinyinComparator implements Comparator {
 	}
 
 	/**
-	 * A null city or pinyin compares equal to anything, leaving its position to the sort.
+	 * A null city or pinyin sorts before any city that has a pinyin.
 	 */
 	public int compareByPinyin(City city1, City city2) {
-		if (city1 == null || city1.getPinyin() == null || city2 == null
-				|| city2.getPinyin() == null) {
-			return 0;
+		String pinyin1 = city1 == null ? null : city1.getPinyin();
+		String pinyin2 = city2 == null ? null : city2.getPinyin();
+		if (pinyin1 == null || pinyin2 == null) {
+			return pinyin1 == null ? (pinyin2 == null ? 0 : -1) : 1;
 		}
 
-		return city1.getPinyin().compareTo(city2.getPinyin());
+		return pinyin1.compareTo(pinyin2);
 	}
 }
