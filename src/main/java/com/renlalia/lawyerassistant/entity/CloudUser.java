@@ -155,6 +155,7 @@ public class CloudUser implements Serializable {
 			setLawyermarketing((String) (authtokenobj
 					.has("lawyermarketing") ? authtokenobj
 					.getString("lawyermarketing") : null));
+			this.authtoken = authtoken;
 
 		} catch (JSONException e) {
 			e.printStackTrace();
