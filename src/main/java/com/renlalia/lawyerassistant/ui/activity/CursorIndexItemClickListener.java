@@ -23,7 +23,8 @@ class CursorIndexItemClickListener implements AdapterView.OnItemClickListener {
 		{
 			activity.onItemSelected(activity.dataList.get(position - 1));
 		}
-		else if (position >= 0 && position < activity.dataList.size())
+		else if (activity.headerView == null && position >= 0
+				&& position < activity.dataList.size())
 		{
 			activity.onItemSelected(activity.dataList.get(position));
 		}
