@@ -47,7 +47,7 @@ class TinyLawItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		else if (key.equals("findlaw"))
 		{
-			if (cloudUserInfo.getFindlaw() != null
+			if (cloudUserInfo != null && cloudUserInfo.getFindlaw() != null
 					&& !cloudUserInfo.getFindlaw().equals(""))
 			{
 				Intent intent = null;
@@ -79,7 +79,7 @@ class TinyLawItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		else if (key.equals("lawonline"))
 		{
-			if (cloudUserInfo.getLscn() != null
+			if (cloudUserInfo != null && cloudUserInfo.getLscn() != null
 					&& !cloudUserInfo.getLscn().equals(""))
 			{
 				Intent intent = null;
@@ -94,7 +94,7 @@ class TinyLawItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		else if (key.equals("lawmarke"))
 		{
-			if (cloudUserInfo.getLawyermarketing() != null
+			if (cloudUserInfo != null && cloudUserInfo.getLawyermarketing() != null
 					&& !cloudUserInfo.getLawyermarketing().equals(""))
 			{
 				Intent intent = null;
