@@ -507,8 +507,8 @@ public class FLMobileRegisterSubmitActivity extends BaseActivity implements Avat
 	}
 
 	/**
-	 * Reads column index 1 of the first row, so the result depends on the provider's column order.
-	 * Returns null when the query returns no cursor.
+	 * Reads the MediaStore data column of the first row. Returns null when the query returns no
+	 * cursor or the provider has no such column.
 	 */
 	private String getPathFromUri(Uri uri) {
 		String filePath = null;
@@ -516,7 +516,10 @@ public class FLMobileRegisterSubmitActivity extends BaseActivity implements Avat
 				null);
 		if (cursor != null) {
 			cursor.moveToFirst();
-			filePath = cursor.getString(1);
+			int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (index >= 0) {
+				filePath = cursor.getString(index);
+			}
 			cursor.close();
 		}
 		return filePath;
