@@ -251,7 +251,7 @@ public class FLPersonInfoActivity extends BaseActivity implements UploadCallback
 						((FLPersonInfoActivity)context).setResultInfo();
 						for(String key : m.keySet()){
 							if(AppConfig.debug)Log.w("info", key+":"+m.get(key));
-							if(((FLPersonInfoActivity)context).personInfo.has(key)){
+							if(((FLPersonInfoActivity)context).personInfo!=null&&((FLPersonInfoActivity)context).personInfo.has(key)){
 								((FLPersonInfoActivity)context).personInfo.put(key, m.get(key));
 							}
 						}
