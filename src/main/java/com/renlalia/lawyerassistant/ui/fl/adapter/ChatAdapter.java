@@ -233,6 +233,10 @@ public class ChatAdapter extends BaseAdapter {
 			} else {
 				// Non-text messages show the upload percentage instead of a spinner. For example,
 				// 42 is shown as "42%".
+				if(viewHolder.sendingView != null) {
+					viewHolder.sendingView.setVisibility(View.GONE);
+					viewHolder.sendingView.clearAnimation();
+				}
 				if(viewHolder.percentView != null) {
 					viewHolder.percentView.setVisibility(View.VISIBLE);
 					viewHolder.percentView.setText(new StringBuilder().append(chat.getPersent()).append("%").toString());
@@ -249,6 +253,10 @@ public class ChatAdapter extends BaseAdapter {
 					}
 				}
 			} else {
+				if(viewHolder.sendingView != null) {
+					viewHolder.sendingView.setVisibility(View.GONE);
+					viewHolder.sendingView.clearAnimation();
+				}
 				if(viewHolder.percentView != null) {
 					viewHolder.percentView.setVisibility(View.GONE);
 				}
