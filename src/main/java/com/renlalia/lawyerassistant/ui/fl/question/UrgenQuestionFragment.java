@@ -43,10 +43,10 @@ public class UrgenQuestionFragment extends BaseListFragment {
 	}
 
 	/**
-	 * Only the first call fetches page 1. Later calls do nothing; loadData always reloads.
+	 * Only the first call made while attached to an activity fetches page 1. Later calls do nothing; loadData always reloads.
 	 */
 	public void loadIfNeeded() {
-		if (!loaded) {
+		if (!loaded && getActivity() != null) {
 			loaded = true;
 			loadQuestions(1);
 		}
