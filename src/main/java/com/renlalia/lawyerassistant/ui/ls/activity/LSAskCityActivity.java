@@ -346,8 +346,10 @@ public class LSAskCityActivity extends XListViewActivity {
 			case 1:
 				if (data != null && data.hasExtra("select")
 						&& data.getSerializableExtra("select") != null) {
-					selectedNames = (ArrayList<String>) data
+					ArrayList<String> returned = (ArrayList<String>) data
 							.getSerializableExtra("select");
+					selectedNames.clear();
+					selectedNames.addAll(returned);
 					this.updateTitle();
 
 					if (cityAdapter != null) {
