@@ -24,8 +24,10 @@ class CityV2RequestCallback extends ApiResponse {
 			e.printStackTrace();
 		}
 
-		PrefsUtils.putString(activity, "lt_city_json",
-				getJsonArray().toString());
+		if (getJsonArray() != null) {
+			PrefsUtils.putString(activity, "lt_city_json",
+					getJsonArray().toString());
+		}
 	}
 
 	@Override
