@@ -195,6 +195,11 @@ implements SlideListener{
 						if(map != null){
 							cityId = map.get("areacode");
 							skillId = map.get("sid");
+							// The stored label is cityName and skillName joined by "+".
+							String label = map.get("search");
+							int sep = label == null ? -1 : label.indexOf("+");
+							cityName = sep < 0 ? label : label.substring(0, sep);
+							skillName = sep < 0 ? "" : label.substring(sep + 1);
 							// The stored "search" is the combined city+skill label, so the city row
 							// shows both.
 							cityText.setText(map.get("search"));
