@@ -109,9 +109,9 @@ public class WXChatActivity extends ChatBaseActivity implements MessageView {
 		messageAdapter = new MessageAdapter(activity, fans, messages);
 		messageAdapter.setFriendHeadUrl(
 				new StringBuffer(AppConstants.weixinUrl).append("/misc/getheadimg?token=").append(UserSession.getWxUser(activity).getToken()).append("&fakeid=")
-						.append(UserSession.getWxUser(activity).getFake_id()).toString());
+						.append(fans.getFake_id()).toString());
 		messageAdapter.setSelfHeadUrl(new StringBuffer(AppConstants.weixinUrl).append("/misc/getheadimg?token=").append(UserSession.getWxUser(activity).getToken())
-				.append("&fakeid=").append(fans.getFake_id()).toString());
+				.append("&fakeid=").append(UserSession.getWxUser(activity).getFake_id()).toString());
 		setListAdapter(messageAdapter);
 	}
 
