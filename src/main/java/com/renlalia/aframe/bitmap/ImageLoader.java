@@ -405,8 +405,8 @@ public class ImageLoader {
 	}
 
 	/**
-	 * Returns null for any status other than 200, and when Content-Length is unknown (-1). The
-	 * connect timeout is 9 s.
+	 * Returns null for any status other than 200. Without a known Content-Length (-1) the body is
+	 * read until end of stream. The connect and read timeouts are 9 s.
 	 */
 	private byte[] download(String url) throws MalformedURLException, IOException {
 		URL imageUrl = new URL(url);
@@ -414,6 +414,7 @@ public class ImageLoader {
 		conn.setDoInput(true);
 		conn.setRequestMethod("GET");
 		conn.setConnectTimeout(9000);
+		conn.setReadTimeout(9000);
 		conn.connect();
 		if (conn.getResponseCode() == 200) {
 			byte[] data = null;
@@ -435,6 +436,14 @@ public class ImageLoader {
 						Message message = callbackHandler.obtainMessage(MSG_PROGRESS, p.intValue());
 						callbackHandler.sendMessage(message);
 					}
+				}
+				data = out.toByteArray();
+			} else {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] temp = new byte[1024];
+				int readLen;
+				while ((readLen = is.read(temp)) != -1) {
+					out.write(temp, 0, readLen);
 				}
 				data = out.toByteArray();
 			}
