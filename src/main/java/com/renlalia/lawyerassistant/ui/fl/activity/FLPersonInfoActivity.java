@@ -622,9 +622,12 @@ public class FLPersonInfoActivity extends BaseActivity implements UploadCallback
 			Cursor c = cn.query(uri, null, null, null, null);
 			if(c!=null){
 				c.moveToFirst();
-				// Takes column 1 of the first row as the file path; returns null if the query
-				// yields no cursor or anything throws.
-				path = c.getString(1);
+				// Takes the MediaStore data column of the first row as the file path; returns null
+				// if the query yields no cursor, the provider has no such column or anything throws.
+				int index = c.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (index >= 0) {
+					path = c.getString(index);
+				}
 				c.close();
 			}
 		} catch (Exception e) {
