@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -40,6 +41,16 @@ public class SplashActivityTest {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		splash.findViewById(R.id.image_view_homepage_splash).performClick();
 		assertEquals(LoginActivity.class.getName(), target(nextStarted()));
+		Thread.sleep(3300);
+		idle();
+		assertNull(nextStarted());
+	}
+
+	@Test
+	public void backDuringTheDelayOpensNothingLater() throws Exception {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
 		Thread.sleep(3300);
 		idle();
 		assertNull(nextStarted());

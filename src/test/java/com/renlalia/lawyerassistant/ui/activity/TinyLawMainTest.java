@@ -68,6 +68,14 @@ public class TinyLawMainTest {
 			rows.performItemClick(null, i, i);
 			assertEquals(opened[i].getName(), nextStarted().getComponent().getClassName());
 		}
+
+		// the findlaw row stays switched on for a later account that holds lawtime alone
+		StartScreens.saveUser("wanghua", "wh2014", null, null, null, "lt-2004");
+		rows = (ListView) Robolectric.buildActivity(TinyLawMainActivity.class).setup().get().findViewById(R.id.lv_service_type);
+		rows.performItemClick(null, 0, 0);
+		intro = nextStarted();
+		assertEquals(ServiceDetailActivity.class.getName(), intro.getComponent().getClassName());
+		assertEquals("findlaw", intro.getStringExtra("title"));
 	}
 
 	@Test

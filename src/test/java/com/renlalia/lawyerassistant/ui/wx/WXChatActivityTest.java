@@ -18,6 +18,7 @@ import com.renlalia.lawyerassistant.entity.WXFans;
 import com.renlalia.lawyerassistant.ui.activity.SmoothImageActivity;
 import com.renlalia.lawyerassistant.ui.wx.activity.WXChatActivity;
 import com.renlalia.lawyerassistant.ui.wx.activity.WXContantInfoActivity;
+import com.renlalia.lawyerassistant.ui.wx.adapter.MessageAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +82,10 @@ public class WXChatActivityTest {
 		// each 200 s after the one before: over 180 s, so each has its time label
 		assertEquals("to|true|您好，请说一下具体情况", describe(row(chat, 1)));
 		assertEquals("from|true|image", describe(row(chat, 2)));
+		// the fan's rows show the fan's head, the account's rows the account's
+		MessageAdapter adapter = (MessageAdapter) list(chat).getAdapter();
+		assertTrue(adapter.getFriendHeadUrl().endsWith("&fakeid=5000001"));
+		assertTrue(adapter.getSelfHeadUrl().endsWith("&fakeid=3000001"));
 	}
 
 	@Test

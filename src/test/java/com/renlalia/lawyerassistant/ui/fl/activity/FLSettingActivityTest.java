@@ -18,6 +18,7 @@ import com.renlalia.lawyerassistant.ui.SelectPicPopupWindow;
 import com.renlalia.lawyerassistant.ui.activity.AboutUsActivity;
 import com.renlalia.lawyerassistant.ui.activity.LoginActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,7 @@ public class FLSettingActivityTest {
 	@Test
 	public void exitLogsOutAtTheServerAndReturnsToLogin() throws Exception {
 		XGPushManager.registerPush(activity, null);
+		UserSession.saveFindlawPersonInfo(activity, new JSONObject().put("username", "李芳"));
 		activity.findViewById(R.id.setting_exit_btn).performClick();
 		assertEquals("是否要退出登录？", dialogText());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -98,6 +100,7 @@ public class FLSettingActivityTest {
 				server.requests.stream().filter(r -> "lawyer.user.logout".equals(r.get("_call"))).count());
 		assertNull("the token is revoked", server.accounts.byToken("fl-1002"));
 		assertNull(UserSession.getUser(activity).getCloudUserInfo());
+		assertNull("the next account sees no profile of this one", UserSession.getFindlawPersonInfo(activity));
 		assertFalse(activity.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).getBoolean("islogin", true));
 		assertNull("push unregistered", activity.getSharedPreferences("XGPush", Context.MODE_PRIVATE).getString("token", null));
 		assertTrue(activity.isFinishing());

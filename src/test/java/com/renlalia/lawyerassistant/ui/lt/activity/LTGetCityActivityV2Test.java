@@ -81,6 +81,9 @@ public class LTGetCityActivityV2Test {
 		LTGetCityActivityV2 again = open();
 		assertEquals(1, server.requests.stream().filter(r -> r.get("_call").equals("lawtime.resource.all.area.list")).count());
 		ListView cities = (ListView) again.findViewById(R.id.cursorindex_list);
+		// the header row (located and hot cities) picks no city of the list
+		cities.performItemClick(null, 0, 0);
+		assertFalse(again.isFinishing());
 		cities.performItemClick(null, 1, 1);
 		assertEquals("北京", result(again).getStringExtra("city"));
 		assertEquals("100100", result(again).getStringExtra("id"));
