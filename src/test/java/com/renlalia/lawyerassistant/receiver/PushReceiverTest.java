@@ -42,7 +42,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Issue 11: a pushed message posts a notification that opens its screen; registration uploads the token. */
+/** A pushed message posts a notification that opens its screen; registration uploads the token. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
 	private StubServer server;

@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Issue 4: logging in, choosing or registering the cloud account, binding it. */
+/** Logging in, choosing or registering the cloud account, binding it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 	private StubServer server;

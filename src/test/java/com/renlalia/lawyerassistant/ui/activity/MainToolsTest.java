@@ -48,7 +48,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Issue 5: the tools reached from the main screen. */
+/** The tools reached from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainToolsTest {
 	private StubServer server;

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Issue 4: the main screen's rows, push token and version check; opening lawtime from its intro. */
+/** The main screen's rows, push token and version check; opening lawtime from its intro. */
 @RunWith(RobolectricTestRunner.class)
 public class TinyLawMainTest {
 	private StubServer server;

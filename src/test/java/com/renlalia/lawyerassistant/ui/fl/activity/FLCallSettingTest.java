@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Issue 7: call settings (weekend switch, quiet hours) and new-message settings load and save. */
+/** Call settings (weekend switch, quiet hours) and new-message settings load and save. */
 @RunWith(RobolectricTestRunner.class)
 public class FLCallSettingTest {
 	private JSONObject account;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Issue 7: my account: email, mobile binding and the password change. */
+/** My account: email, mobile binding and the password change. */
 @RunWith(RobolectricTestRunner.class)
 public class FLMyAccountTest {
 	private StubServer server;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Issue 7: the two-pane profession picker: at most 10, saved at the server. */
+/** The two-pane profession picker: at most 10, saved at the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FLMySkillTest {
 

@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Issue 7: the profile screen and the editors it opens. */
+/** The profile screen and the editors it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FLPersonInfoTest {
 	private StubServer server;

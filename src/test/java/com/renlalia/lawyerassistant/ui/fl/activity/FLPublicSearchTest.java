@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Issue 7: the search filter: city and skill pickers, the search result and its history. */
+/** The search filter: city and skill pickers, the search result and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class FLPublicSearchTest {
 

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Issue 7: registration by mobile, and the forgotten password. */
+/** Registration by mobile, and the forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class FLRegistrationTest {
 	private StubServer server;

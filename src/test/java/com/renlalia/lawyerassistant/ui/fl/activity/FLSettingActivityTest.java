@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Issue 5: the settings screen and the service agreement. */
+/** The settings screen and the service agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class FLSettingActivityTest {
 	private StubServer server;
