@@ -20,7 +20,7 @@ public class XListViewActivity extends BaseActivity implements XListViewListener
 
     protected XListView listView;
     protected LoadStateView loadStateView;
-    protected boolean loadingMore;
+    protected boolean refreshing;
     protected int pageSize = 10;
     /**
      * Cleared by showContent or showEmptyState; errors leave it set, so a retry still counts as
@@ -72,7 +72,7 @@ public class XListViewActivity extends BaseActivity implements XListViewListener
             }
         }
         firstLoad = false;
-        loadingMore = false;
+        refreshing = false;
         if (listView != null) {
             listView.stopLoading(true);
         }
@@ -86,7 +86,7 @@ public class XListViewActivity extends BaseActivity implements XListViewListener
         if (firstLoad && loadStateView != null) {
             loadStateView.showError(null);
         }
-        loadingMore = false;
+        refreshing = false;
         if (listView != null) {
             listView.stopLoading(false);
         }
@@ -96,7 +96,7 @@ public class XListViewActivity extends BaseActivity implements XListViewListener
         if (firstLoad && loadStateView != null) {
             loadStateView.showError(errorMsg);
         }
-        loadingMore = false;
+        refreshing = false;
 
         if (listView != null) {
             listView.stopLoading(false);
@@ -109,7 +109,7 @@ public class XListViewActivity extends BaseActivity implements XListViewListener
         }
         // After an empty first result, later loads no longer touch the state box.
         firstLoad = false;
-        loadingMore = false;
+        refreshing = false;
         if (listView != null) {
             listView.stopLoading(false);
         }
@@ -157,7 +157,7 @@ public class XListViewActivity extends BaseActivity implements XListViewListener
     public void onRefresh(int firstVisibleItem, int totalItemCount) {
         // Set by a pull refresh, whose first page replaces the list; every show or complete
         // method above resets this flag.
-        loadingMore = true;
+        refreshing = true;
     }
 
 }

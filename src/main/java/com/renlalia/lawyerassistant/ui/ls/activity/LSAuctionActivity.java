@@ -136,7 +136,7 @@ public class LSAuctionActivity extends XListViewActivity {
 				}
 			}
 
-			if (loadingMore) {
+			if (refreshing) {
 				this.auctionItems.clear();
 			}
 			

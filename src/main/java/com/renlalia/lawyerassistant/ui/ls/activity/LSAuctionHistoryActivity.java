@@ -153,7 +153,7 @@ public class LSAuctionHistoryActivity extends XListViewActivity {
 				}
 			}
 
-			if (loadingMore) {
+			if (refreshing) {
 				this.historyItems.clear();
 			}
 			

@@ -228,7 +228,7 @@ public class LSBookActivity extends XListViewActivity {
 				}
 				
 				//第1页则清空列表
-				if(loadingMore)
+				if(refreshing)
 				{
 					bookList.clear();
 				}
