@@ -7,14 +7,6 @@ import android.content.Context;
  * registry). Analytics are not collected here: every call is a no-op.
  */
 public class f {
-	/** onPause */
-	public static void a(Context context) {
-	}
-
-	/** onResume */
-	public static void b(Context context) {
-	}
-
 	/** custom event */
 	public static void b(Context context, String event) {
 	}

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.renlalia.lawyerassistant.R;
 import com.renlalia.lawyerassistant.application.SysApplication;
 import com.renlalia.lawyerassistant.ui.TitleBarView;
@@ -28,14 +28,14 @@ public class BaseActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// 统计界面
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		// 统计界面
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
