@@ -416,7 +416,7 @@ public class ImageLoader {
 		conn.setConnectTimeout(9000);
 		conn.setReadTimeout(9000);
 		conn.connect();
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			byte[] data = null;
 			int size = 0;
 			int length = conn.getContentLength();

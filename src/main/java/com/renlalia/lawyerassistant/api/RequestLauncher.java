@@ -13,6 +13,7 @@ import com.renlalia.lawyerassistant.entity.WXUser;
 
 import java.io.IOException;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.SocketTimeoutException;
@@ -142,7 +143,7 @@ public class RequestLauncher {
 				}
 				// Only a 200 reply is parsed. Statuses of 400 or more reach the IOException
 				// handler through HttpRequest.
-				if (request.getResponseCode() == 200) {
+				if (request.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					callback.parse(request.getResponseBody());
 					// Codes -3 and -1 trigger one re-login and one retry. The retry's code is not
 					// checked again, so this cannot loop.
@@ -164,7 +165,7 @@ public class RequestLauncher {
 						request1.setParams(params);
 						request1.post();// 登陆
 
-						if (request1.getResponseCode() == 200) {
+						if (request1.getResponseCode() == HttpURLConnection.HTTP_OK) {
 							JSONObject json = new JSONObject(request1.getResponseBody());
 							if (json != null) {
 								if (json.has("base_resp") && json.getJSONObject("base_resp").has("ret")
@@ -197,7 +198,7 @@ public class RequestLauncher {
 						} else {
 							request.post();
 						}
-						if (request.getResponseCode() == 200) {
+						if (request.getResponseCode() == HttpURLConnection.HTTP_OK) {
 							callback.parse(request.getResponseBody());
 						}
 

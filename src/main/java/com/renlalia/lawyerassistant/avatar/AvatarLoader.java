@@ -214,9 +214,9 @@ public class AvatarLoader {
      * ResultHandler matches 2 and 4 as literals, so these values must stay as they are.
      */
     private static final int MSG_LOAD = 1;
-    private static final int MSG_RESULT_BITMAP = 2;
+    static final int MSG_RESULT_BITMAP = 2;
     private static final int MSG_QUIT = 3;
-    private static final int MSG_RESULT_TEXT = 4;
+    static final int MSG_RESULT_TEXT = 4;
 
     /**
      * Order matters: index i maps to customer_head(i+1), and index 50 maps to wl_logo.

@@ -19,7 +19,7 @@ class ResultHandler extends Handler {
         if (msg != null) {
             switch (msg.what) {
                 // 图片加载结果
-                case 2: {
+                case AvatarLoader.MSG_RESULT_BITMAP: {
                     // Removed before any check, so the queue stays aligned even when the result is
                     // dropped.
                     AvatarLoader.LoadRequest request = outer.inFlight.remove();
@@ -42,7 +42,7 @@ class ResultHandler extends Handler {
                 break;
 
                 // 文本结果
-                case 4: {
+                case AvatarLoader.MSG_RESULT_TEXT: {
                     AvatarLoader.LoadRequest request = outer.inFlight.remove();
                     if (request == null || request.view == null || request.view.getTag() == null || request.url == null) {
                         break;
