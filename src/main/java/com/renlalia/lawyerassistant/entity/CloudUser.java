@@ -148,13 +148,13 @@ public class CloudUser implements Serializable {
 	public void setAuthtokenSet(String authtoken) {
 		try {
 			JSONObject authtokenobj = new JSONObject(authtoken);
-			setLscn((String) (authtokenobj.has("lscn") ? authtokenobj
-					.getString("lscn") : null));
-			setFindlaw((String) (authtokenobj.has("findlaw") ? authtokenobj
-					.getString("findlaw") : null));
-			setLawyermarketing((String) (authtokenobj
+			setLscn(authtokenobj.has("lscn") ? authtokenobj
+					.getString("lscn") : null);
+			setFindlaw(authtokenobj.has("findlaw") ? authtokenobj
+					.getString("findlaw") : null);
+			setLawyermarketing(authtokenobj
 					.has("lawyermarketing") ? authtokenobj
-					.getString("lawyermarketing") : null));
+					.getString("lawyermarketing") : null);
 			this.authtoken = authtoken;
 
 		} catch (JSONException e) {

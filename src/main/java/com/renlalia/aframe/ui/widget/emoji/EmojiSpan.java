@@ -75,8 +75,7 @@ class EmojiSpan extends DynamicDrawableSpan {
 		if (cachedDrawable == null || cachedDrawable.get() == null) {
 			cachedDrawable = new WeakReference<Drawable>(getDrawable());
 		}
-		Drawable wr = cachedDrawable.get();
-		return wr;
+		return cachedDrawable.get();
 	}
 
 }
