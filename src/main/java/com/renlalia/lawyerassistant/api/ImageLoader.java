@@ -403,23 +403,23 @@ public class ImageLoader {
 		byte[] data = null;
 		// Any status other than 200 returns null, which ends as a failed load.
 		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-			int respoment = conn.getContentLength();
+			int contentLength = conn.getContentLength();
 			int offset = 0;
 			InputStream is = conn.getInputStream();
 			// Without a known Content-Length (-1), the body is read until end of stream.
-			if (respoment >= 0) {
-				data = new byte[respoment];
+			if (contentLength >= 0) {
+				data = new byte[contentLength];
 				
 				int byteread = 0;
 				byte buffer[] = new byte[1024];
 				
 				// Each read is capped at the bytes still missing, so data is never overrun. The
 				// loop stops at the declared length or at end of stream.
-				while ((byteread = is.read(buffer, 0, Math.min(buffer.length, respoment - offset))) >0) {
+				while ((byteread = is.read(buffer, 0, Math.min(buffer.length, contentLength - offset))) >0) {
 					System.arraycopy(buffer, 0, data, offset, byteread);
 	                offset += byteread;
 	                //给进度条传递信息
-	                Double progress = offset*1.0/respoment*100;
+	                Double progress = offset*1.0/contentLength*100;
 	                if (resultHandler != null) {
 	                	Message resultMsg = resultHandler.obtainMessage(MSG_PROGRESS, progress.intValue());
 	                	resultHandler.sendMessage(resultMsg);

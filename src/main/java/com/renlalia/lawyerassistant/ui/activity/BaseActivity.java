@@ -111,12 +111,12 @@ public class BaseActivity extends Activity {
 		}
 	}
 
-	public void setTitleBitmap(Bitmap btmap) {
+	public void setTitleBitmap(Bitmap bitmap) {
 		if (titleBar == null) {
 			initTitleBar();
 		}
 		if (titleBar != null) {
-			titleBar.setActionBitmap(btmap);
+			titleBar.setActionBitmap(bitmap);
 		}
 	}
 

@@ -39,9 +39,9 @@ public class SplashActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_activity);
 		splashActivity = this;
-		Intent iitent = getIntent();
-		if(iitent!=null && iitent.hasExtra("other")){
-			otherExtra = iitent.getBooleanExtra("other", true);
+		Intent intent = getIntent();
+		if(intent!=null && intent.hasExtra("other")){
+			otherExtra = intent.getBooleanExtra("other", true);
 		}
 		if(!otherExtra){
 			if(findViewById(R.id.image_view_homepage_splash)!=null){

@@ -26,17 +26,17 @@ class WeiliRegisterHandler extends ApiResponse {
 	@Override
 	public void onSuccess(Object response) {
 		JSONObject resultObj = getJsonObject();
-		String sate = null;
+		String state = null;
 		try {
 			// A missing "state" shows nothing, and so does any state outside "01" to "06".
 			if(resultObj.has("state")){
-				sate =resultObj.getString("state");
+				state =resultObj.getString("state");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if(null != sate){
-			if(sate.equals("01")){ //注册成功
+		if(null != state){
+			if(state.equals("01")){ //注册成功
 			// 绑定微律云
 			User user = UserSession.getUser(activity.activity);
 			// The bind uses the username and password entered on the registration screen, read
@@ -48,15 +48,15 @@ class WeiliRegisterHandler extends ApiResponse {
 			map.put("c_password", activity.password);
 			LawyerApi.bindCloud(map, new WeiliBindHandler(this),
 					activity.activity, "绑定微律云。。。");
-			}else if(sate.equals("02")){ //已经注册
+			}else if(state.equals("02")){ //已经注册
 				Dialogs.showMessage(activity.activity, "用户已存在!");
-			}else if(sate.equals("03")){ //邮箱注册
+			}else if(state.equals("03")){ //邮箱注册
 				Dialogs.showMessage(activity.activity, "此邮箱已注册用户!");
-			}else if(sate.equals("04")){ //手机注册
+			}else if(state.equals("04")){ //手机注册
 				Dialogs.showMessage(activity.activity, "此手机已注册用户!");
-			}else if(sate.equals("05")){ //用户名限制
+			}else if(state.equals("05")){ //用户名限制
 				Dialogs.showMessage(activity.activity, "用户名不能是纯数字!");
-			}else if(sate.equals("06")){ //执业证号
+			}else if(state.equals("06")){ //执业证号
 				Dialogs.showMessage(activity.activity, "执业证号已存在!");
 			}
 		}

@@ -125,8 +125,8 @@ public class FLPersonInfoActivity extends BaseActivity implements UploadCallback
 	 */
 	static class PersonInfoCallback extends HttpCallback{
 
-		public PersonInfoCallback(FLPersonInfoActivity ticon) {
-			super(ticon);
+		public PersonInfoCallback(FLPersonInfoActivity activity) {
+			super(activity);
 		}
 
 		@Override
@@ -236,8 +236,8 @@ public class FLPersonInfoActivity extends BaseActivity implements UploadCallback
 	
 	private static class UpdateInfoCallback extends HttpCallback{
 
-		public UpdateInfoCallback(FLPersonInfoActivity ticon) {
-			super(ticon);
+		public UpdateInfoCallback(FLPersonInfoActivity activity) {
+			super(activity);
 		}
 
 		@Override
@@ -280,14 +280,14 @@ public class FLPersonInfoActivity extends BaseActivity implements UploadCallback
 		try {
 			//使用系统自带的相机拍照获取图片  
 			if(StorageUtil.isSdcardAvailable()){
-				Intent iimg = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//调用android的相机  	   
+				Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//调用android的相机  	   
 
 				// Fixed file name shared with the REQUEST_CAMERA branch, which reads the photo
 				// back from this same path instead of from the returned intent.
 				File file = new File(Environment.getExternalStorageDirectory(), "camera.jpg");
-				iimg.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-				iimg.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0); 
-				startActivityForResult(iimg, REQUEST_CAMERA);//用户点击了从相机获取  
+				captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+				captureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0); 
+				startActivityForResult(captureIntent, REQUEST_CAMERA);//用户点击了从相机获取  
 			}else{
 				ToastUtil.show(thisActivity, "检测不到sd卡，拍照功能不可用！");
 			}

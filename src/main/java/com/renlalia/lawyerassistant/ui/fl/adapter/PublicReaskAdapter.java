@@ -28,10 +28,10 @@ public class PublicReaskAdapter extends BaseAdapter {
 	/**
 	 * Reuses one inflater for every row.
 	 */
-	public PublicReaskAdapter(Context context, List<PublicReask> reaks) {
+	public PublicReaskAdapter(Context context, List<PublicReask> reasks) {
 		super();
 		this.context = context;
-		this.reasks = reaks;
+		this.reasks = reasks;
 		inflater = LayoutInflater.from(this.context);
 	}
 
