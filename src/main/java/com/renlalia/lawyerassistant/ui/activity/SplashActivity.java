@@ -71,14 +71,7 @@ public class SplashActivity extends BaseActivity{
 	public void enterNextActivity(View view) {
 		try{
 			// Cancel first so that a pending timer run cannot post again after a tap.
-			if (timer != null) {
-				timer.cancel();
-				timer = null;
-			}
-			if(timerTask!=null){
-				timerTask.cancel();
-				timerTask = null;
-			}
+			cancelTimer();
 		}catch(Exception e){
 			LogUtil.infoWithException("启动页", e);
 		}
@@ -121,16 +114,20 @@ public class SplashActivity extends BaseActivity{
 
 	@Override
 	protected void onDestroy() {
+		cancelTimer();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	private void cancelTimer() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
 		}
-		if (timerTask != null) {
+		if(timerTask!=null){
 			timerTask.cancel();
 			timerTask = null;
 		}
-		handler.removeCallbacksAndMessages(null);
-		super.onDestroy();
 	}
 
 	@Override
