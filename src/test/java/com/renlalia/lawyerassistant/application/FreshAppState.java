@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.renlalia.aframe.bitmap.ImageLoader;
 import com.renlalia.aframe.ui.widget.emoji.EmojiManager;
 import com.renlalia.lawyerassistant.UserSession;
 
@@ -15,11 +16,12 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Robolectric makes a new Application for every test in one JVM, while the app keeps the first one
- * it saw (SysApplication.getInstance), the user read last (UserSession.currentUser) and the emoji
- * maps (EmojiManager) in statics,
- * as a device process does once. Clearing them before each test's Application is made gives every
- * test the state of a fresh process. A request a former test left running is let finish first, and
- * its answer handled there, so that it reaches no later test's screens.
+ * it saw (SysApplication.getInstance), the user read last (UserSession.currentUser), the image
+ * loaders (each waits for its last load's answer, which a former test's main looper may have
+ * dropped) and the emoji maps (EmojiManager) in statics, as a device process does once. Clearing
+ * them before each test's Application is made gives every test the state of a fresh process. A
+ * request a former test left running is let finish first, and its answer handled there, so that it
+ * reaches no later test's screens.
  */
 public class FreshAppState implements TestEnvironmentLifecyclePlugin {
 
@@ -27,9 +29,11 @@ public class FreshAppState implements TestEnvironmentLifecyclePlugin {
 	public void onSetupApplicationState() {
 		finishFormerRequests();
 		try {
-			Field instance = SysApplication.class.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
+			for (Class<?> single : new Class<?>[] {SysApplication.class, ImageLoader.class, com.renlalia.lawyerassistant.api.ImageLoader.class}) {
+				Field instance = single.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			}
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
