@@ -277,6 +277,12 @@ public class TinyLawMainActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (versionService != null) unbindService(versionConnection);
+		super.onDestroy();
+	}
+
+	@Override
 	public void doAction(View view) {
 		Intent intent = new Intent(this, FLSettingActivity.class);
 		startActivity(intent);
@@ -316,7 +322,7 @@ public class TinyLawMainActivity extends BaseActivity {
 
 	private void saveDeviceToken(String value) {
 		LogUtil.info("连接信鸽成功,设备token：" + value);
-		UserSession.saveToken(this, value);
+		UserSession.saveToken(SysApplication.getInstance(), value);
 	}
 
 	public void initTitleBar() {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,8 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -82,9 +88,20 @@ public class TinyLawMainTest {
 	public void pushTokenIsUploaded() throws Exception {
 		signIn(server, "lifang", "lf2014");
 		JSONObject account = server.accounts.byToken("fl-1002");
-		Robolectric.buildActivity(TinyLawMainActivity.class).setup();
+		TinyLawMainActivity main = Robolectric.buildActivity(TinyLawMainActivity.class).setup().get();
 		assertTrue(waitFor(() -> account.has("deviceToken")));
 		assertEquals(UserSession.getToken(RuntimeEnvironment.getApplication()), account.getString("deviceToken"));
+
+		// a token that comes once the screen is collected is still saved and uploaded
+		Constructor<?> make = Class.forName(TinyLawMainActivity.class.getName() + "$TokenHandler").getDeclaredConstructor(TinyLawMainActivity.class);
+		make.setAccessible(true);
+		Handler tokens = (Handler) make.newInstance(main);
+		Field ref = tokens.getClass().getDeclaredField("activityRef");
+		ref.setAccessible(true);
+		((WeakReference<?>) ref.get(tokens)).clear();
+		Message.obtain(tokens, 0, "token-later").sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(waitFor(() -> "token-later".equals(account.optString("deviceToken"))));
 	}
 
 	@Test
@@ -114,21 +131,24 @@ public class TinyLawMainTest {
 		assertEquals("lt-2001", server.last("lawtime.user.userinfo").get("authtoken"));
 	}
 
-	private void checkVersionTwoSecondsAfterStart() throws Exception {
+	private ActivityController<TinyLawMainActivity> checkVersionTwoSecondsAfterStart() throws Exception {
 		server.requests.clear();
-		Robolectric.buildActivity(TinyLawMainActivity.class).setup();
+		ActivityController<TinyLawMainActivity> main = Robolectric.buildActivity(TinyLawMainActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(waitFor(() -> server.last("lawyer.resource.app.version.info") != null));
+		return main;
 	}
 
 	@Test
 	public void versionCheckShowsTheUpdateDialogOnlyWhenTheServerVersionDiffers() throws Exception {
 		signIn(server, "lifang", "lf2014");
 		bindableVersionService();
-		checkVersionTwoSecondsAfterStart();
+		ActivityController<TinyLawMainActivity> first = checkVersionTwoSecondsAfterStart();
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(dialogText());
+		first.destroy();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
 
 		server.accounts.version.put("android.version", "1.1");
 		checkVersionTwoSecondsAfterStart();
