@@ -27,10 +27,10 @@ class CityAdapter extends BaseAdapter {
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 			textView.setGravity(Gravity.CENTER);
 			textView.setTextColor(activity.getResources().getColor(R.color.text_grey_color));
-			textView.setText(activity.cityList.get(position).get("city"));
 		} else {
 			textView = (TextView) convertView;
 		}
+		textView.setText(activity.cityList.get(position).get("city"));
 		return textView;
 	}
 

@@ -97,6 +97,8 @@ public class FLPickersTest {
 		assertEquals("北京", located.getText().toString());
 		GridView hot = (GridView) picker.findViewById(R.id.hotcity_griview);
 		assertEquals(9, hot.getAdapter().getCount());
+		// a row reused for another position shows that position's city
+		assertEquals("广州", ((TextView) hot.getAdapter().getView(2, hot.getAdapter().getView(0, null, hot), hot)).getText().toString());
 		ListView list = (ListView) picker.findViewById(R.id.cursorindex_list);
 		List<String> cities = rows(list);
 		assertEquals(14, cities.size());
