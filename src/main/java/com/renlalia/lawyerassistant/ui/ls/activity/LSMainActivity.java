@@ -80,6 +80,7 @@ public class LSMainActivity extends BaseActivity implements View.OnClickListener
         this.lawyerRoomTv = (TextView) findViewById(R.id.online_person_room_tv);
         this.headImg = (ImageView) findViewById(R.id.online_person_head_img);
         this.badgeCount = (TextView) findViewById(R.id.online_work_customer_badge_tv);
+        this.unreadBadge = (TextView) findViewById(R.id.online_work_question_badge_tv);
         this.setRightButton("", R.drawable.login_ls);
     }
 

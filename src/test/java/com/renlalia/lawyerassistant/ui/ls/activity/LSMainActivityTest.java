@@ -35,6 +35,8 @@ public class LSMainActivityTest {
 		waitUntil(() -> photoShown((ImageView) main.findViewById(R.id.online_person_head_img)));
 		// one booking not read yet
 		waitUntil(() -> "1".equals(text(main, R.id.online_work_customer_badge_tv)));
+		// three messages in two asked questions not read yet
+		waitUntil(() -> "3".equals(text(main, R.id.online_work_question_badge_tv)));
 
 		main.findViewById(R.id.online_work_customer_lay).performClick();
 		started(LSBookActivity.class);
