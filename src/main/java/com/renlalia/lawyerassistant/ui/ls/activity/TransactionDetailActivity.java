@@ -12,13 +12,14 @@ import com.renlalia.lawyerassistant.ui.activity.LoadWebView;
 public class TransactionDetailActivity extends BaseActivity
 {
     /**
-     * Opens the statement page in LoadWebView. This activity sets no layout of its own.
+     * Opens the statement page in LoadWebView and closes. This activity sets no layout of its own.
      */
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         openDetailWebView();
+        finish();
     }
 
     private void openDetailWebView()

@@ -4,6 +4,7 @@ import static com.renlalia.lawyerassistant.ui.ls.LsScreens.started;
 import static com.renlalia.lawyerassistant.ui.ls.LsScreens.text;
 import static com.renlalia.lawyerassistant.ui.ls.LsScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -55,7 +56,8 @@ public class LSMyCoinsActivityTest {
 
 	@Test
 	public void theOlderStatementScreenOpensTheStatementPage() {
-		Robolectric.buildActivity(TransactionDetailActivity.class).setup();
+		TransactionDetailActivity detail = Robolectric.buildActivity(TransactionDetailActivity.class).setup().get();
 		assertEquals("收支明细", started(LoadWebView.class).getStringExtra("title"));
+		assertTrue(detail.isFinishing());
 	}
 }
