@@ -129,7 +129,7 @@ public class LSServiceSetActivity extends XListViewActivity implements ServiceSe
     void parseServices (JSONArray json)
     {
         // A null array keeps the old list. Otherwise the list is cleared and refilled. An
-        // exception partway through leaves a partial list and skips notifyDataSetChanged.
+        // exception partway through leaves a partial list, which is still shown.
         if (json != null) {
             services.clear ();
             try {
@@ -150,12 +150,12 @@ public class LSServiceSetActivity extends XListViewActivity implements ServiceSe
                         services.add (map);
                     }
                 }
-                if (adapter != null)
-                    adapter.notifyDataSetChanged();
             }
             catch (Exception e) {
                 AppLog.infoWithException ("服务项目设置", e);
             }
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
         }
     }
 

@@ -72,6 +72,15 @@ public class LSServiceSetActivityTest {
 	}
 
 	@Test
+	public void anEntryThatCannotBeReadEndsTheListAndTheListIsToldOfIt() throws Exception {
+		LSServiceSetActivity set = Robolectric.buildActivity(LSServiceSetActivity.class).setup().get();
+		ListView list = openList(set);
+		set.parseServices(new JSONArray("[{\"id\": \"1\", \"special\": {\"name\": \"婚姻家庭\"}}, {\"id\": \"2\", \"special\": \"2\"}]"));
+		assertEquals(Arrays.asList("婚姻家庭"), column(list, R.id.online_listitem_serviceset_type_tv));
+		assertEquals(list.getAdapter().getCount(), list.getCount());
+	}
+
+	@Test
 	public void aNewItemNeedsCityAndSkillAndIsListedOnReturn() throws Exception {
 		LSServiceSetActivity set = Robolectric.buildActivity(LSServiceSetActivity.class).setup().get();
 		ListView list = openList(set);
